@@ -1,0 +1,19 @@
+package ad.callbacks
+
+import app.crypto.StringDecryptor
+import ads.levelplay.LevelPlayAdNetwork
+import ads.listener.OdeeoAdapter
+import admob.adapter.AdMobAdapter2
+import app.ads2.AppLovinAdProvider
+
+class AdBusinessProvider : AdBusinessSource {
+    override fun getAdBusiness(key: String): AdBusiness? {
+        return when (key) {
+            StringDecryptor.decrypt("", "") -> LevelPlayAdNetwork
+            StringDecryptor.decrypt("", "") -> AppLovinAdProvider
+            StringDecryptor.decrypt("", "") -> OdeeoAdapter
+            StringDecryptor.decrypt("", "") -> AdMobAdapter2
+            else -> null
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package ad.callbacks
+
+import crypt.StringCrypt
+import app.ads.AdManager
+import app.ads.AdType
+import app.ads.GameSession
+import app.ads.MediationSdk
+import app.util.AnalyticsTracker
+import app.util.KvToolsAdapter
+import app.util.Logger2
+import android.text.TextUtils
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+
+/**
+ * 广告事件监听器
+ */
+class AdEventListener(val adSlot: AdSlot) : AdListener2 {
+    override fun onFill(network: String, price: Int) {
+        Logger2.log(
+            adSlot.adInfoTag + StringCrypt.decrypt(
+                "",
+                ""
+            ) + network + StringCrypt.decrypt(
+                "",
+                ""
+            ) + adSlot.adObject?.mAdFillRevenue + StringCrypt.decrypt(
+                "",
+                ""
+            ) + price + StringCrypt.decrypt("", "")
+        )
+        adSlot.mFillNetwork = network
+        adSlot.loadTime = System.currentTimeMillis()
+        if (adSlot.adObject != null) {
+            adSlot.adObject!!.mIsAdShowing = false
+        }
+        adSlot.retryCount = 0
+        if (adSlot.mFillCallback != null) {
+            adSlot.mFillCallback!!.invoke(true)
+        }
+        AnalyticsTracker.trackSdkAdFillSuccess(
+            adSlot.adConfig.type.typeName,
+            adSlot.adConfig.adPosition,
+            network,
+            price
+        )
+    }
+
+    override fun onLoad() {
+        Logger2.log(adSlot.adInfoTag + StringCrypt.decrypt("", ""))
+        AnalyticsTracker.trackSdkAdFillRequest(
+            adSlot.adConfig.type.typeName,
+            adSlot.adConfig.adPosition
+        )
+    }
+
+    override fun onFillFailed(time: Int, network: String, errorCode: Int) {
+        Logger2.log(adSlot.adInfoTag + StringCrypt.decrypt("", "") + time + StringCrypt.decrypt("", "") + network + StringCrypt.decrypt("", "") + errorCode + StringCrypt.decrypt("", ""))
+        adSlot.mFillNetwork = ""
+        if (AdType.BANNER == adSlot.adConfig.type) {
+            if (StringCrypt.decrypt(
+                    "",
+                    ""
+                ) == adSlot.adConfig.business
+            ) {
+                adSlot.retryLoad()
+            }
+        } else {
+            adSlot.retryLoad()
+        }
+        AnalyticsTracker.trackSdkAdFillFail(
+            adSlot.adConfig.type.typeName,
+            adSlot.adConfig.adPosition,
+            time,
+            network,
+            errorCode
+        )
+    }
+
+    override fun onShow(network: String, mSlotId: String, ecpm: Double) {
+        Logger2.log(
+            adSlot.adInfoTag + StringCrypt.decrypt(
+                "",
+                ""
+            ) + network + StringCrypt.decrypt(
+                "",
+                ""
+            ) + mSlotId + StringCrypt.decrypt("", "") + ecpm
+        )
+        adSlot.showCallback?.onAdShow(network)
+        adSlot.mFillCallback = null
+        if (adSlot.adObject != null) {
+            adSlot.adObject!!.mIsAdShowing = true
+        }
+        val adManager = AdManager.instance
+        if (adManager.isFullAdType(adSlot.adConfig.type)) {
+            MediationSdk.instance.hideLoadingDialog()
+            adManager.setHasFullAdShowing(true)
+        }
+        val countName = StringCrypt.decrypt("", "") + adSlot.adObject?.mAdScene
+        KvToolsAdapter.setTimesByKey(countName, KvToolsAdapter.getTimesByKey(countName, 0) + 1)
+        KvToolsAdapter.putInt(
+            StringCrypt.decrypt("", "") + adSlot.adObject?.mAdScene,
+            GameSession.instance.mCurLevel
+        )
+        KvToolsAdapter.putLong(
+            StringCrypt.decrypt("", "") + network,
+            System.currentTimeMillis() / 1000
+        )
+        KvToolsAdapter.putInt(StringCrypt.decrypt("", "") + network, 0)
+        if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
+            KvToolsAdapter.putLong(
+                StringCrypt.decrypt("", ""),
+                System.currentTimeMillis() / 1000
+            )
+        }
+
+        when (adSlot.adConfig.type) {
+            AdType.REWARD -> {
+                AnalyticsTracker.trackRVAdShow(network, 1000 * ecpm)
+            }
+            AdType.INTERSTITIAL -> {
+                AnalyticsTracker.trackInterAdShow(network, 1000 * ecpm)
+            }
+            AdType.BANNER -> {
+                AnalyticsTracker.trackBannerAdShow(network, 1000 * ecpm)
+            }
+            AdType.SPLASH -> {
+                AnalyticsTracker.trackSplashAdShow(network, 1000 * ecpm)
+            }
+            AdType.NATIVE -> {
+                AnalyticsTracker.trackNativeAdShow(network, 1000 * ecpm)
+            }
+            AdType.BANNERICON -> {
+                AnalyticsTracker.trackBannerAdShow(network, 1000 * ecpm)
+            }
+
+            else -> {
+
+            }
+        }
+
+        AnalyticsTracker.trackSdkAdShowSuccess(
+            network,
+            adSlot.adConfig.type.typeName,
+            adSlot.adConfig.adPosition,
+            mSlotId,
+            1000 * ecpm
+        )
+        if (StringCrypt.decrypt(
+                "",
+                ""
+            ) == mSlotId && AdType.REWARD == adSlot.adConfig.type
+        ) {
+            val videoTimes =
+                KvToolsAdapter.getTimesByKey(StringCrypt.decrypt("", ""), 0)
+            KvToolsAdapter.setTimesByKey(StringCrypt.decrypt("", ""), videoTimes + 1)
+        }
+    }
+
+    override fun onShowFailed(network: String, errorCode: AdErrorCode) {
+        Logger2.log(
+            adSlot.adInfoTag + StringCrypt.decrypt(
+                "",
+                ""
+            ) + network + StringCrypt.decrypt(
+                "",
+                ""
+            ) + errorCode.code + StringCrypt.decrypt("", "") + errorCode.message
+        )
+        adSlot.showCallback?.onAdShowFail(network, errorCode)
+        if (StringCrypt.decrypt("", "") == network) {
+            GameSession.instance.setCheckingSceneInterPlayTime(false)
+        }
+        if (errorCode.code == 10000001) {
+            adSlot.retryLoad()
+        }
+        AnalyticsTracker.trackSdkAdShowFail(
+            network,
+            adSlot.adConfig.type.typeName,
+            errorCode.code,
+            errorCode.message
+        )
+    }
+
+    override fun onClick(network: String, mSlotId: String, ecpm: Double) {
+        Logger2.log(
+            adSlot.adInfoTag + StringCrypt.decrypt(
+                "",
+                ""
+            ) + network + StringCrypt.decrypt(
+                "",
+                ""
+            ) + mSlotId + StringCrypt.decrypt("", "") + ecpm
+        )
+        AnalyticsTracker.trackSdkAdShowClick(
+            network,
+            adSlot.adConfig.type.typeName,
+            adSlot.adConfig.adPosition,
+            mSlotId,
+            ecpm * 1000
+        )
+        if (StringCrypt.decrypt("", "") == mSlotId && AdType.REWARD == adSlot.adConfig.type
+        ) {
+            val videoTimes =
+                KvToolsAdapter.getTimesByKey(StringCrypt.decrypt("", ""), 0)
+            KvToolsAdapter.setTimesByKey(StringCrypt.decrypt("", ""), videoTimes + 1)
+        }
+    }
+
+    override fun onClose(network: String, isReward: Boolean) {
+        // an empty network falls back to the ad object's pending scene
+        val mTempAdScene = if (TextUtils.isEmpty(network)) {
+            if (adSlot.adObject != null) adSlot.adObject!!.mTempAdScene else null
+        } else {
+            network
+        }
+        Logger2.log(
+            adSlot.adInfoTag + StringCrypt.decrypt(
+                "",
+                ""
+            ) + mTempAdScene + StringCrypt.decrypt(
+                "",
+                ""
+            ) + isReward
+        )
+        if (adSlot.adObject != null) {
+            adSlot.adObject!!.mIsAdShowing = false
+        }
+        adSlot.showCallback?.onAdClose(network, isReward)
+        adSlot.reLoadAd()
+        val adManager = AdManager.instance
+        if (adManager.isFullAdType(adSlot.adConfig.type)) {
+            adManager.setHasFullAdShowing(false)
+        }
+        if (mTempAdScene == StringCrypt.decrypt("", "")) {
+            GameSession.instance.setCheckingSceneInterPlayTime(false)
+        }
+        KvToolsAdapter.putLong(
+            StringCrypt.decrypt("", "") + mTempAdScene,
+            System.currentTimeMillis() / 1000
+        )
+        if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
+            KvToolsAdapter.putLong(
+                StringCrypt.decrypt("", ""),
+                System.currentTimeMillis() / 1000
+            )
+        }
+    }
+
+    override fun onCompleted(network: String, mSlotId: String, ecpm: Double) {
+        Logger2.log(
+            adSlot.adInfoTag + StringCrypt.decrypt(
+                "",
+                ""
+            ) + network + StringCrypt.decrypt(
+                "",
+                ""
+            ) + mSlotId + StringCrypt.decrypt("", "") + ecpm
+        )
+        AnalyticsTracker.trackSdkAdShowCompleted(
+            network,
+            adSlot.adConfig.type.typeName,
+            adSlot.adConfig.adPosition,
+            mSlotId,
+            ecpm * 1000
+        )
+        AnalyticsTracker.trackAdRvCompleted(network, ecpm * 1000)
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package admob.adapter
+
+import crypt.StringCrypt
+import ad.callbacks.AdBase
+import ad.callbacks.AdBusiness
+import app.ads.MediationSdk
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.preference.PreferenceManager
+import com.google.android.gms.ads.AdValue
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object AdMobAdapter2: AdBusiness() {
+    @JvmField
+    var sdkInitialized = false
+
+    override fun init(mContext: Activity, appKey: String) {
+        if (!sdkInitialized) {
+            CoroutineScope(Dispatchers.IO).launch {
+                InterstitialAdListener(mContext)
+            }
+        }
+    }
+
+    override fun createSplashAd(): AdBase? {
+        return null
+    }
+
+    override fun createRewardAd(): AdBase? {
+        return null
+    }
+
+    override fun createInsertAd(): AdBase? {
+        return null
+    }
+
+    override fun createNativeAd(): AdBase? {
+        return null
+    }
+
+    override fun createBannerAd(): AdBase? {
+        return AdMobBanner()
+    }
+
+    override fun createCustomAd(): AdBase? {
+        return null
+    }
+
+    override fun isInitSuccess(): Boolean {
+        return sdkInitialized
+    }
+
+    override fun destroy(mContext: Context) {
+    }
+
+    fun createNetworkExtrasBundle(): Bundle {
+        val bundle = Bundle()
+        bundle.putString(
+            StringCrypt.decrypt("", ""),
+            PreferenceManager.getDefaultSharedPreferences(MediationSdk.instance.mApplication)
+                .getString(
+                    StringCrypt.decrypt("", ""),
+                    StringCrypt.decrypt("", "")
+                )
+        )
+        return bundle
+    }
+
+    fun trackAC3(mAdValue: AdValue) {
+        val valueInUSD: Double = mAdValue.valueMicros / 1000000.0
+        val firebaseAnalytics = Firebase.analytics
+        val params = Bundle()
+        params.putDouble(
+            StringCrypt.decrypt("", ""),
+            valueInUSD
+        )
+        params.putString(
+            StringCrypt.decrypt("", ""),
+            StringCrypt.decrypt("", "")
+        )
+
+        val precisionTypeStr = when (mAdValue.precisionType) {
+            AdValue.PrecisionType.UNKNOWN -> StringCrypt.decrypt("", "")
+            AdValue.PrecisionType.ESTIMATED -> StringCrypt.decrypt("", "")
+            AdValue.PrecisionType.PUBLISHER_PROVIDED -> StringCrypt.decrypt("", "")
+            AdValue.PrecisionType.PRECISE -> StringCrypt.decrypt("", "")
+            else -> StringCrypt.decrypt("", "")
+        }
+
+        params.putString(StringCrypt.decrypt("", ""), precisionTypeStr)
+
+        firebaseAnalytics.logEvent(StringCrypt.decrypt("", ""), params)
+
+        handlerTROASCache(valueInUSD)
+    }
+
+
+    override fun retryAfterNetOk() {
+
+    }
+
+    override fun createAudioBannerAd(): AdBase? {
+        return null
+    }
+
+    override fun createAudioIconAd(): AdBase? {
+        return null
+    }
+
+    override fun createAudioRewardedBannerAd(): AdBase? {
+        return null
+    }
+
+    override fun createAudioRewardedIconAd(): AdBase? {
+        return null
+    }
+}

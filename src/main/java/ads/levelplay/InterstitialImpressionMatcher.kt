@@ -1,0 +1,13 @@
+package ads.levelplay
+
+import com.unity3d.mediation.impression.LevelPlayImpressionData
+import com.unity3d.mediation.impression.LevelPlayImpressionDataListener
+
+internal class InterstitialImpressionMatcher(private val adHolder: InterstitialAd) :
+    LevelPlayImpressionDataListener {
+    override fun onImpressionSuccess(impressionData: LevelPlayImpressionData) {
+        if (impressionData.auctionId == adHolder.mAuctionId) {
+            adHolder.mImpressionData = impressionData
+        }
+    }
+}

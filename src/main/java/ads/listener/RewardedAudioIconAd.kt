@@ -1,0 +1,61 @@
+package ads.listener
+
+import ad.callbacks.AdListener2
+import ad.callbacks.BaseAd
+import app.ads.AdManager
+import app.ads.AdType
+import app.ads.MediationSdk
+import android.app.Activity
+import android.text.TextUtils
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+import io.odeeo.sdk.AdPosition
+import io.odeeo.sdk.AdUnit
+import io.odeeo.sdk.callbackData.ImpressionData
+
+class RewardedAudioIconAd : BaseAd() {
+    var adUnit: AdUnit? = null
+    var rewarded: Boolean = false
+    var impressionData:ImpressionData? = null
+    override val adType:AdType get() = AdType.REWARDED_AUDIO_ICON
+
+    override fun isReady(): Boolean {
+        return adUnit?.isAdAvailable() == true
+    }
+
+    override fun load(AdPosition: String, listener: AdListener2?) {
+        if (TextUtils.isEmpty(AdPosition)) return
+        mAdPosition = AdPosition
+        mAdListener = listener
+
+        val activity: Activity? = MediationSdk.getInstance().activityRef.get()
+        if (activity != null) {
+            adUnit = AdUnit(activity,AdUnit.PlacementType.RewardedAudioIconAd, OdeeoAdListener(listener,this), AdPosition)
+            adUnit?.loadAd(AdUnit.RequestType.STANDARD)
+            mAdListener?.onLoad()
+        } else {
+            stopAdLoadTimeOut()
+            stopAdLoadTimeOut()
+            val adError: AdErrorCode = AdErrorCode.fromCode(30000001)
+            mAdListener?.onFillFailed(adError.code, adError.message, 0)
+        }
+    }
+
+    override fun show() {
+        val adUnit1: AdUnit = adUnit ?: return
+        if (adUnit1.isAdAvailable()) {
+            val adManager: AdManager = AdManager.getInstance()
+            var adPosition = adManager.getAudioPosMap().get(adType.typeName) as AdPosition?
+            if(adPosition==null)adPosition=AdPosition.IconPosition.BottomRight
+            adUnit?.setIconPosition(adPosition as AdPosition.IconPosition,adManager.audioXOffset,adManager.audioYOffset)
+            adUnit?.setIconSize(adManager.audioSize)
+            adUnit?.showAd()
+        }
+    }
+
+    override fun destroy() {
+    }
+
+    override fun reLoadAd() {
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.ads
+
+import app.billing.BillingRepository
+import app.logging.AppLogger
+import app.util.StringCrypt
+
+internal suspend fun ackPurchaseJob(orderId: String) {
+    AppLogger.log(StringCrypt.decrypt(c71, k))
+    BillingRepository.ackPurchase(orderId)
+}
+
+private const val c71 = ""
+private const val k = ""

@@ -1,0 +1,31 @@
+package app.ads
+
+import android.app.Activity
+import app.consent.fbCtrConfig
+import app.util.AppLogger
+import com.evlaLin.mediation.sdk.bean.WCallback
+import kotlin.jvm.internal.Ref
+
+class ConsentDialogCallback(
+    val consentShown: Ref.BooleanRef,
+    val activity: Activity
+) : WCallback<Boolean> {
+      
+    companion object {
+        fun showConsentDialog(activity: Activity) {
+            val consentCallback = ConsentCallback()
+            app.consent.CountryChecker.instance.showPrivacyConsentDialog(activity, consentCallback)
+        }
+    }
+    
+    override fun onCall(euCountry: Boolean) {
+        if (consentShown.element) return
+        AppLogger.Logger2.log(StringDecryptor.decrypt("", "") + euCountry)
+        consentShown.element = true
+        if (euCountry) {
+            AppLogger.ThreadUtils.runOnUIThread { showConsentDialog(activity) }
+        } else {
+            MediationSdk.instance.tryInitSdk(true)
+        }
+    }
+}

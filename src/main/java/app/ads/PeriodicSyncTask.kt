@@ -1,0 +1,33 @@
+package app.ads
+
+import app.billing.AdConfigManager
+import app.util.AppLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+// 定时累计游戏时长并同步配置
+    class PeriodicSyncTask(private val scope: CoroutineScope) {
+            suspend fun start() {
+                if (!scope.isActive) return
+                delay(5000L)
+                while (true) {
+                    GameSession.playTimeMs += 5000
+                    AppLogger.MmkvStore.putLong(StringDecryptor.decrypt("", ""), GameSession.playTimeMs)
+                    // 场景间插(累计触发)
+                    if (StringDecryptor.decrypt("", "") == GameSession.instance.mUserScene) {
+                        GameSession.instance.checkSceneInterPlayTime(StringDecryptor.decrypt("", ""))
+                    }
+                    val nowMills = System.currentTimeMillis()
+                    if (nowMills - AdConfigManager.mLastUpdateMIlls >= 30 * 60 * 1000 && AdConfigManager.isGetOnlineConfig) {
+                        val strategies = AppLogger.MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
+                        if (strategies.isNotBlank()) {
+                            AppLogger.Logger2.log(StringDecryptor.decrypt("", ""))
+                            AdConfigManager.requestAllAdStrategy(strategies)
+                        }
+                    }
+                    if (!scope.isActive) break
+                    delay(5 * 1000L)
+                }
+            }
+        }

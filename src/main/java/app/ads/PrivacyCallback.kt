@@ -1,0 +1,19 @@
+package app.ads
+
+import android.app.Activity
+import app.logging.AppLogger
+import app.util.StringCrypt
+import com.evlaLin.mediation.sdk.bean.WCallback
+import kotlin.jvm.internal.Ref
+
+class PrivacyCallback(val handled: Ref.BooleanRef, val activity: Activity) : WCallback<Boolean> {
+    override fun onCall(accepted: Boolean) {
+        if (handled.element) return
+        handled.element = true
+        AppLogger.log(StringCrypt.decrypt(e1, k))
+        SdkManager.checkUsPrivacy(activity)
+    }
+}
+
+private const val e1 = ""
+private const val k = ""

@@ -1,0 +1,109 @@
+package app.ads2
+
+import ad.callbacks.AdListener2
+import ad.callbacks.AdLoadType
+import ad.callbacks.BaseAdController
+import app.ads.AdType
+import app.ads.SdkManager
+import app.util.Logger2
+import app.util.ThreadUtils
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
+
+internal class InterstitialAdAdapter : BaseAdController() {
+    override fun getAdType(): AdType = AdType.INTERSTITIAL
+
+    /** MAX SDK 插屏对象 */
+    private var interstitialAd: MaxInterstitialAd? = null
+
+    /** 是否准备就绪 */
+    override fun isReady(): Boolean = this.interstitialAd?.isReady == true
+
+    /**
+     * 发起广告加载
+     */
+    override fun load(pid: String, listener: AdListener2?) {
+        this.mAdPosition = pid
+        this.mAdListener = listener
+        if (this.mAdLoadType == AdLoadType.LOADING) {
+            Logger2.log(StringCrypt.StringDecryptor.decrypt("", ""))
+            return
+        }
+        // 开启加载超时定时器
+        startAdLoadTimeOut()
+        // 更改加载状态
+        this.mAdLoadType = AdLoadType.LOADING
+        // 记录广告加载的起始时间
+        this.mStartLoadTimeMills = System.currentTimeMillis()
+        // 创建广告，如果 Activity 为空则直接加载失败
+        val activity = SdkManager.activityRef.get()
+        if (activity != null) {
+            this.interstitialAd = MaxInterstitialAd(pid)
+            // 广告监听，可监听广告加载、展示相关回调
+            this.interstitialAd?.setListener(InterstitialAdListener(this))
+            // 广告收益监听
+            this.interstitialAd?.setRevenueListener { ad -> onRevenuePaid(this, ad) }
+            // 在主线程发起加载
+            ThreadUtils.runOnUIThread { startLoadOnUiThread(this) }
+        } else {
+            stopAdLoadTimeOut()
+            val loadFailedError: AdErrorCode = AdErrorCode.fromCode(30000001)
+            if (mAdListener != null) {
+                mAdListener!!.onFillFailed(loadFailedError.code, loadFailedError.message, 0)
+            }
+        }
+    }
+
+    /** 重新加载 */
+    override fun reLoadAd() {
+        if (this.mAdPosition != null) {
+            load(this.mAdPosition!!, mAdListener)
+        }
+    }
+
+    /** 展示 */
+    override fun show() {
+        if (isReady()) {
+            this.interstitialAd?.showAd(SdkManager.activityRef.get())
+        } else {
+            // 未准备就绪无法展示，回调展示失败
+            if (mAdListener != null) {
+                val showFailedError: AdErrorCode = AdErrorCode.fromCode(10000003)
+                mAdListener!!.onShowFailed(mAdScene, showFailedError)
+            }
+        }
+    }
+
+    /** 释放广告 */
+    override fun destroy() {
+        // 销毁 MAX 广告对象
+        this.interstitialAd?.destroy()
+        // 置空
+        this.interstitialAd = null
+    }
+
+    companion object {
+        /** 广告收益回调，可获取收益 */
+        private fun onRevenuePaid(adapter: InterstitialAdAdapter, ad: MaxAd) {
+            adapter.mAdShowRevenue = ad.revenue
+            AdRevenueTracker.trackAdRevenue(
+                2,
+                ad.networkName ?: StringCrypt.StringDecryptor.decrypt("", ""),
+                ad.revenue,
+                ad.adUnitId ?: StringCrypt.StringDecryptor.decrypt("", ""),
+                ad.placement ?: StringCrypt.StringDecryptor.decrypt("", ""),
+                ad.format.label
+            )
+            AdRevenueTracker.trackAC3(ad)
+        }
+
+        /** 在主线程开始加载 */
+        private fun startLoadOnUiThread(adapter: InterstitialAdAdapter) {
+            adapter.interstitialAd?.loadAd()
+            if (adapter.mAdListener != null) {
+                adapter.mAdListener!!.onLoad()
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.billing
+
+import StringCrypt.StringDecryptor
+import app.ads.MediationSdk
+import app.util.DeviceIdManager
+import app.util.JsonMapper
+import app.util.Logger2
+import billing.CryptoUtil
+import com.google.gson.JsonSyntaxException
+import com.evlaLin.mediation.sdk.EvlaLinSdk
+import com.evlaLin.mediation.sdk.bean.BillingCode
+import com.evlaLin.mediation.sdk.bean.CreateOrderRequest
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+internal suspend fun createOrderCoroutine(
+    product: Int,
+    purchaseToken: String,
+    invokeCallback: (Boolean, Int, String, Boolean) -> Unit
+) {
+    // 保存回调
+    BillingAckHandler.verifyCallback = invokeCallback
+    // 获取基本信息
+    val appId = MediationSdk.instance.sdkConfig?.sdk_app_id
+    val gaId = DeviceIdManager.gaId
+
+    if (appId.isNullOrBlank()) {
+        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220001, BillingCode.getMessageByCode(220001))
+        return
+    }
+    if (gaId.isNullOrBlank()) {
+        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220002, BillingCode.getMessageByCode(220002))
+        return
+    }
+
+    val request = CreateOrderRequest(
+        appId,
+        gaId,
+        product,
+        purchaseToken,
+        (System.currentTimeMillis() / 1000).toInt(),
+        DeviceInfo.getVersionName(MediationSdk.instance.mApplication),
+        EvlaLinSdk.getSDKVersionName(MediationSdk.instance.mApplication),
+        DeviceInfo.timeZone
+    )
+
+    try {
+        val json = JsonMapper.toJson(request)
+        Logger2.log(StringDecryptor.decrypt("", "") + json)
+        if (json.isNullOrBlank()) {
+            BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
+            return
+        } else {
+            val encoded = CryptoUtil.encrypt(json)
+            val body = encoded.toRequestBody(BillingAckHandler.jsonMediaType)
+            val call =
+                Request.Builder().url(StringDecryptor.decrypt("", "")).post(body).build()
+            BillingAckHandler.httpClient.newCall(call).enqueue(CreateOrderCallback(call, purchaseToken))
+            return
+        }
+    } catch (e: JsonSyntaxException) {
+        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220004, BillingCode.getMessageByCode(220004))
+    } catch (e: Exception) {
+        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
+    }
+}

@@ -1,0 +1,15 @@
+package app.billing
+
+import com.evlaLin.mediation.sdk.bean.BillingCode
+import com.evlaLin.mediation.sdk.bean.DataCheckResponse
+import java.util.Locale
+import okhttp3.Response
+
+internal object DataCheckFailureNotifier {
+    suspend fun notify(response: Response, callback: Function4<Int, Int, String, String, Unit>?, checkResponse: DataCheckResponse) {
+        val orgcode = response.code
+        val code = 130010
+        val message = String.format(Locale.ENGLISH, BillingCode.getMessageByCode(code), checkResponse.code)
+        BillingAckHandler.notifyVerifyFailure(orgcode, callback, code, message)
+    }
+}

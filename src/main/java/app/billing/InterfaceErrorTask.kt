@@ -1,0 +1,16 @@
+package app.billing
+
+import StringCrypt.StringDecryptor
+import app.util.AnalyticsTracker
+
+/**
+ * 接口异常后续工作
+ */
+class InterfaceErrorTask(private val interfaceName : String, private val code : Int, private val errorMessage : String) {
+    fun execute(){
+        //回调游戏
+        BillingRepository.getVerifyCallback()?.invoke(false,interfaceName,code,errorMessage)
+        //埋点
+        AnalyticsTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), code, errorMessage)
+    }
+}

@@ -1,0 +1,15 @@
+package app.billing
+
+import StringCrypt.StringDecryptor
+import com.evlaLin.mediation.sdk.bean.UserLoginApiResponse
+
+/**
+ * 请求服务端登录接口
+ */
+class LoginRequestTask(private val params: Map<String, Any>) {
+    suspend fun execute() = JsonApi.postWithSignature(
+        StringDecryptor.decrypt("", ""),
+        params,
+        UserLoginApiResponse::class.java
+    )
+}

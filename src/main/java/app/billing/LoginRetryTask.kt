@@ -1,0 +1,122 @@
+package app.billing
+
+import StringCrypt.StringDecryptor
+import android.text.TextUtils
+import app.ads.DecryptLogger
+import app.ads.LogMessageBuilder
+import app.util.DateTimeUtil
+import app.util.DeviceIdManager
+import app.util.Logger2
+import app.util.MmkvStore
+import com.evlaLin.mediation.sdk.bean.ApiResult
+import com.evlaLin.mediation.sdk.bean.UserLoginApiResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+suspend fun runLoginRetry() {
+    val maxRetries = 3
+    var currentRetry = 0
+    var success = false
+
+    // Each failed attempt below the limit waits currentRetry seconds before the next one.
+    while (currentRetry <= maxRetries && !success) {
+        currentRetry++
+        try {
+            val appId = SdkConfigHolder.appId
+            if (appId.isNullOrBlank()) {
+                Logger2.logE(StringDecryptor.decrypt("", ""))
+                return
+            }
+
+            val params = mutableMapOf(
+                StringDecryptor.decrypt("", "") to appId,
+                StringDecryptor.decrypt("", "") to ParamSigner.base64Encode(DeviceIdManager.gaId ?: ""),
+                StringDecryptor.decrypt("", "") to ParamSigner.base64Encode(DeviceIdManager.adId ?: ""),
+                StringDecryptor.decrypt("", "") to UserSession.countryCode.orEmpty(),
+            )
+
+            when (val result = withContext(Dispatchers.IO) { requestUserLogin(params) }) {
+                is ApiResult.Success<*> -> {
+                    val body = result.data as UserLoginApiResponse
+                    if (body.code == 200 && body.data != null) {
+                        val uuid = body.data.uuid
+                        val regTs = body.data.reg_ts
+                        MmkvStore.putString(StringDecryptor.decrypt("", ""), uuid)
+                        MmkvStore.putLong(StringDecryptor.decrypt("", ""), regTs)
+                        Logger2.log(
+                            StringDecryptor.decrypt("", "") +
+                                body.data.toString() +
+                                StringDecryptor.decrypt("", "") +
+                                DateTimeUtil.getDateFormatStringBySec(regTs) +
+                                StringDecryptor.decrypt("", "") +
+                                UserSession.installDays,
+                        )
+                        UserSession.afterLoginSuccess(uuid)
+                        CoroutineScope(Dispatchers.Main).launch {
+                            notifyLoginSuccess(body)
+                        }
+                        success = true
+                    } else {
+                        Logger2.logE(StringDecryptor.decrypt("", "") + body.message)
+                        if (currentRetry < maxRetries) {
+                            Logger2.log(StringDecryptor.decrypt("", "") + currentRetry + StringDecryptor.decrypt("", ""))
+                            delay(currentRetry * 1000L)
+                        } else {
+                            val persistedUuid = UserSession.uuid
+                            if (!TextUtils.isEmpty(persistedUuid)) {
+                                UserSession.afterLoginSuccess(persistedUuid)
+                            }
+                            CoroutineScope(Dispatchers.Main).launch {
+                                notifyLoginFailure(body)
+                            }
+                        }
+                    }
+                }
+
+                is ApiResult.Failure<*> -> {
+                    Logger2.logE(StringDecryptor.decrypt("", "") + result.exception.message)
+                    if (currentRetry < maxRetries) {
+                        Logger2.log(StringDecryptor.decrypt("", "") + currentRetry + StringDecryptor.decrypt("", ""))
+                        delay(currentRetry * 1000L)
+                    } else {
+                        CoroutineScope(Dispatchers.Main).launch {
+                            notifyLoginRequestFailure(result)
+                        }
+                        val persistedUuid = UserSession.uuid
+                        if (!TextUtils.isEmpty(persistedUuid)) {
+                            UserSession.afterLoginSuccess(persistedUuid)
+                        }
+                    }
+                }
+            }
+        } catch (error: Exception) {
+            Logger2.logE(StringDecryptor.decrypt("", "") + error.message)
+            if (currentRetry < maxRetries) {
+                DecryptLogger.logDecrypted(
+                    "",
+                    "",
+                    LogMessageBuilder.buildMessage("", "", StringBuilder(), currentRetry)
+                )
+                delay(currentRetry * 1000L)
+            } else {
+                CoroutineScope(Dispatchers.Main).launch {
+                    notifyLoginException(error)
+                }
+                val persistedUuid = UserSession.uuid
+                if (!TextUtils.isEmpty(persistedUuid)) {
+                    UserSession.afterLoginSuccess(persistedUuid)
+                }
+            }
+        }
+    }
+
+    if (!success) {
+        Logger2.logE(
+            LogMessageBuilder.buildMessage("", "", StringBuilder(), maxRetries)
+                .append(StringDecryptor.decrypt("", "")).toString()
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.billing
+
+import StringCrypt.StringDecryptor
+import android.net.ConnectivityManager
+import android.net.Network
+import app.util.AppLogger
+import ads.levelplay.AdRevenueTracker2
+
+class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
+    override fun onAvailable(network: Network) {
+        val isAvailable = NetworkMonitor.isNetAvailable.value!!
+        if (!isAvailable) {
+            NetworkMonitor.isNetAvailable.postValue(true)
+            AppLogger.log(StringDecryptor.decrypt("", ""))
+            AdConfigManager.initAdStrategyConfig()
+            val uuid = UserSession.uuid
+            if (uuid.isBlank()) {
+                UserSession.login()
+            } else {
+                GameStrategyManager.requestAllGameStrategy(uuid)
+                AdConfigManager.requestAllAdStrategy(uuid)
+            }
+            AdRevenueTracker2.instance.retryAfterNetOk()
+        }
+    }
+
+    override fun onLost(network: Network) {
+        NetworkMonitor.isNetworkAvailable()
+    }
+}

@@ -1,0 +1,18 @@
+package app.billing
+
+import com.evlaLin.mediation.sdk.bean.BillingCode
+import java.util.Locale
+import okhttp3.Response
+
+suspend fun notifyOrderFailure(orderId: String, response: Response) {
+    val errorMessage = String.format(
+        Locale.ENGLISH,
+        BillingCode.getMessageByCode(220006),
+        response.code,
+    )
+    BillingRepository.notifyCrateOrderFailure(
+        orderId,
+        220006,
+        errorMessage,
+    )
+}

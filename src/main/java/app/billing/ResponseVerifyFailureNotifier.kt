@@ -1,0 +1,13 @@
+package app.billing
+
+import com.evlaLin.mediation.sdk.bean.BillingCode
+import okhttp3.Response
+
+internal object ResponseVerifyFailureNotifier {
+    suspend fun notify(response: Response, callback: Function4<Int, Int, String, String, Unit>?) {
+        val orgcode = response.code
+        val code = 130008
+        val message = BillingCode.getMessageByCode(code)
+        BillingAckHandler.notifyVerifyFailure(orgcode, callback, code, message)
+    }
+}

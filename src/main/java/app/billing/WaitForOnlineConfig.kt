@@ -1,0 +1,14 @@
+package app.billing
+
+import kotlinx.coroutines.delay
+
+// Waits up to 3 seconds for the online config, then notifies the ready callback.
+suspend fun waitForOnlineConfig() {
+    val startTime = System.currentTimeMillis()
+    val timeout = 3000L
+    while (!AdConfigManager.isGetOnlineConfig && System.currentTimeMillis() - startTime < timeout) {
+        delay(200)
+    }
+    AdConfigManager.onReady?.invoke(true)
+    AdConfigManager.waiting = false
+}

@@ -1,0 +1,132 @@
+package app.consent
+
+import app.ads.MediationSdk
+import app.util.JsonMapper
+import app.util.Logger2
+import app.util.MmkvStore
+import app.util.StringCrypt
+import billing.CryptoUtil
+import com.adjust.sdk.Adjust
+import com.evlaLin.mediation.sdk.bean.Data
+import com.evlaLin.mediation.sdk.bean.IpInfo
+import java.io.IOException
+import java.util.Locale
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+internal class IpLocationCallback : Callback {
+    override fun onFailure(call: Call, e: IOException) {
+        Logger2.log(
+            StringCrypt.decrypt(
+                "",
+                ""
+            )
+        )
+        CountryChecker.pendingCallback?.onCall(false)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        if (HTTP_OK == response.code) {
+            val body = response.body
+            if (body != null) {
+                val bytes = body.bytes()
+                if (bytes != null) {
+                    val r = String(bytes, Charsets.UTF_8)
+                    val result = JsonMapper.fromJson(r, IpInfo::class.java)
+                    Logger2.log(
+                        StringCrypt.decrypt(
+                            "",
+                            ""
+                        ) + result
+                    )
+                    if (null != result && 0 == result.code) {
+                        val data: Data? = result.data
+                        val country: String? = data?.nation_name_en_abbr
+                        if (country != null && country.isNotBlank()) {
+                            MmkvStore.putString(
+                                StringCrypt.decrypt(
+                                    "",
+                                    ""
+                                ), result.data.province
+                            )
+                            MmkvStore.putString(
+                                StringCrypt.decrypt(
+                                    "",
+                                    ""
+                                ),
+                                country
+                            )
+                            val hashedCountry = CryptoUtil.hashString(country.lowercase(Locale.ENGLISH))
+                            Logger2.log(
+                                StringCrypt.decrypt(
+                                    "",
+                                    ""
+                                ) + country + StringCrypt.decrypt(
+                                    "",
+                                    ""
+                                ) + hashedCountry + StringCrypt.decrypt(
+                                    "",
+                                    ""
+                                ) + result.data.province
+                            )
+                            Adjust.addGlobalPartnerParameter(
+                                StringCrypt.decrypt(
+                                    "",
+                                    ""
+                                ), hashedCountry
+                            )
+                            CountryChecker.pendingCallback?.onCall(
+                                CountryChecker.countryCodes.contains(result.data.province)
+                            )
+                            return
+                        }
+                    }
+                    // Lookup gave no usable country: fall back to the device's own country code
+                    val code = CountryChecker.getCountryCode(MediationSdk.mApplication)
+                    if (null != code) {
+                        Adjust.addGlobalPartnerParameter(
+                            StringCrypt.decrypt(
+                                "",
+                                ""
+                            ), CryptoUtil.hashString(code)
+                        )
+                    }
+                    CountryChecker.pendingCallback?.onCall(false)
+                    return
+                }
+            }
+            val code = CountryChecker.getCountryCode(MediationSdk.mApplication)
+            if (null != code) {
+                Adjust.addGlobalPartnerParameter(
+                    StringCrypt.decrypt(
+                        "",
+                        ""
+                    ), CryptoUtil.hashString(code)
+                )
+            }
+            CountryChecker.pendingCallback?.onCall(false)
+        } else {
+            Logger2.log(
+                StringCrypt.decrypt(
+                    "",
+                    ""
+                )
+            )
+            val code = CountryChecker.getCountryCode(MediationSdk.mApplication)
+            if (null != code) {
+                Adjust.addGlobalPartnerParameter(
+                    StringCrypt.decrypt(
+                        "",
+                        ""
+                    ), CryptoUtil.hashString(code)
+                )
+            }
+            CountryChecker.pendingCallback?.onCall(false)
+        }
+    }
+
+    companion object {
+        private const val HTTP_OK = 200
+    }
+}

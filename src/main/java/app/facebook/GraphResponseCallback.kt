@@ -1,0 +1,37 @@
+package app.facebook
+
+import app.crypto.StringDecryptor
+import app.util.Logger2
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+
+class GraphResponseCallback : GraphRequest.Callback {
+    private val listener: FacebookLoginCallback
+
+    constructor(listener: FacebookLoginCallback) {
+        this.listener = listener
+    }
+
+    /// FB请求回调，返回用户id
+    override fun onCompleted(response: GraphResponse) {
+        val error = response.error
+        if (error != null) {
+            listener.onFailed(StringDecryptor.decrypt("", "") +error.errorMessage)
+            return
+        }
+        val playerInfo=response.jsonObject
+        if (playerInfo == null){
+            listener.onFailed(StringDecryptor.decrypt("", ""))
+            return
+        }
+        Logger2.log(StringDecryptor.decrypt("", "") + playerInfo)
+        var fbId=""
+        try {
+            fbId = playerInfo.getJSONObject(StringDecryptor.decrypt("", "")).getString(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", "") + fbId)
+        }catch (e: Exception) {
+            listener.onFailed(StringDecryptor.decrypt("", "") + e.stackTrace)
+        }
+        listener.onCompleted(fbId)
+    }
+}

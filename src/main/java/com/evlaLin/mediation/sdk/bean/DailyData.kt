@@ -1,0 +1,9 @@
+package com.evlaLin.mediation.sdk.bean
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class DailyData(
+    val date: String,
+    val timesMap: Map<String, Int> = mutableMapOf()
+)

@@ -1,0 +1,20 @@
+package com.evlaLin.mediation.sdk.bean
+
+import StringCrypt.StringDecryptor
+import bmsCallback.ObjectStringBuilder
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ProduceBean(
+    var productId: String,
+    var dollar_price: String
+) {
+    override fun toString(): String {
+        return ObjectStringBuilder.appendClosing(
+            StringBuilder().append(StringDecryptor.decrypt("", "")).append(productId)
+                .append(StringDecryptor.decrypt("", "")),
+            dollar_price,
+            ')'
+        )
+    }
+}
