@@ -26,6 +26,8 @@ object CryptoUtil {
         return Base64.encodeToString(encrypted, Base64.NO_WRAP)
     }
     
+    fun decrypt(text: String, key: String): String = StringDecryptor.decrypt(text, key)
+
     fun hashString(input: String): String {
         val md = MessageDigest.getInstance(StringDecryptor.decrypt("", ""))
         val buffer = input.toByteArray(Charsets.UTF_8)

@@ -3,7 +3,7 @@ package billing
 import crypto.StringDecryptor
 import app.ads.DecryptAppender
 import app.ads.MediationSdk
-import events.AdjustEventManager
+import app.billing.AdStrategyManager as AdjustEventManager
 import util.AppLogger
 import util.EventTracker
 import app.util.LocalStore
@@ -24,13 +24,13 @@ import java.util.concurrent.ConcurrentHashMap
 
 object PurchaseManager {
     private var initialized = false
-    private var currentProductId: String? = null
+    internal var currentProductId: String? = null
     private lateinit var billingClient: BillingManager
-    private val nonConsumePurchasedInfoList = arrayListOf<PurchaseInfo>()
-    private val subPurchasedInfoList = arrayListOf<PurchaseInfo>()
-    private val fetchedProductInfoList = arrayListOf<ProductInfo>()
+    internal val nonConsumePurchasedInfoList = arrayListOf<PurchaseInfo>()
+    internal val subPurchasedInfoList = arrayListOf<PurchaseInfo>()
+    internal val fetchedProductInfoList = arrayListOf<ProductInfo>()
     val mPriceHashMap = HashMap<String, String>()
-    private val emptyListFlags = hashMapOf<String, Boolean>()
+    internal val emptyListFlags = hashMapOf<String, Boolean>()
     val mSuccessPurchasesMap = ConcurrentHashMap<String, PurchaseInfo>()
 
     fun acknowledgePurchase(thirdOrderId: String) {
@@ -76,7 +76,7 @@ object PurchaseManager {
             return
         }
         if (initialized) return
-        val sdkConfig = MediationSdk.sdkConfig
+        val sdkConfig = MediationSdk.getSdkConfig()
         if (TextUtils.isEmpty(sdkConfig?.sdk_app_id)) {
             AppLogger.logE(StringDecryptor.decrypt("", ""))
             throw IllegalArgumentException(StringDecryptor.decrypt("", ""))
@@ -122,7 +122,7 @@ object PurchaseManager {
         return LocalStore.getBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), key), false)
     }
 
-    private fun setNonConsumablePurchased(productId: String) {
+    internal fun setNonConsumablePurchased(productId: String) {
         LocalStore.putBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), productId), true)
     }
 
@@ -170,7 +170,8 @@ object PurchaseManager {
 
     fun reQueryProductDetails() {
         fetchedProductInfoList.clear();
-        val gpConfig = MediationSdk.sdkConfig?.gp_config
+        emptyListFlags.clear()
+        val gpConfig = MediationSdk.getSdkConfig()?.gp_config
         val consumables = arrayListOf<String>()
         gpConfig?.consumableIds?.forEach { productBean ->
             mPriceHashMap[productBean.productId] = productBean.dollar_price.trim()
@@ -237,7 +238,7 @@ object PurchaseManager {
     }
 
     // Reports the purchase revenue to the tracker and, when a revenue token is configured, to Adjust
-    private fun trackBillingRevenue(purchaseInfo: PurchaseInfo, purchaseToken: String) {
+    internal fun trackBillingRevenue(purchaseInfo: PurchaseInfo, purchaseToken: String) {
         val priceMicros: Long?
         val currencyCode: String?
         val productType: Int
@@ -262,12 +263,15 @@ object PurchaseManager {
             currencyCode ?: StringDecryptor.decrypt("", ""),
             purchaseToken
         )
-        val revenueToken = MediationSdk.sdkConfig?.adjust_config?.sdk_iap_revenue_token?.trim()
+        val revenueToken = MediationSdk.getSdkConfig()?.adjust_config?.sdk_iap_revenue_token?.trim()
         if (!TextUtils.isEmpty(revenueToken)) {
             val adjustEvent = AdjustEvent(revenueToken)
             adjustEvent.setRevenue(price, currencyCode ?: StringDecryptor.decrypt("", ""))
             Adjust.trackEvent(adjustEvent)
         }
-        AdjustEventManager.checkPurchaseAdjustEvent(purchaseInfo.product)
+        // Adds the configured dollar price to the pay total that SdkManager.getPayTotalDollars reads (same hidden key)
+        val dollarPrice = mPriceHashMap[purchaseInfo.product] ?: ""
+        LocalStore.putFloat(StringDecryptor.decrypt("", ""), MediationSdk.getPayTotalDollars() + (dollarPrice.toFloatOrNull() ?: 0f))
+        AdjustEventManager.checkPurchaseAdjustEvent(dollarPrice)
     }
 }

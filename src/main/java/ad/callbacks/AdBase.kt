@@ -7,7 +7,8 @@ import kotlin.math.roundToInt
 abstract class AdBase {
     /** 记录广告加载的时间 */
     var mStartLoadTimeMills = 0L
-    abstract val adType: AdType
+    abstract fun getAdType(): AdType
+    val adType: AdType @JvmName("adTypeValue") get() = getAdType()
     /** str              - 广告位 */
     var mAdPosition: String? = null
     var mAdListener: AdListener2? = null
@@ -22,7 +23,7 @@ abstract class AdBase {
 
     /** 广告是否已经显示了 */
     var mIsAdShowing: Boolean = false
-    abstract fun load(adPosition: String?, listener: AdListener2?)
+    abstract fun load(adPosition: String, listener: AdListener2?)
 
     abstract fun reLoadAd()
 

@@ -13,7 +13,7 @@ import com.google.firebase.ktx.Firebase
 abstract class AdBusiness {
     var mAppKey: String? = null
 
-    fun createAd(type: AdType): AdBase {
+    fun createAd(type: AdType): AdBase? {
         return when (type) {
             AdType.BANNER,
             AdType.BANNER_ALT -> {
@@ -34,25 +34,25 @@ abstract class AdBusiness {
     }
 
     /** 原生广告 */
-    abstract fun createNativeAd(): AdBase
+    abstract fun createNativeAd(): AdBase?
     /** banner 广告 */
-    abstract fun createBannerAd(): AdBase
+    abstract fun createBannerAd(): AdBase?
     /** 开屏广告 */
-    abstract fun createSplashAd(): AdBase
+    abstract fun createSplashAd(): AdBase?
     /** 插屏广告 */
-    abstract fun createInsertAd(): AdBase
+    abstract fun createInsertAd(): AdBase?
     /** 激励广告 */
-    abstract fun createRewardAd(): AdBase
+    abstract fun createRewardAd(): AdBase?
     /** 自定义广告 */
-    abstract fun createCustomAd(): AdBase
+    abstract fun createCustomAd(): AdBase?
     /** audio 原生广告 */
-    abstract fun createAudioIconAd(): AdBase
+    abstract fun createAudioIconAd(): AdBase?
     /** audio banner 广告 */
-    abstract fun createAudioBannerAd(): AdBase
+    abstract fun createAudioBannerAd(): AdBase?
     /** audio rewarded 原生广告 */
-    abstract fun createAudioRewardedIconAd(): AdBase
+    abstract fun createAudioRewardedIconAd(): AdBase?
     /** audio rewarded banner 广告 */
-    abstract fun createAudioRewardedBannerAd(): AdBase
+    abstract fun createAudioRewardedBannerAd(): AdBase?
 
     //累计 广告收益，达到各档阈值时上报
     fun handlerTROASCache(showRevenue: Double) {

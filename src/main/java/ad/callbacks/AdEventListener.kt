@@ -1,6 +1,7 @@
 package ad.callbacks
 
 import crypt.StringCrypt
+import app.ads.AdItem
 import app.ads.AdManager
 import app.ads.AdType
 import app.ads.GameSession
@@ -35,7 +36,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
         }
         adSlot.retryCount = 0
         if (adSlot.mFillCallback != null) {
-            adSlot.mFillCallback!!.invoke(true)
+            adSlot.mFillCallback!!.onSuccess(AdItem(adSlot.adObject?.mAdFillRevenue ?: 0.0, adSlot.adConfig.adPosition), adSlot)
         }
         AnalyticsTracker.trackSdkAdFillSuccess(
             adSlot.adConfig.type.typeName,
@@ -94,7 +95,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
         val adManager = AdManager.instance
         if (adManager.isFullAdType(adSlot.adConfig.type)) {
             MediationSdk.instance.hideLoadingDialog()
-            adManager.setHasFullAdShowing(true)
+            adManager.hasFullAdShowing = true
         }
         val countName = StringCrypt.decrypt("", "") + adSlot.adObject?.mAdScene
         KvToolsAdapter.setTimesByKey(countName, KvToolsAdapter.getTimesByKey(countName, 0) + 1)
@@ -169,7 +170,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
         )
         adSlot.showCallback?.onAdShowFail(network, errorCode)
         if (StringCrypt.decrypt("", "") == network) {
-            GameSession.instance.setCheckingSceneInterPlayTime(false)
+            GameSession.instance.isCheckingSceneInterPlayTime = false
         }
         if (errorCode.code == 10000001) {
             adSlot.retryLoad()
@@ -226,14 +227,14 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
         if (adSlot.adObject != null) {
             adSlot.adObject!!.mIsAdShowing = false
         }
-        adSlot.showCallback?.onAdClose(network, isReward)
+        adSlot.showCallback?.onAdClose(mTempAdScene ?: network, isReward)
         adSlot.reLoadAd()
         val adManager = AdManager.instance
         if (adManager.isFullAdType(adSlot.adConfig.type)) {
-            adManager.setHasFullAdShowing(false)
+            adManager.hasFullAdShowing = false
         }
         if (mTempAdScene == StringCrypt.decrypt("", "")) {
-            GameSession.instance.setCheckingSceneInterPlayTime(false)
+            GameSession.instance.isCheckingSceneInterPlayTime = false
         }
         KvToolsAdapter.putLong(
             StringCrypt.decrypt("", "") + mTempAdScene,

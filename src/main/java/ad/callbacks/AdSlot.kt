@@ -1,6 +1,8 @@
 package ad.callbacks
 
+import app.ads.AdFillCallback
 import app.ads.AdManager
+import app.ads.AdType
 import app.ads.DecryptLogger
 import app.crypto.StringDecryptor
 import app.util.Logger2
@@ -18,8 +20,11 @@ class AdSlot(val adConfig: AdConfigBean) {
     var adObject: AdBase? = null
     var loadTime: Long = System.currentTimeMillis()
     var showCallback: AdCallback? = null
-    var mFillCallback: ((Boolean)-> Boolean)? = null
+    var mFillCallback: AdFillCallback? = null
     var mFillNetwork="" //记录 填充的 任务
+    val adInfoTag: String get() = adConfig.toString()
+    val type: AdType get() = adConfig.type
+    val hasFilled: Boolean get() = mFillNetwork.isNotEmpty()
 
     @Volatile
     var retryCount = 0
@@ -82,8 +87,8 @@ class AdSlot(val adConfig: AdConfigBean) {
     fun reLoadAd() {
         retryCount = 0
         mFillCallback = null
-        if (adObject is NativeAdBase<*>) {
-            (adObject as NativeAdBase<*>).setAdExpiration()
+        if (adObject is NativeAdBase) {
+            (adObject as NativeAdBase).setAdExpiration()
         }
         adObject?.reLoadAd()
     }

@@ -14,5 +14,5 @@ abstract class NativeAdBase : AdBase() {
         return mNativeTopBottomPadding * AppLogger.ScreenUtil.getWindowHeight(activity) / 1334
     }
     abstract fun setAdExpiration()
-    abstract fun hideNative(animate: Boolean, validClose: (validClose: Boolean) -> Boolean)
+    abstract fun hideNative(animate: Boolean, validClose: ((validClose: Boolean) -> Boolean)?)
 }

@@ -52,8 +52,8 @@ class AdViewListener(
         DecryptLogger.logDecrypted(
             "",
             "",
-            StringDecryptor.decrypt("", "") + if (adView.isCollapsible) ""
-            else StringDecryptor.decrypt("", "")
+            StringBuilder(StringDecryptor.decrypt("", "") + if (adView.isCollapsible) ""
+            else StringDecryptor.decrypt("", ""))
         )
         wonderAdView.loaded = true
         wonderAdView.stopAdLoadTimeOut()

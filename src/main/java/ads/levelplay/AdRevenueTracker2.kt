@@ -20,13 +20,18 @@ import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayInitRequest
 
 object AdRevenueTracker2 : AdBusiness() {
+    @JvmField
+    val instance = this
+
+    @JvmStatic
+    fun getInstance() = this
     
     val impressionListener = ImpressionDataLogger()
     var initSuccess = false
     var pendingCount = 0
     var adQualityInited = false
     
-    private fun getIronSourceType(position: String?): Int {
+    fun getIronSourceType(position: String?): Int {
         if (position == null) return 0
         return when (position) {
             StringDecryptor.decrypt("", "") -> 3

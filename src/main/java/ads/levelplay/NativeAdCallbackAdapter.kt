@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 
 class NativeAdCallbackAdapter(
-    private val callback: AdEventListener?,
+    private val callback: AdListener2?,
     private val adState: NativeAdController,
 ) : LevelPlayNativeAdListener {
 

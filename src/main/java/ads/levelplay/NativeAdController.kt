@@ -96,7 +96,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
     }
 
     override fun load(position: String, listener: AdListener2?) {
-        timeOutReload = true
+        isTimeOutReload = true
         mTimeoutMills = 30_000L
         mAdPosition = position
         mAdListener = listener

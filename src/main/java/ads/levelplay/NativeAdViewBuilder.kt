@@ -24,7 +24,7 @@ class NativeAdViewBuilder(
 ) : (Boolean) -> Boolean {
 
     override fun invoke(fromServer: Boolean): Boolean {
-        val container = activity.findViewById<ViewGroup>(android.R.id.content)
+        val container = activity.findViewById<ViewGroup>(android.R.id.content) ?: return false
         container.post { bindNativeAdView(activity, adState, container) }
         return true
     }
@@ -39,13 +39,13 @@ class NativeAdViewBuilder(
                 ContextCompat.getSystemService(activity, LayoutInflater::class.java)
             val rawView = inflater?.inflate(R.layout.wsdk_layout_native, null)
             val nativeAdView = rawView as NativeAdLayout
-            val titleView = nativeAdView.findViewById<TextView>(R.id.ad_title)
-            val advertiserView = nativeAdView.findViewById<TextView>(R.id.ad_advertiser)
-            val bodyView = nativeAdView.findViewById<TextView>(R.id.ad_body)
-            val iconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
-            val mediaView = nativeAdView.findViewById<LevelPlayMediaView>(R.id.ad_media)
-            val ctaView = nativeAdView.findViewById<TextView>(R.id.ad_call_to_action)
-            val closeBtn = nativeAdView.findViewById<ImageView>(R.id.iv_ad_close)
+            val titleView = nativeAdView.findViewById<TextView>(R.id.ad_title)!!
+            val advertiserView = nativeAdView.findViewById<TextView>(R.id.ad_advertiser)!!
+            val bodyView = nativeAdView.findViewById<TextView>(R.id.ad_body)!!
+            val iconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)!!
+            val mediaView = nativeAdView.findViewById<LevelPlayMediaView>(R.id.ad_media)!!
+            val ctaView = nativeAdView.findViewById<TextView>(R.id.ad_call_to_action)!!
+            val closeBtn = nativeAdView.findViewById<ImageView>(R.id.iv_ad_close)!!
             closeBtn.setOnClickListener { onCloseClicked(adState, it) }
             val nativeAd = adState.readyNativeAd
 

@@ -69,7 +69,7 @@ class AdEventForwarder(
     }
 
     override fun onShowFailed(adScene: String?, reason: AdUnit.ErrorShowReason, adapter: String?) {
-        StringResolver.resolveString("", "", adScene, "", "")
+        StringResolver.resolveString("", "", adScene.orEmpty(), "", "")
         (callback as AdEventListener?)?.onShowFailed(
             adInfo.mAdScene,
             AdErrorCode.create(

@@ -25,7 +25,7 @@ class LoggingAdEventForwarder(
     }
 
     override fun onShowFailed(placement: String?, errorType: AdUnit.ErrorShowReason, message: String?) {
-        StringResolver.resolveString("", "", placement, "", "")
+        StringResolver.resolveString("", "", placement.orEmpty(), "", "")
         AppLogger.log( StringDecryptor.decrypt("", ""))
 
         (callback as AdEventListener?)?.onShowFailed(
@@ -79,3 +79,6 @@ class LoggingAdEventForwarder(
     override fun onResume(resumeReason: AdUnit.StateChangeReason) {}
     override fun onPause(pauseReason: AdUnit.StateChangeReason) {}
 }
+
+/** The audio icon ad listener under its other name. */
+typealias AudioIconAdListener = LoggingAdEventForwarder

@@ -27,11 +27,11 @@ class OdeeoAdListener(val adListener: AdListener2?, val owner: RewardedAudioIcon
     }
 
     override fun onRewardedPopupAppear() {
-        DecryptLogger.log("","",StringBuilder().append(owner.adType))
+        DecryptLogger.logDecrypted("","",StringBuilder().append(owner.adType))
     }
 
     override fun onRewardedPopupClosed(closeReason: AdUnit.CloseReason) {
-        DecryptLogger.log("","",StringBuilder().append(owner.adType))
+        DecryptLogger.logDecrypted("","",StringBuilder().append(owner.adType))
     }
 
     override fun onImpression(impressionData: ImpressionData) {
@@ -51,13 +51,13 @@ class OdeeoAdListener(val adListener: AdListener2?, val owner: RewardedAudioIcon
     }
 
     override fun onShow() {
-        AdManager.getInstance().setHasAudioPlaying(true)
+        AdManager.getInstance().hasAudioPlaying = true
         owner.rewarded = false
         adListener?.onShow(owner.mAdScene, StringDecryptor.decrypt("", ""),0.0)
     }
 
     override fun onClose(reason: AdUnit.CloseReason) {
-        AdManager.getInstance().setHasAudioPlaying(false)
+        AdManager.getInstance().hasAudioPlaying = false
         adListener?.onClose(owner.mAdScene,owner.rewarded)
     }
 

@@ -65,7 +65,7 @@ object OdeeoAdapter : AdBusiness(), DefaultLifecycleObserver {
         Adjust.getAdid(::onAdidReceived)
         CoroutineScope(Dispatchers.Main)
             .launch {
-               GeotargetManager.initWithOdeoo(MediationSdk.context) {
+               GeotargetManager.initWithOdeoo(MediationSdk.mApplication) {
                   val city = it?.city?.name.orEmpty()
                   LocalSdk.getInstance().setCity(city)
                   if(city.isNotEmpty()){

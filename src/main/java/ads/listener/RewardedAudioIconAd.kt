@@ -16,7 +16,7 @@ class RewardedAudioIconAd : BaseAd() {
     var adUnit: AdUnit? = null
     var rewarded: Boolean = false
     var impressionData:ImpressionData? = null
-    override val adType:AdType get() = AdType.REWARDED_AUDIO_ICON
+    override fun getAdType(): AdType = AdType.REWARDED_AUDIO_ICON
 
     override fun isReady(): Boolean {
         return adUnit?.isAdAvailable() == true
@@ -44,7 +44,7 @@ class RewardedAudioIconAd : BaseAd() {
         val adUnit1: AdUnit = adUnit ?: return
         if (adUnit1.isAdAvailable()) {
             val adManager: AdManager = AdManager.getInstance()
-            var adPosition = adManager.getAudioPosMap().get(adType.typeName) as AdPosition?
+            var adPosition = adManager.audioPosMap.get(adType.typeName) as AdPosition?
             if(adPosition==null)adPosition=AdPosition.IconPosition.BottomRight
             adUnit?.setIconPosition(adPosition as AdPosition.IconPosition,adManager.audioXOffset,adManager.audioYOffset)
             adUnit?.setIconSize(adManager.audioSize)

@@ -8,14 +8,23 @@ import app.util.Logger2
 import app.util.MmkvStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 object AdController {
+    @JvmField
+    val instance = this
+
+    @JvmStatic
+    fun getInstance() = this
 
     init {
         CoroutineScope(Dispatchers.Main).launch {
-            checkExpiration()
+            while (true) {
+                delay(60_000L)
+                checkExpiration()
+            }
         }
     }
 
@@ -23,7 +32,7 @@ object AdController {
 
     // 应用在前台时，检查所有广告引擎是否过期
     private fun checkExpiration() {
-        if (!GameSession.isBackground()) {
+        if (!GameSession.isBackground) {
             for ((_, list) in engines) {
                 for (engine in list) {
                     engine.onExpirationCheck()
@@ -133,6 +142,7 @@ object AdController {
                                 }
                                 backgroundTaskFinish["all"] = ad
                                 if (!androidCallbackFinish.element) {
+                                    androidCallbackFinish.element = true
                                     backgroundTask.cancel()
                                     callback(backgroundTaskFinish["all"] as AdSlot?)
                                 }

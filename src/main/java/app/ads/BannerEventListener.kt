@@ -18,7 +18,7 @@ class BannerEventListener(isShowByClient: Boolean) : AdCallback {
         }
     }
 
-    override fun onAdShowFail(adPosition: String?, error: AdErrorCode) {
+    override fun onAdShowFail(adPosition: String, error: AdErrorCode) {
         if (showByClient) {
             MediationSdk.instance.mEvlaLinSdkListener?.onBannerShowFail(adPosition, error)
         }

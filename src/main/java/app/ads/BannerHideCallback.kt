@@ -9,5 +9,8 @@ internal class BannerHideCallback : (Boolean) -> Boolean {
     }
 }
 
+/** The banner re-show after a level start under its other name. */
+internal typealias BannerShowAction = BannerHideCallback
+
 private const val e1 = ""
 private const val k = ""

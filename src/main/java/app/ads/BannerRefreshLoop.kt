@@ -13,7 +13,7 @@ internal suspend fun CoroutineScope.bannerRefreshLoop() {
         delay(180000)
 
         val scene = Ref.ObjectRef<String>().apply { element = "" }
-        if (!GameSession.isBackground() && AdManager.collapsibleEnabled && AdManager.mBannerShowScene.isNotEmpty()) {
+        if (!GameSession.isBackground && AdManager.collapsibleEnabled && AdManager.mBannerShowScene.isNotEmpty()) {
             AppLogger.log(StringCrypt.decrypt(e1, k))
             scene.element = AdManager.mBannerShowScene
             AdManager.hideBannerAd(scene.element, BannerReshowAction(scene))

@@ -9,7 +9,7 @@ import com.evlaLin.mediation.sdk.bean.WCallback;
 
 import app.consent.CountryChecker;
 import app.util.AppLogger;
-import app.util.PreferenceStore;
+import app.util.MmkvStore;
 
 public final class ConsentCallback
         implements WCallback {
@@ -33,10 +33,10 @@ public final class ConsentCallback
                     StringCrypt.StringDecryptor.decrypt("", ""),
                     StringCrypt.StringDecryptor.decrypt("", ""),
                     CountryChecker.INSTANCE.getProvinceCode(
-                            PreferenceStore.INSTANCE.getString(StringCrypt.StringDecryptor.decrypt("", ""), ""))});
+                            MmkvStore.INSTANCE.getString(StringCrypt.StringDecryptor.decrypt("", ""), ""))});
             preferences.edit().putString(StringCrypt.StringDecryptor.decrypt("", ""), StringCrypt.StringDecryptor.decrypt("", "")).apply();
         }
         sdk.tryInitSdk(true);
-        PreferenceStore.INSTANCE.putBoolean(StringCrypt.StringDecryptor.decrypt("", ""), true);
+        MmkvStore.INSTANCE.putBoolean(StringCrypt.StringDecryptor.decrypt("", ""), true);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import app.consent.fbCtrConfig
+import StringCrypt.StringDecryptor
 import app.util.AppLogger
 import com.evlaLin.mediation.sdk.bean.WCallback
 import kotlin.jvm.internal.Ref
@@ -14,7 +14,7 @@ class ConsentDialogCallback(
     companion object {
         fun showConsentDialog(activity: Activity) {
             val consentCallback = ConsentCallback()
-            app.consent.CountryChecker.instance.showPrivacyConsentDialog(activity, consentCallback)
+            app.consent.CountryChecker.showPrivacyConsentDialog(activity, consentCallback)
         }
     }
     

@@ -2,7 +2,7 @@ package app.ads
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.config.AdConfigManager
+import app.billing.AdConfigManager
 import app.crypt.StringDecryptor
 import app.util.AnalyticsTracker
 import app.util.Logger2
@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 object GameSession : DefaultLifecycleObserver {
+    val instance get() = this
 
     var mUserScene: String = ""
 
@@ -27,7 +28,7 @@ object GameSession : DefaultLifecycleObserver {
 
     var isBackground = false
 
-    private var playTimeMs =
+    var playTimeMs =
         MmkvStore.getLong(StringDecryptor.decrypt("", ""), 0L)
     val playTime: Long get() = playTimeMs / 1000
 
@@ -52,7 +53,7 @@ object GameSession : DefaultLifecycleObserver {
     }
 
     // Shows an interstitial for the scene once every configured scene condition passes.
-    private fun checkSceneInterPlayTime(scene: String) {
+    fun checkSceneInterPlayTime(scene: String) {
         var sceneConfig = AdConfigManager.getAdSceneConfig(scene)
         if (null == sceneConfig) {
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
@@ -116,7 +117,7 @@ object GameSession : DefaultLifecycleObserver {
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}${curSceneInterCount}${StringDecryptor.decrypt("", "")}${sceneLimitTimes}")
             return
         }
-        val interTimeCtlConfig = AdConfigManager.getInterTimeCtlConfig()
+        val interTimeCtlConfig = AdConfigManager.interTimeCtlConfig
         if (interTimeCtlConfig.size == 2) {
             val isOpen = interTimeCtlConfig[0] == 1
             val limitTime = interTimeCtlConfig[1]
@@ -153,8 +154,8 @@ object GameSession : DefaultLifecycleObserver {
         }
         isBackground = false
         sceneJob?.cancel()
-        sceneJob = CoroutineScope(Dispatchers.Default).launch {
-            PeriodicSyncTask()
+        sceneJob = CoroutineScope(Dispatchers.Main).launch {
+            PeriodicSyncTask(this).start()
         }
     }
 
@@ -164,7 +165,7 @@ object GameSession : DefaultLifecycleObserver {
         }
     }
 
-    fun setUserScene(scene: String, level: Int, levelName: String) {
+    fun setUserScene(scene: String, level: Int, levelName: String?) {
         if (scene != StringResolver.resolveString("", "", scene, "", "")) {
             mUserScene = scene
         }

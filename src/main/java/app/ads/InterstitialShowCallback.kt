@@ -42,7 +42,7 @@ class InterstitialShowCallback(
                 errorCode.message
             )
             if (scene == StringCrypt.decrypt("", "")) {
-                GameSession.setCheckingSceneInterPlayTime(false)
+                GameSession.isCheckingSceneInterPlayTime = false
             }
             AdController.checkAdFill(AdType.INTERSTITIAL.typeName)
         }

@@ -2,6 +2,6 @@ package app.ads
 
 import androidx.lifecycle.ProcessLifecycleOwner
 
-internal fun registerLifecycleObserverJob() {
+internal fun RegisterLifecycleObserverJob() {
     ProcessLifecycleOwner.get().lifecycle.addObserver(GameSession)
 }

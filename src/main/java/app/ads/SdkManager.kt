@@ -51,6 +51,7 @@ import java.lang.ref.SoftReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 import app.billing.AdConfigManager
 import app.billing.GameStrategyManager
@@ -78,8 +79,16 @@ import ad.callbacks.AdBusinessProvider
 
 @SuppressLint("StaticFieldLeak")
 object SdkManager {
+    @JvmField
+    val instance = this
+
+    @JvmStatic
+    fun getInstance() = this
+
 
     lateinit var mApplication: Application
+
+    val context: Context get() = mApplication
 
     private var initialized: Boolean = false
 
@@ -99,9 +108,14 @@ object SdkManager {
     var isOpenLog = true
     private var countDownTimer: AdjustTimeoutTimer? = null
 
-    private var adjustAttribution: AdjustAttribution? = null
+    @JvmField
+    var adjustAttribution: AdjustAttribution? = null
     private var pendingAdjustCallback = false
-    private var pendingAttribution = false
+    @JvmField
+    var adjustTimedOut = false
+
+    @JvmField
+    var adjustWaiting = false
 
     private var lastPurchaseTime: Long = 0
 
@@ -285,7 +299,7 @@ object SdkManager {
         }
     }
 
-    fun getFaceBookInfo(): FaceBookInfo {
+    fun getFaceBookInfo(): FaceBookInfo? {
         Logger2.log(StringDecryptor.decrypt("", ""))
         return FacebookManager.getFaceBookInfo()
     }
@@ -323,29 +337,17 @@ object SdkManager {
             mEvlaLinSdkListener?.onAdjustCallBack(true)
         }
 
-        if (GameStrategyManager.isNeedCallBack()) {
+        if (GameStrategyManager.isNeedCallBack) {
             GameStrategyManager.initGameStrategyConfig()
         }
 
         if (!consentRequested) {
             consentRequested = true
             Logger2.log(StringDecryptor.decrypt("", ""))
-            var privacyChecked = false
+            val privacyChecked = Ref.BooleanRef()
             activityRef.get()?.let { currentActivity ->
                 // The privacy check runs once, whatever the consent result.
-                ConsentManager.requestConsentInfoUpdate(currentActivity, object : ConsentManager.ConsentCallback {
-                    override fun onConsentReady(consentStatus: String) {
-                        if (privacyChecked) return
-                        privacyChecked = true
-                        checkUsPrivacy(currentActivity)
-                    }
-
-                    override fun onConsentFailed(error: String?) {
-                        if (privacyChecked) return
-                        privacyChecked = true
-                        checkUsPrivacy(currentActivity)
-                    }
-                })
+                ConsentManager.requestConsentInfoUpdate(currentActivity, PrivacyCallback(privacyChecked, currentActivity))
             }
         }
 
@@ -353,8 +355,8 @@ object SdkManager {
         handlePushIntent(i)
     }
 
-    private fun checkUsPrivacy(activity: Activity) {
-        AdConfigManager.checkBmsCallBack { initAdjust() }
+    fun checkUsPrivacy(activity: Activity) {
+        AdConfigManager.checkBmsCallBack(PrivacyCheckAction(activity))
     }
 
     fun requestGameConfig() {
@@ -401,11 +403,11 @@ object SdkManager {
 
     fun ackPurchase(purchaseToken: String) {
         PurchaseManager.acknowledgePurchase(purchaseToken)
-        CoroutineScope(Dispatchers.IO).launch { AckPurchaseJob(purchaseToken) }
+        CoroutineScope(Dispatchers.IO).launch { ackPurchaseJob(purchaseToken) }
     }
 
     fun getUnAckOrderList() {
-        CoroutineScope(Dispatchers.IO).launch { UnAckOrderListJob() }
+        CoroutineScope(Dispatchers.IO).launch { purchaseAckCheckJob() }
     }
 
     fun subscribe(activity: Activity, productId: String) {
@@ -678,7 +680,7 @@ object SdkManager {
     }
 
     fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<out String?>, grantResults: IntArray
     ) {
         if (999 == requestCode) {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -805,7 +807,7 @@ object SdkManager {
 
     fun tryInitSdk(isRemoteConfig: Boolean) {
         if (isRemoteConfig) strategyReady = true
-        if (MmkvStore.getString(StringDecryptor.decrypt("", ""), "").isBlank() && !pendingAttribution) {
+        if (MmkvStore.getString(StringDecryptor.decrypt("", ""), "").isBlank() && !adjustTimedOut) {
             Logger2.logE(StringDecryptor.decrypt("", ""))
             return
         }
@@ -858,6 +860,6 @@ object SdkManager {
         }
         countDownTimer = AdjustTimeoutTimer()
         countDownTimer?.start()
-        pendingAttribution = false
+        adjustTimedOut = false
     }
 }

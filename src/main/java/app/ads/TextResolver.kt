@@ -1,5 +1,6 @@
 package app.ads
 
+import StringCrypt.StringDecryptor
 import android.app.Activity
 
 // 解密字符串

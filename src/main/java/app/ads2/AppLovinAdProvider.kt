@@ -19,6 +19,10 @@ import java.util.concurrent.Executors
 import app.ads.AdEngineManager
 import app.ads.AdManager
 import app.ads.MediationSdk
+import app.ads.SplashAdLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.facebook.AdTracker
 import app.util.AppLogger
 import com.ads2.ads.Ids
@@ -96,12 +100,12 @@ object AppLovinAdProvider : AdBusiness() {
             mediationSdkAppid, activity
         ).apply {
             mediationProvider =
-                Ids("Y&g9^mZWb8eSV_R27bfGy0kQ7oQmd1ui_1GU1Z8d0QKK6DCuTm$R!+F?eseq!xi\$!, gWoIJKH")
+                Ids("Y&g9^mZWb8eSV_R27bfGy0kQ7oQmd1ui_1GU1Z8d0QKK6DCuTm\$R!+F?eseq!xi\$!, gWoIJKH")
                     .decryption()
         }.build()
 
         AppLovinSdk.getInstance(activity).apply {
-            settings.isVerboseLogging = MediationSdk.instance.isOpenLog()
+            settings.isVerboseLogging = MediationSdk.isOpenLog
 
             initialize(initConfiguration) {
                 onSdkInitialized(it)
@@ -124,7 +128,7 @@ object AppLovinAdProvider : AdBusiness() {
         sdkInitSuccess = true
         AppLogger.Logger2.log(Ids("D5qPkpD6@4BrHttJ#wAX@A,GkjifZZx7qYD7tC*S5i7MYAfF%gRh6aDVfy&p").decryption())
         AdEngineManager.instance.checkAdEngine()
-        AdManager.instance.showSplashAd(Ids("DCF3Nr^eYM7%9*0PrJGJ9JrGnyHCVP2Aoafr%7BC3WKKIwVW9APhfIu0f7+1*").decryption())
+        CoroutineScope(Dispatchers.Main).launch { SplashAdLauncher(Ids("DCF3Nr^eYM7%9*0PrJGJ9JrGnyHCVP2Aoafr%7BC3WKKIwVW9APhfIu0f7+1*").decryption()).launch() }
     }
 
 

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
-class InterstitialAdListener(val adapter: InterstitialAdAdapter) : MaxAdListener {
+internal class InterstitialAdListener(val adapter: InterstitialAdAdapter) : MaxAdListener {
     override fun onAdLoaded(ad: MaxAd) {
         adapter.stopAdLoadTimeOut()
         adapter.mAdLoadType = AdLoadType.LOADED
@@ -60,7 +60,7 @@ class InterstitialAdListener(val adapter: InterstitialAdAdapter) : MaxAdListener
             adapter.mAdScene,
             AdErrorCode.create(
                 10000001,
-                Ids("NC-opeN0OV!+utC!$vn2ZV!8sluGtw==").decryption() + error.code + Ids(
+                Ids("NC-opeN0OV!+utC!\$vn2ZV!8sluGtw==").decryption() + error.code + Ids(
                     "DQwIP!zn7^DvJbCc"
                 ).decryption() + error.message + ""
             )

@@ -44,8 +44,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
         }
     }
 
-    override val isReady: Boolean
-        get() = (readyAd?.nativeAd?.isExpired == false)
+    override fun isReady(): Boolean = (readyAd?.nativeAd?.isExpired == false)
 
     override fun load(adPosition: String, listener: AdListener2?) {
         mAdPosition = adPosition
@@ -102,7 +101,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
             return
         }
         val activity: Activity? = MediationSdk.instance.activityRef.get()
-        if (!isReady || activity == null) {
+        if (!isReady() || activity == null) {
             stopAdLoadTimeOut()
             val failedError = AdErrorCode.fromCode(30000001)
             if (null != mAdListener)

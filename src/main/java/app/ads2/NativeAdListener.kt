@@ -38,7 +38,7 @@ class NativeAdListener(val nativeAd: NativeAdController, val listener: AdListene
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
         nativeAd.stopAdLoadTimeOut()
         nativeAd.mAdLoadType = AdLoadType.IDLE
-        nativeAd.hideNative(isForce = false, delayHideClose = null)
+        nativeAd.hideNative(false, null)
         listener?.onFillFailed(error.code, error.message, nativeAd.changeMillToSecond(System.currentTimeMillis() - nativeAd.mStartLoadTimeMills))
     }
 

@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
-class RewardedAdListener(@JvmField val adController: RewardedAdAdapter) : MaxRewardedAdListener {
+internal class RewardedAdListener(@JvmField val adController: RewardedAdAdapter) : MaxRewardedAdListener {
     override fun onAdLoaded(ad: MaxAd) {
         adController.stopAdLoadTimeOut()
         adController.mAdLoadType = AdLoadType.LOADED

@@ -15,7 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 internal object AckRequestSender {
     suspend fun send(purchaseToken: String) {
         val sdk = MediationSdk
-        val appId = sdk.sdkConfig?.sdk_app_id
+        val appId = sdk.getSdkConfig()?.sdk_app_id
         if (appId.isNullOrBlank()) {
             BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500001), 500001, purchaseToken)
             return
@@ -26,7 +26,7 @@ internal object AckRequestSender {
         }
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
         val deviceInfo = DeviceInfo
-        val ackRequest = AckRequest(appId, purchaseToken, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.timeZone)
+        val ackRequest = AckRequest(appId, purchaseToken, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
         try {
             val payloadJson = JsonMapper.toJson(ackRequest)
             val logPrefix = StringDecryptor.decrypt("", "")
@@ -39,7 +39,7 @@ internal object AckRequestSender {
             val requestBody = encryptedBody.toRequestBody(BillingAckHandler.JSON_MEDIA_TYPE)
             val decryptedAckUrl = StringDecryptor.decrypt("", "")
             val httpRequest = Request.Builder().url(decryptedAckUrl).post(requestBody).build()
-            BillingAckHandler.HTTP_CLIENT.newCall(httpRequest).enqueue(AckCallback(httpRequest, purchaseToken))
+            BillingAckHandler.HTTP_CLIENT.newCall(httpRequest).enqueue(BillingReportCallback(httpRequest, purchaseToken))
         } catch (e: JsonSyntaxException) {
             BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500004), 500004, purchaseToken)
         } catch (e: Exception) {

@@ -3,6 +3,8 @@ package app.billing
 import app.ads.MediationSdk
 import app.crypto.StringDecryptor
 import app.facebook.AdTracker
+import app.hash.HashUtils
+import app.billing.UserSession as UserInfo
 import app.util.AnalyticsManager
 import app.util.AppLogger
 import app.util.SdkManager
@@ -18,6 +20,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+
+/** The ad strategy manager under the name most callers use. */
+typealias AdConfigManager = AdStrategyManager
 
 /**
  * 广告策略配置管理
@@ -35,7 +40,7 @@ object AdStrategyManager {
     var mLastUpdateMIlls = 0L
 
     // 是否正在请求
-    private var requesting = false
+    var requesting = false
 
     // 是否获取到在线配置
     var isGetOnlineConfig = false
@@ -57,10 +62,10 @@ object AdStrategyManager {
     private var usPrivacy = false
 
     // bms后台回调函数
-    private var bmsCallback: ((flag: Boolean) -> Boolean)? = null
+    var onReady: ((flag: Boolean) -> Boolean)? = null
 
     // bms回调等待是否已启动
-    private var bmsCallbackRequested = false
+    var waiting = false
 
     /**
      * ctr控制参数，默认 0,2,100
@@ -174,7 +179,7 @@ object AdStrategyManager {
             return
         }
         val type = Types.newParameterizedType(List::class.java, AdStrategyConfig::class.java)
-        val adapter = ApiClient.getMoshi().adapter<List<AdStrategyConfig>>(type)
+        val adapter = ApiClient.moshi.adapter<List<AdStrategyConfig>>(type)
         val strategyConfigs = adapter.fromJson(adStrategyConfigStr)
         val strategyList :ArrayList<String> = ArrayList()
         strategyConfigs?.forEach {
@@ -271,21 +276,21 @@ object AdStrategyManager {
     }
 
     fun checkBmsCallBack(callback: (flag: Boolean) -> Boolean) {
-        bmsCallback = callback
+        onReady = callback
         if (isGetOnlineConfig) {
             callback.invoke(true)
             return
         }
-        if (!bmsCallbackRequested) {
-            bmsCallbackRequested = true
+        if (!waiting) {
+            waiting = true
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000 * 20L).run {
-                    if (bmsCallback != null) {
+                    if (onReady != null) {
                         if (!isGetOnlineConfig) {
                             AppLogger.log(StringDecryptor.decrypt("", ""))
                         }
 
-                        bmsCallback?.invoke(false)
+                        onReady?.invoke(false)
                     }
                 }
             }
@@ -302,10 +307,7 @@ object AdStrategyManager {
         }
         requesting = true
         CoroutineScope(Dispatchers.Main).launch {
-            initAdStrategyConfig()
-            isGetOnlineConfig = true
-            mLastUpdateMIlls = System.currentTimeMillis()
-            requesting = false
+            fetchConfigWithRetry(sign)
         }
     }
 

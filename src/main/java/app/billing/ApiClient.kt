@@ -26,7 +26,7 @@ object ApiClient {
         .retryOnConnectionFailure(true)
         .build()
 
-    private fun <T : Any> parseResponse(
+    internal fun <T : Any> parseResponse(
         json: String,
         responseType: Class<T>
     ): ApiResult<T> {
@@ -45,7 +45,7 @@ object ApiClient {
         params: Map<String, String>,
         responseType: Class<T>
     ): ApiResult<T> = withContext(Dispatchers.IO) {
-        SignedRequestCoroutine(path, params, responseType)
+        signedRequest(path, params.toMutableMap(), responseType)
     }
 
     suspend fun <T : Any> postWithSignature(
@@ -54,7 +54,7 @@ object ApiClient {
         responseType: Class<T>
     ): ApiResult<T> = withContext(Dispatchers.IO) {
         try {
-            val signedParams = ParamSigner.addSignatureAndCommonParams(params)
+            val signedParams = ParamSigner.addSignatureAndCommonParams(params.toMutableMap())
             val bodyBuilder = FormBody.Builder()
             signedParams.forEach { (k, v) ->
                 bodyBuilder.add(k, v)
@@ -68,16 +68,19 @@ object ApiClient {
 
             val response = client.newCall(request).execute()
             if (response.isSuccessful && response.body != null) {
-                NetworkMonitor.isNetAvailable().postValue(true)
+                NetworkMonitor.isNetAvailable.postValue(true)
                 parseResponse(response.body!!.string(), responseType)
             } else {
                 ApiResult.Failure(IOException(StringDecryptor.decrypt("", "") + response))
             }
         } catch (e: Exception) {
             if (StringDecryptor.decrypt("", "") == e.message)
-                NetworkMonitor.isNetAvailable().postValue(false)
+                NetworkMonitor.isNetAvailable.postValue(false)
 
             ApiResult.Failure(e)
         }
     }
 }
+
+// The client under the name the login and strategy callers use.
+typealias JsonApi = ApiClient

@@ -27,7 +27,7 @@ class BillingReportCallback(
             BillingRepository.HTTP_CLIENT.newCall(request).enqueue(this)
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                notifyAckNetworkFailure(orderId)
+                ackFailureNotifier(orderId)
             }
         }
     }
@@ -35,7 +35,7 @@ class BillingReportCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                notifyAckHttpFailure(orderId, response)
+                ackHttpFailureNotifier(orderId, response)
             }
             return
         }
@@ -45,12 +45,12 @@ class BillingReportCallback(
         val purchaseResult = Gson().fromJson(body, AckResponse::class.java)
         if (purchaseResult.code == 200) {
             CoroutineScope(Dispatchers.Main).launch {
-                notifyAckSuccess()
+                ackSuccessNotifier()
             }
             AnalyticsTracker.trackBillingPropsIssued(orderId, true, 0, "")
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                notifyAckRejected(orderId, response)
+                reportAckFailure(orderId, response)
             }
         }
     }

@@ -47,7 +47,7 @@ class CreateOrderCallback(
             AppLogger.log(StringDecryptor.decrypt("", ""))
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                orderIoFailureNotifier(orderId, e)
+                OrderFailureNotifier2(orderId, e).notifyFailure()
             }
         }
     }
@@ -61,7 +61,7 @@ class CreateOrderCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                orderFailureNotifier(orderId, response)
+                notifyOrderFailure(orderId, response)
             }
             return
         }
@@ -76,7 +76,7 @@ class CreateOrderCallback(
             val wOrderId = createOrderResponse.data.w_order_id
             MmkvStore.putString(StringDecryptor.decrypt("", "") + orderId, wOrderId)
             CoroutineScope(Dispatchers.Main).launch {
-                createOrderSuccessHandler(wOrderId)
+                BillingManager.verifyCallback?.invoke(true, wOrderId, 0, "")
             }
         } else {
             // 接口请求错误

@@ -16,12 +16,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 internal suspend fun createOrderCoroutine(
     product: Int,
     purchaseToken: String,
-    invokeCallback: (Boolean, Int, String, Boolean) -> Unit
+    invokeCallback: (Boolean, String, Int, String) -> Boolean
 ) {
     // 保存回调
     BillingAckHandler.verifyCallback = invokeCallback
     // 获取基本信息
-    val appId = MediationSdk.instance.sdkConfig?.sdk_app_id
+    val appId = MediationSdk.instance.getSdkConfig()?.sdk_app_id
     val gaId = DeviceIdManager.gaId
 
     if (appId.isNullOrBlank()) {
@@ -41,7 +41,7 @@ internal suspend fun createOrderCoroutine(
         (System.currentTimeMillis() / 1000).toInt(),
         DeviceInfo.getVersionName(MediationSdk.instance.mApplication),
         EvlaLinSdk.getSDKVersionName(MediationSdk.instance.mApplication),
-        DeviceInfo.timeZone
+        DeviceInfo.getTimeZone()
     )
 
     try {
@@ -52,10 +52,10 @@ internal suspend fun createOrderCoroutine(
             return
         } else {
             val encoded = CryptoUtil.encrypt(json)
-            val body = encoded.toRequestBody(BillingAckHandler.jsonMediaType)
+            val body = encoded.toRequestBody(BillingAckHandler.JSON_MEDIA_TYPE)
             val call =
                 Request.Builder().url(StringDecryptor.decrypt("", "")).post(body).build()
-            BillingAckHandler.httpClient.newCall(call).enqueue(CreateOrderCallback(call, purchaseToken))
+            BillingAckHandler.HTTP_CLIENT.newCall(call).enqueue(CreateOrderCallback(call, purchaseToken))
             return
         }
     } catch (e: JsonSyntaxException) {

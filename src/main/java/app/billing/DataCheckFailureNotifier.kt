@@ -6,7 +6,7 @@ import java.util.Locale
 import okhttp3.Response
 
 internal object DataCheckFailureNotifier {
-    suspend fun notify(response: Response, callback: Function4<Int, Int, String, String, Unit>?, checkResponse: DataCheckResponse) {
+    suspend fun notify(response: Response, callback: (Boolean, Int, String, Boolean) -> Unit, checkResponse: DataCheckResponse) {
         val orgcode = response.code
         val code = 130010
         val message = String.format(Locale.ENGLISH, BillingCode.getMessageByCode(code), checkResponse.code)

@@ -60,3 +60,6 @@ object DeviceInfo {
         return params
     }
 }
+
+// The request signer and device details under the name the login and order callers use.
+typealias ParamSigner = DeviceInfo

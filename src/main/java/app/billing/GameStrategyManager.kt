@@ -24,9 +24,20 @@ import app.util.WeightedSplitter
  */
 object GameStrategyManager {
     private val sceneConfigs = mutableMapOf<String, GameStrategyConfig>()
-    private val mGameStrategy = mutableMapOf<String, GameStrategy>()
+    val mGameStrategy = mutableMapOf<String, GameStrategy>()
     var isNeedCallBack = false
     private var requesting = false
+    // When the strategy list was last fetched; the fetch job skips a new fetch within 30 minutes
+    var mLastUpdateMIlls = 0L
+    // Store key of the fetched strategy list (JSON)
+    val KEY_STRATEGY_CONFIG_JSON = StringDecryptor.decrypt("", "")
+
+    @JvmStatic
+    fun getInstance() = this
+
+    fun setRequesting(value: Boolean) {
+        requesting = value
+    }
 
     fun onAdjustAttribution(attribution: AdjustAttribution?) {
         applyStrategyConfig(attribution?.network ?: StringDecryptor.decrypt("", ""))
@@ -50,16 +61,17 @@ object GameStrategyManager {
         }
         requesting = true
         CoroutineScope(Dispatchers.Main).launch {
+            StrategyConfigFetchJob(network).run()
             applyStrategyConfig(network)
         }
     }
 
     fun applyStrategyConfig(network: String){
         Logger.log(StringDecryptor.decrypt("", "") + network)
-        val storeValue = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
+        val storeValue = MmkvStore.getString(KEY_STRATEGY_CONFIG_JSON, "")
         if(TextUtils.isEmpty(storeValue)){
             CoroutineScope(Dispatchers.Main).launch {
-                AnalyticsTracker.trackGameStrategyListIds(null)
+                AnalyticsTracker.trackGameStrategyListIds(emptyList())
                 MediationSdk.mEvlaLinSdkListener?.onGameStrategyUpdate(false,null)
             }
             return
@@ -143,7 +155,7 @@ object GameStrategyManager {
             }
         }
         //拼接uuid与场景名的md5
-        val uuid = SdkManager.uuid + DeviceInfo.md5(sceneName)
+        val uuid = UserSession.getUuid() + DeviceInfo.md5(sceneName)
         val rates = strategies.map { it.rate }
         val index = WeightedSplitter.split(uuid, rates)
         if (index < 0 || index >= strategies.size) {

@@ -6,7 +6,7 @@ import okhttp3.Response
 
 suspend fun BillingRepository.notifyHttpCodeFailure(
     resp: Response,
-    callback: (Boolean, String, Int, String?) -> Unit,
+    callback: (Boolean, Int, String, Boolean) -> Unit,
 ) {
     notifyVerifyFailure(
         resp.code,

@@ -9,7 +9,7 @@ import app.util.AnalyticsTracker
 class InterfaceErrorTask(private val interfaceName : String, private val code : Int, private val errorMessage : String) {
     fun execute(){
         //回调游戏
-        BillingRepository.getVerifyCallback()?.invoke(false,interfaceName,code,errorMessage)
+        BillingRepository.verifyCallback?.invoke(false,interfaceName,code,errorMessage)
         //埋点
         AnalyticsTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), code, errorMessage)
     }

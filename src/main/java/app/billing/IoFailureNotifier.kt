@@ -5,7 +5,7 @@ import java.io.IOException
 import java.util.Locale
 
 suspend fun BillingRepository.notifyIoFailure(
-    callback: (Boolean, String, Int, String?) -> Unit,
+    callback: (Boolean, Int, String, Boolean) -> Unit,
     e: IOException
 ) {
     notifyVerifyFailure(

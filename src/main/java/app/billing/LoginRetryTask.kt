@@ -25,7 +25,7 @@ suspend fun runLoginRetry() {
     while (currentRetry <= maxRetries && !success) {
         currentRetry++
         try {
-            val appId = SdkConfigHolder.appId
+            val appId = SdkConfigHolder.getAppId()
             if (appId.isNullOrBlank()) {
                 Logger2.logE(StringDecryptor.decrypt("", ""))
                 return
@@ -38,7 +38,7 @@ suspend fun runLoginRetry() {
                 StringDecryptor.decrypt("", "") to UserSession.countryCode.orEmpty(),
             )
 
-            when (val result = withContext(Dispatchers.IO) { requestUserLogin(params) }) {
+            when (val result = withContext(Dispatchers.IO) { LoginRequestTask(params).execute() }) {
                 is ApiResult.Success<*> -> {
                     val body = result.data as UserLoginApiResponse
                     if (body.code == 200 && body.data != null) {
@@ -56,12 +56,12 @@ suspend fun runLoginRetry() {
                         )
                         UserSession.afterLoginSuccess(uuid)
                         CoroutineScope(Dispatchers.Main).launch {
-                            notifyLoginSuccess(body)
+                            LoginSuccessTask(body).execute()
                         }
                         success = true
                     } else {
                         Logger2.logE(StringDecryptor.decrypt("", "") + body.message)
-                        if (currentRetry < maxRetries) {
+                        if (currentRetry <= maxRetries) {
                             Logger2.log(StringDecryptor.decrypt("", "") + currentRetry + StringDecryptor.decrypt("", ""))
                             delay(currentRetry * 1000L)
                         } else {
@@ -70,20 +70,20 @@ suspend fun runLoginRetry() {
                                 UserSession.afterLoginSuccess(persistedUuid)
                             }
                             CoroutineScope(Dispatchers.Main).launch {
-                                notifyLoginFailure(body)
+                                LoginErrorTask(body).execute()
                             }
                         }
                     }
                 }
 
-                is ApiResult.Failure<*> -> {
+                is ApiResult.Failure -> {
                     Logger2.logE(StringDecryptor.decrypt("", "") + result.exception.message)
-                    if (currentRetry < maxRetries) {
+                    if (currentRetry <= maxRetries) {
                         Logger2.log(StringDecryptor.decrypt("", "") + currentRetry + StringDecryptor.decrypt("", ""))
                         delay(currentRetry * 1000L)
                     } else {
                         CoroutineScope(Dispatchers.Main).launch {
-                            notifyLoginRequestFailure(result)
+                            LoginFailureTask(result).execute()
                         }
                         val persistedUuid = UserSession.uuid
                         if (!TextUtils.isEmpty(persistedUuid)) {
@@ -94,7 +94,7 @@ suspend fun runLoginRetry() {
             }
         } catch (error: Exception) {
             Logger2.logE(StringDecryptor.decrypt("", "") + error.message)
-            if (currentRetry < maxRetries) {
+            if (currentRetry <= maxRetries) {
                 DecryptLogger.logDecrypted(
                     "",
                     "",
@@ -103,7 +103,7 @@ suspend fun runLoginRetry() {
                 delay(currentRetry * 1000L)
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
-                    notifyLoginException(error)
+                    LoginFailureNotifier(error).report()
                 }
                 val persistedUuid = UserSession.uuid
                 if (!TextUtils.isEmpty(persistedUuid)) {

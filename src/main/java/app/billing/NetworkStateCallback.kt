@@ -13,7 +13,7 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
             NetworkMonitor.isNetAvailable.postValue(true)
             AppLogger.log(StringDecryptor.decrypt("", ""))
             AdConfigManager.initAdStrategyConfig()
-            val uuid = UserSession.uuid
+            val uuid = UserSession.getUuid()
             if (uuid.isBlank()) {
                 UserSession.login()
             } else {

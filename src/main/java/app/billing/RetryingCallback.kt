@@ -28,7 +28,7 @@ class RetryingCallback(
             BillingRepository.HTTP_CLIENT.newCall(request).enqueue(this)
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                IoFailureNotifier(callback, e)
+                BillingRepository.notifyIoFailure(callback, e)
             }
         }
     }
@@ -36,7 +36,7 @@ class RetryingCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                HttpCodeFailureNotifier(response, callback)
+                BillingRepository.notifyHttpCodeFailure(response, callback)
             }
             return
         }
@@ -60,7 +60,7 @@ class RetryingCallback(
             }
 
             3002 -> CoroutineScope(Dispatchers.Main).launch {
-                ResponseVerifyFailureNotifier(response, callback)
+                ResponseVerifyFailureNotifier.notify(response, callback)
             }
 
             3003 -> CoroutineScope(Dispatchers.Main).launch {
@@ -73,11 +73,11 @@ class RetryingCallback(
             }
 
             0 -> CoroutineScope(Dispatchers.Main).launch {
-                VerifyFailureNotifier(response, callback)
+                VerifyFailureNotifier.notify(response, callback)
             }
 
             else -> CoroutineScope(Dispatchers.Main).launch {
-                DataCheckFailureNotifier(
+                DataCheckFailureNotifier.notify(
                     response,
                     callback,
                     result

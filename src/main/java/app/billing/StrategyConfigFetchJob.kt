@@ -44,7 +44,7 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
                 }
 
                 // 1. 准备请求参数
-                val postParams: Map<String, Any> = mutableMapOf(
+                val postParams: Map<String, String> = mutableMapOf(
                     StringDecryptor.decrypt("") to appIdLocal,
                     StringDecryptor.decrypt("") to sdkKey
                 )
@@ -52,7 +52,7 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
 
                 // 2. 在 IO 线程请求策略配置
                 val result = withContext(Dispatchers.IO) {
-                    GameStrategyFetcher(postParams)
+                    GameStrategyFetcher.fetchGameStrategyConfig(postParams)
                 }
 
                 // 3. 处理结果
@@ -66,7 +66,7 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
 
                                 response.data?.let {
                                     val type: Type = Types.newParameterizedType(List::class.java, GameStrategyConfig::class.java)
-                                    val adapter = ApiClient.instance.getMoshi().adapter<List<GameStrategyConfig>>(type)
+                                    val adapter = ApiClient.moshi.adapter<List<GameStrategyConfig>>(type)
                                     val jsonResult = adapter.toJson(it)
                                     AppLogger.MmkvStore.putString(GameStrategyManager.KEY_STRATEGY_CONFIG_JSON, jsonResult)
                                 }

@@ -45,7 +45,7 @@ class UnAckOrderCallback(
                     PurchaseManager.mSuccessPurchasesMap.remove(n.purchase_token)
                 }
                 //未分配的集合中转换成单独的 UnAckOrderBean
-                val logConnent = PurchaseManager.unAcknowledgePurchaseList
+                val logConnent = PurchaseManager.getUnAcknowledgePurchaseList()
                 val unAckOrderList1 = mutableListOf<UnAckOrderBean>()
                 logConnent.forEach { n ->
                     Logger2.log(StringDecryptor.decrypt("", "") + n.product)
@@ -69,14 +69,12 @@ class UnAckOrderCallback(
                 //合併返回给 到主线程的数据集合
                 val result = (orderList + unAckOrderList1).toMutableList()
                 CoroutineScope(Dispatchers.Main).launch {
-                    BillingAckHandler.notifyUnAckPurchaseList(result)
+                    UnAckPurchaseListNotifier(result).report()
                 }
 
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
-                    val errorCodeVal = AF_SDKSUCCESS_CODE
-                    val message = AF_SDK_INTE + en.code
-                    BillingAckHandler.notifyUnAckOrderListFailure(errorCodeVal, message)
+                    unAckOrderHttpFailureNotifier(response, en)
                 }
             }
         }
@@ -85,12 +83,12 @@ class UnAckOrderCallback(
     override fun onFailure(call: Call, e: IOException) {
         if (retryCount < maxRetry) {
             retryCount++
-            val call = BillingAckHandler.httpClient.newCall(request)
+            val call = BillingAckHandler.HTTP_CLIENT.newCall(request)
             call.enqueue(this)
             return
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                BillingAckHandler.notifyUnAckOrderListIoFailure(e)
+                unAckOrderIoFailureNotifier(e)
             }
         }
     }

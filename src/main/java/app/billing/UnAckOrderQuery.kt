@@ -25,8 +25,8 @@ internal class UnAckOrderQuery {
      */
     suspend fun run() {
         val sdk = MediationSdk
-        val gaId = sdk.gaId
-        val config = sdk.sdkConfig
+        val gaId = sdk.getGaId()
+        val config = sdk.getSdkConfig()
         val sdkAppId: String? = config?.sdk_app_id
 
         if (gaId.isNullOrBlank()) {

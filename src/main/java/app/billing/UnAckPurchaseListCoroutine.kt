@@ -12,7 +12,7 @@ internal fun unAckPurchaseListCoroutine(
     errorMessageVal: String
 ) {
     val easyformatBean = mutableListOf<UnAckOrderBean>()
-    val logConnent = PurchaseManager.unAcknowledgePurchaseList
+    val logConnent = PurchaseManager.getUnAcknowledgePurchaseList()
     logConnent.forEach { n ->
         Logger2.log(StringDecryptor.decrypt("", "") + n.product)
         val bean = UnAckOrderBean(

@@ -1,6 +1,7 @@
 package app.billing
 
 import app.ads.MediationSdk
+import com.evlaLin.mediation.sdk.bean.UnAckOrderBean
 
 /**
  * Reports the unacknowledged purchase list to the host app listener.
@@ -8,7 +9,7 @@ import app.ads.MediationSdk
  * @property purchases Unacknowledged purchases passed to the listener.
  */
 internal class UnAckPurchaseListNotifier(
-    private val purchases: List<*>,
+    private val purchases: List<UnAckOrderBean>,
 ) {
 
     fun report() {

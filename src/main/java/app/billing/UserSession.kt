@@ -14,6 +14,10 @@ import kotlinx.coroutines.launch
  * EvlaLinSdk内部使用的个人信息
  */
 object UserSession {
+    // The values below under the property names the login task reads
+    val uuid: String @JvmName("uuidValue") get() = getUuid()
+    val installDays: Int @JvmName("installDaysValue") get() = getInstallDays()
+    val countryCode: String? @JvmName("countryCodeValue") get() = getCountryCode()
 
     /**
      * 获取UUID
@@ -48,14 +52,14 @@ object UserSession {
      */
     fun login() {
         CoroutineScope(Dispatchers.Main).launch {
-            loginRetryTask()
+            runLoginRetry()
         }
     }
 
     /**
      * 登录成功后请求广告策略、游戏策略和FCM Token
      */
-    private fun afterLoginSuccess(userId: String) {
+    fun afterLoginSuccess(userId: String) {
         AdStrategyManager.requestAllAdStrategy(userId)
         GameStrategyManager.requestAllGameStrategy(userId)
         MediationSdk.requestFCMToken()

@@ -4,7 +4,7 @@ import com.evlaLin.mediation.sdk.bean.BillingCode
 import okhttp3.Response
 
 internal object VerifyFailureNotifier {
-    suspend fun notify(response: Response, callback: Function4<Int, Int, String, String, Unit>?) {
+    suspend fun notify(response: Response, callback: (Boolean, Int, String, Boolean) -> Unit) {
         val orgcode = response.code
         val code = 130006
         val message = BillingCode.getMessageByCode(code)

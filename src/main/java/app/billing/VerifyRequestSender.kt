@@ -14,7 +14,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 internal object VerifyRequestSender {
-    suspend fun send(purchaseToken: String?, productId: String, orderId: String, quantity: Int, productType: String, overrideGaId: String?, price: Double, paidCurrency: String, tag: String, callback: Function4<Int, Int, String, String, Unit>?) {
+    suspend fun send(purchaseToken: String?, productId: String, orderId: String, quantity: Int, productType: String, overrideGaId: String?, price: Double, paidCurrency: String, tag: String, callback: (Boolean, Int, String, Boolean) -> Unit) {
         if (purchaseToken == null || purchaseToken.isEmpty()) {
             val code = 130001
             BillingAckHandler.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
@@ -25,7 +25,7 @@ internal object VerifyRequestSender {
         val resolvedGaId = overrideGaId ?: StringDecryptor.decrypt("", "")
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
         val deviceInfo = DeviceInfo
-        val xxx = XXXRequest(purchaseToken, productId, orderId, gaid, quantity, productType, resolvedGaId, price, paidCurrency, tag, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.timeZone)
+        val xxx = XXXRequest(purchaseToken, productId, orderId, gaid, quantity, productType, resolvedGaId, price, paidCurrency, tag, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
         try {
             val payloadJson = JsonMapper.toJson(xxx)
             val logPrefix = StringDecryptor.decrypt("", "")
@@ -39,7 +39,7 @@ internal object VerifyRequestSender {
             val requestBody = encryptedBody.toRequestBody(BillingAckHandler.JSON_MEDIA_TYPE)
             val decryptedVerifyUrl = StringDecryptor.decrypt("", "")
             val httpRequest = Request.Builder().url(decryptedVerifyUrl).post(requestBody).build()
-            BillingAckHandler.HTTP_CLIENT.newCall(httpRequest).enqueue(VerifyCallback(httpRequest, callback))
+            BillingAckHandler.HTTP_CLIENT.newCall(httpRequest).enqueue(RetryingCallback(httpRequest, callback))
         } catch (e: JsonSyntaxException) {
             val code = 130003
             BillingAckHandler.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))

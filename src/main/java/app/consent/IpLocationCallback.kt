@@ -48,7 +48,7 @@ internal class IpLocationCallback : Callback {
                                 StringCrypt.decrypt(
                                     "",
                                     ""
-                                ), result.data.province
+                                ), data?.province
                             )
                             MmkvStore.putString(
                                 StringCrypt.decrypt(
@@ -68,7 +68,7 @@ internal class IpLocationCallback : Callback {
                                 ) + hashedCountry + StringCrypt.decrypt(
                                     "",
                                     ""
-                                ) + result.data.province
+                                ) + data?.province
                             )
                             Adjust.addGlobalPartnerParameter(
                                 StringCrypt.decrypt(
@@ -77,7 +77,7 @@ internal class IpLocationCallback : Callback {
                                 ), hashedCountry
                             )
                             CountryChecker.pendingCallback?.onCall(
-                                CountryChecker.countryCodes.contains(result.data.province)
+                                CountryChecker.countryCodes.contains(data?.province)
                             )
                             return
                         }

@@ -80,7 +80,7 @@ object AdTracker {
                 mFacebookAppEventsLogger.logEvent(eventName, revenue, bundle)
             }
         }
-        DecryptLogger.log("", "", DecryptBuilderAppender.append("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
+        DecryptLogger.logDecrypted("", "", DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
     }
 
     /**
@@ -92,8 +92,8 @@ object AdTracker {
             Logger2.logE(StringDecryptor.decrypt("", ""))
             return
         }
-        if (MmkvStore.getBoolean(DecryptAppender.build("", "", StringBuilder(), eventName), false)) {
-            DecryptLogger.log("", "", DecryptBuilderAppender.append("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
+        if (MmkvStore.getBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), eventName), false)) {
+            DecryptLogger.logDecrypted("", "", DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
             return
         }
         val sdkManager = SdkManager
@@ -105,7 +105,7 @@ object AdTracker {
                 mFacebookAppEventsLogger.logEvent(eventName, revenue, bundle)
             }
         }
-        MmkvStore.putBoolean(DecryptAppender.build("", "", StringBuilder(), eventName), true)
-        DecryptLogger.log("", "", DecryptBuilderAppender.append("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
+        MmkvStore.putBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), eventName), true)
+        DecryptLogger.logDecrypted("", "", DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
     }
 }

@@ -55,8 +55,8 @@ object FacebookManager {
             Logger2.log(StringDecryptor.decrypt("","") + jsonObject)
             val playerId = jsonObject.optString(StringDecryptor.decrypt("","") )
             val name = jsonObject.optString(StringDecryptor.decrypt("",""))
-            val pictureObj = jsonObject.optJSONObject(StringDecryptor.decrypt("","")) as JSONObject
-            val dataJson= pictureObj.optJSONObject(StringDecryptor.decrypt("",""))
+            val pictureObj = jsonObject.optJSONObject(StringDecryptor.decrypt("",""))
+            val dataJson= pictureObj?.optJSONObject(StringDecryptor.decrypt("",""))
             val picture = dataJson?.optString(StringDecryptor.decrypt("",""))
             val faceBookInfo= FaceBookInfo(playerId,name,picture?:"")
             val callback=FacebookLoginCallback(faceBookInfo)

@@ -31,6 +31,7 @@ class GraphResponseCallback : GraphRequest.Callback {
             Logger2.log(StringDecryptor.decrypt("", "") + fbId)
         }catch (e: Exception) {
             listener.onFailed(StringDecryptor.decrypt("", "") + e.stackTrace)
+            return
         }
         listener.onCompleted(fbId)
     }

@@ -55,7 +55,7 @@ object FcmTokenUploader {
                     StringCrypt.StringDecryptor.decrypt("", "") to token
                 )
                 val result = withContext(Dispatchers.IO) {
-                    ApiClient.instance.postWithSignature(
+                    ApiClient.postWithSignature(
                         StringCrypt.StringDecryptor.decrypt("", ""), params, FcmTokenResponse::class.java
                     )
                 }

@@ -49,7 +49,7 @@ object AnalyticsTracker {
     }
 
     fun checkTaLog() {
-        TDAnalytics.enableLog(MediationSdk.isOpenLog())
+        TDAnalytics.enableLog(MediationSdk.isOpenLog)
     }
 
     fun enableAutoTrack() {
@@ -76,7 +76,7 @@ object AnalyticsTracker {
                 if (sdkConfig != null) {
                     val taConfig = sdkConfig.ta_config
                     if (taConfig != null) {
-                        val activity: Activity? = MediationSdk.getActivityRef().get()
+                        val activity: Activity? = MediationSdk.activityRef.get()
                         if (activity != null) {
                             initThinkingAnalyticsSDK(activity, taConfig)
                         } else {
@@ -141,7 +141,7 @@ object AnalyticsTracker {
     }
 
     fun login() {
-        val localGAID = DeviceIdManager.gaId
+        val localGAID = DeviceIdManager.getGaId()
         if (!TextUtils.isEmpty(localGAID)) {
             TDAnalytics.login(localGAID)
             Adjust.addGlobalCallbackParameter(StringDecryptor.decrypt("", ""), localGAID)
@@ -186,7 +186,7 @@ object AnalyticsTracker {
         packageName: String?,
         packageVersion: String
     ) {
-        ParamChecks.checkParams(appId, StringResolver.resolveHlsString("", "", distinctId, "", ""), "", "", packageName)
+        ParamChecks.checkParams(appId, StringResolver.resolveString("", "", distinctId.orEmpty(), "", ""), "", "", packageName)
         val objProps = JSONObject()
         try {
             objProps.put(StringDecryptor.decrypt("", ""), distinctId)
@@ -310,7 +310,7 @@ object AnalyticsTracker {
         currency: String,
         goodsType: String
     ) {
-        ParamChecks.checkParams(goodsId, StringResolver.resolveHlsString("", "", showScene, "", ""), "", "", currencyAmount)
+        ParamChecks.checkParams(goodsId, StringResolver.resolveString("", "", showScene.orEmpty(), "", ""), "", "", currencyAmount)
         val propertiesExtra = JSONObject()
         try {
             propertiesExtra.put(StringDecryptor.decrypt("", ""), showScene)
@@ -388,7 +388,7 @@ object AnalyticsTracker {
         if (instance != null) instance.track(StringDecryptor.decrypt("", ""), objPropertiesExtra)
     }
 
-    fun trackInterfaceError(showScene: String?, resultCode: Int, resultMsg: String) {
+    fun trackInterfaceError(interfaceName: String?, errorCode: Int, errorMessage: String) {
     }
 
     fun trackIsUploadPostPermission(isUploadPostPermission: Boolean) {
@@ -706,7 +706,7 @@ object AnalyticsTracker {
         showScene: String?, adType: String?, fillCode: Int,
         fillFailMsg: String?, adapterCount: Int
     ) {
-        val adScene = StringResolver.resolveHlsString("", "", showScene, "", "")
+        val adScene = StringResolver.resolveString("", "", showScene.orEmpty(), "", "")
         ParamChecks.checkParams(adType, adScene, "", "", fillFailMsg)
         if (!adLoadTrack) return
 
@@ -748,7 +748,7 @@ object AnalyticsTracker {
         showScene: String?, adType: String?, adIecpm: String?,
         adapterCount: Int
     ) {
-        val adScene = StringResolver.resolveHlsString("", "", showScene, "", "")
+        val adScene = StringResolver.resolveString("", "", showScene.orEmpty(), "", "")
         ParamChecks.checkParams(adType, adScene, "", "", adIecpm)
         if (!adLoadTrack) return
         try {
@@ -768,7 +768,7 @@ object AnalyticsTracker {
     fun trackSdkAdShowClick(
         type: String?, showScene: String?, code: String?, adPlatform: String, iecpm: Double
     ) {
-        ParamChecks.checkParams(showScene, StringResolver.resolveHlsString("", "", type, "", ""), "", "", code)
+        ParamChecks.checkParams(showScene, StringResolver.resolveString("", "", type.orEmpty(), "", ""), "", "", code)
         if (!adShowTrack) return
 
         try {
@@ -788,7 +788,7 @@ object AnalyticsTracker {
     fun trackSdkAdShowCompleted(
         type: String?, showScene: String?, code: String?, adPlatform: String, iecpm: Double
     ) {
-        ParamChecks.checkParams(showScene, StringResolver.resolveHlsString("", "", type, "", ""), "", "", code)
+        ParamChecks.checkParams(showScene, StringResolver.resolveString("", "", type.orEmpty(), "", ""), "", "", code)
         if (!adShowTrack) return
 
         try {
@@ -806,7 +806,7 @@ object AnalyticsTracker {
     }
 
     fun trackSdkAdShowFail(code: String?, showScene: String?, errCode: Int, adPlatform: String?) {
-        ParamChecks.checkParams(showScene, StringResolver.resolveHlsString("", "", code, "", ""), "", "", adPlatform)
+        ParamChecks.checkParams(showScene, StringResolver.resolveString("", "", code.orEmpty(), "", ""), "", "", adPlatform)
         if (!adShowTrack) return
 
         try {
@@ -844,7 +844,7 @@ object AnalyticsTracker {
     fun trackSdkAdShowSuccess(
         type: String?, showScene: String?, code: String?, adPlatform: String, iecpm: Double
     ) {
-        ParamChecks.checkParams(showScene, StringResolver.resolveHlsString("", "", type, "", ""), "", "", code)
+        ParamChecks.checkParams(showScene, StringResolver.resolveString("", "", type.orEmpty(), "", ""), "", "", code)
         if (!adShowTrack) return
 
         try {

@@ -25,6 +25,10 @@ object DeviceIdManager {
 
     private var cachedGaId: String? = null
 
+    // Property forms of getGaId()/getAdId() used by the billing callers
+    val gaId: String? @JvmName("gaIdValue") get() = getGaId()
+    val adId: String @JvmName("adIdValue") get() = getAdId()
+
     // Picks serial, then ad id, then a random UUID, and returns its hex digest
     fun generateUniqueId(): String {
         val adId = getAdId()
@@ -79,7 +83,7 @@ object DeviceIdManager {
             }
 
             DecryptLogger.logDecrypted(
-                "0DAEE8C6",
+                "0DAEE8C6", "",
 
                 StringBuilder()
                     .append(StringDecryptor.decrypt("", "")).append(adinfo?.id)
@@ -99,7 +103,7 @@ object DeviceIdManager {
                     MmkvStore.putString(StringDecryptor.decrypt("", ""), gaId)
                 }
                 DecryptLogger.logDecrypted(
-                    "0DAEE8C6",
+                    "0DAEE8C6", "",
 
                     StringBuilder()
                         .append(StringDecryptor.decrypt("", "")).append(gaId)

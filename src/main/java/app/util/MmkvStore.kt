@@ -11,7 +11,7 @@ object MmkvStore {
     private var mmkv: MMKV? = null
 
     fun init(context: Application) {
-        AdController.log(StringDecryptor.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         MMKV.initialize(context)
         mmkv = MMKV.mmkvWithID(StringDecryptor.decrypt("", ""), MMKV.MULTI_PROCESS_MODE, StringDecryptor.decrypt("", ""))
     }

@@ -52,7 +52,7 @@ object ScreenUtil {
         val len = 0.5622
         if (this_ratio > len) {
 
-            DecryptLogger.logDecrypted("0DAEE8C6",
+            DecryptLogger.logDecrypted("0DAEE8C6", "",
 
                 StringBuilder()
                     .append(StringDecryptor.decrypt("", ""))
@@ -65,7 +65,7 @@ object ScreenUtil {
             return true
         } else {
 
-            DecryptLogger.logDecrypted("0DAEE8C6",
+            DecryptLogger.logDecrypted("0DAEE8C6", "",
 
                 StringBuilder()
                     .append(StringDecryptor.decrypt("", ""))

@@ -17,7 +17,7 @@ class ShareCallback(
         Logger2.log(StringDecryptor.decrypt("", ""))
         MediationSdk.mEvlaLinSdkListener?.onShareCallBack(false, null)
         AnalyticsTracker.trackSDKShareFail(
-            ShareHelper.getShareType(), StringDecryptor.decrypt("", "")
+            -1, StringDecryptor.decrypt("", "")
         )
     }
 

@@ -34,7 +34,7 @@ object ShareHelper {
         callbackManager?.onActivityResult(requestCode, resultCode, data)
         // 999999 is the request code used for the non-Facebook share intents
         if (requestCode == 999999) {
-            LogHelper.log("", "", StringBuilder(), resultCode)
+            LogHelper.logDecryptedIndexed("", "", StringBuilder(), resultCode)
             MediationSdk.mEvlaLinSdkListener?.onShareCallBack(true, null)
             AnalyticsTracker.trackSDKShareSuccess(getShareType())
         }
@@ -65,7 +65,7 @@ object ShareHelper {
                         false, StringDecryptor.decrypt("", "")
                     )
                     AnalyticsTracker.trackSDKShareFail(
-                        getShareType(), StringDecryptor.decrypt("", "")
+                        -1, StringDecryptor.decrypt("", "")
                     )
                     return
                 }

@@ -44,7 +44,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     .setContentText(notification.body)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                val intent: Intent? = MediationSdk.getMessageIntent()
+                val intent: Intent? = MediationSdk.messageIntent
                 if (intent != null) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.putExtra(StringDecryptor.decrypt("", ""), pushId)
@@ -53,7 +53,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             this,
                             0,
                             intent,
-                            PendingIntent.FLAG_IMMUTABLE
+                            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
                     )
 

@@ -37,7 +37,7 @@ object EvlaLinSdk {
         return MediationSdk.getSDKVersionName(context)
     }
 
-    val faceBookInfo: FaceBookInfo
+    val faceBookInfo: FaceBookInfo?
         get() = MediationSdk.getFaceBookInfo()
 
     fun loginFB() {
@@ -118,14 +118,14 @@ object EvlaLinSdk {
         get() = MediationSdk.getUserPropertyCreative()
 
     val gaId: String
-        get() = MediationSdk.getGaId()
+        get() = MediationSdk.getGaId() ?: ""
 
     fun setUserScene(scene: String, level: Int, paramsJsonStr: String?) {
         MediationSdk.setUserScene(scene, level, paramsJsonStr)
     }
 
     fun setOpenLog(isOpenLog: Boolean) {
-        MediationSdk.setOpenLog(isOpenLog)
+        MediationSdk.isOpenLog = isOpenLog
     }
 
     fun initFirebaseMessage(activity: Activity, messageIntent: Intent) {
@@ -206,7 +206,7 @@ object EvlaLinSdk {
         MediationSdk.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         MediationSdk.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

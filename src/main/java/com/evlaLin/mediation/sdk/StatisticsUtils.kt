@@ -80,7 +80,7 @@ object StatisticsUtils {
     }
 
     val thinkingAnalyticsSDK: ThinkingAnalyticsSDK?
-        get() = AnalyticsTracker.instance
+        get() = AnalyticsTracker.getInstance()
 
     fun getTimeByDate(date: Date): String {
         return AnalyticsTracker.getTimeByDate(date)
@@ -113,7 +113,7 @@ object StatisticsUtils {
         checkStatistCache(analyticsSDK)
 
         val tracked = try {
-            AnalyticsTracker.instance?.track(event, JSONObject(jsonStr))
+            AnalyticsTracker.getInstance()?.track(event, JSONObject(jsonStr))
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -5,5 +5,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DailyData(
     val date: String,
-    val timesMap: Map<String, Int> = mutableMapOf()
+    val timesMap: MutableMap<String, Int> = mutableMapOf()
 )

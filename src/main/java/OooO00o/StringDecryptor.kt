@@ -1,0 +1,3 @@
+package OooO00o
+
+typealias StringDecryptor = StringCrypt.StringDecryptor

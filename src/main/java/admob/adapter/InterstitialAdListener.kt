@@ -1,0 +1,9 @@
+package admob.adapter
+
+import android.content.Context
+import com.google.android.gms.ads.MobileAds
+
+/** Starts the Google Mobile Ads SDK; its completion lets the slot engine create the AdMob ads. */
+fun InterstitialAdListener(context: Context) {
+    MobileAds.initialize(context) { AdEngineInitializer.initialize() }
+}

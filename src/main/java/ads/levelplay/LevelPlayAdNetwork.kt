@@ -1,0 +1,4 @@
+package ads.levelplay
+
+/** The LevelPlay network under its other name. */
+typealias LevelPlayAdNetwork = AdRevenueTracker2

@@ -1,0 +1,4 @@
+package app.ads
+
+// The phase BillingAckHandler's static set-up returns.
+enum class InitPhase { START }

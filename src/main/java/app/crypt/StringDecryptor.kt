@@ -1,0 +1,3 @@
+package app.crypt
+
+typealias StringDecryptor = StringCrypt.StringDecryptor

@@ -1,0 +1,8 @@
+package com.evlaLin.mediation.sdk.enums
+
+/** Kind of a billing failure; its name is what the host gets in onPurchaseFail. */
+enum class ErrorType {
+    CLIENT_NOT_READY, CLIENT_DISCONNECTED, PRODUCT_NOT_EXIST, BILLING_ERROR, CONSUME_ERROR, PLATFORM_ERROR,
+    USER_CANCELED, SERVICE_UNAVAILABLE, BILLING_UNAVAILABLE, ITEM_UNAVAILABLE, DEVELOPER_ERROR,
+    ITEM_ALREADY_OWNED, FEATURE_NOT_SUPPORTED, NETWORK_ERROR, ERROR
+}

@@ -1,0 +1,3 @@
+package com.evlaLin.mediation.sdk.enums
+
+enum class SkuProductType { CONSUMABLE, NON_CONSUMABLE, SUBSCRIPTION }

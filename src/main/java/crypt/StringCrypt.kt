@@ -1,0 +1,3 @@
+package crypt
+
+typealias StringCrypt = StringCrypt.StringDecryptor

@@ -1,0 +1,3 @@
+package crypto
+
+typealias StringDecryptor = StringCrypt.StringDecryptor

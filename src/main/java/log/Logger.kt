@@ -1,0 +1,3 @@
+package log
+
+typealias Logger = app.util.Logger2

@@ -1,0 +1,3 @@
+package stringcrypt
+
+typealias StringDecryptor = StringCrypt.StringDecryptor

@@ -1,0 +1,5 @@
+package util
+
+typealias AppLogger = app.util.AppLogger
+
+typealias EventTracker = app.util.AnalyticsTracker

@@ -1,0 +1,59 @@
+package misc
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import app.ads.ConsentDialogCallback
+import app.ads.PrivacyCallback
+import app.billing.AdConfigManager
+import app.consent.ConsentManager
+import app.consent.CountryChecker
+import app.util.MmkvStore
+import com.evlaLin.mediation.sdk.bean.WCallback
+import kotlin.jvm.internal.Ref
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ConsentTest {
+    private fun recorder(into: MutableList<Boolean>) = object : WCallback<Boolean> {
+        override fun onCall(result: Boolean) { into += result }
+    }
+
+    // registerSdkListener's consent step: UMP answers (no consent needed outside the EEA), PrivacyCallback runs the
+    // US-privacy check once; with US privacy off it goes straight on to the SDK start, with no dialog.
+    @Test
+    fun consentAnswerRunsThePrivacyCheckOnce() {
+        host(config = true)
+        val activity = activity()
+        AdConfigManager.isGetOnlineConfig = true
+        val handled = Ref.BooleanRef()
+        ConsentManager.requestConsentInfoUpdate(activity, PrivacyCallback(handled, activity))
+        idle()
+        assertTrue(handled.element)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    // US-privacy branch: a region in the list gets the privacy dialog; accepting it stores the "done" flag,
+    // after which the check answers false (no dialog again).
+    @Test
+    fun usPrivacyDialogIsShownOnceThenRemembered() {
+        host()
+        val activity = activity()
+        CountryChecker.checkIpInfo(ConsentDialogCallback(Ref.BooleanRef(), activity))
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        assertTrue(MmkvStore.getBoolean(""))
+        val answers = mutableListOf<Boolean>()
+        CountryChecker.checkIpInfo(recorder(answers))
+        assertEquals(listOf(false), answers)
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Adjust's AdjustEvent (stubs/): an event token with an optional revenue.
+package com.adjust.sdk;
+
+public class AdjustEvent {
+    public final String eventToken;
+    public Double revenue;
+    public String currency;
+
+    public AdjustEvent(String eventToken) { this.eventToken = eventToken; }
+
+    public void setRevenue(double revenue, String currency) { this.revenue = revenue; this.currency = currency; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing (stubs/): the connection listener.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult result);
+    void onBillingServiceDisconnected();
+}

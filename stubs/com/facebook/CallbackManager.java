@@ -1,0 +1,25 @@
+// Stand-in for Facebook's CallbackManager (stubs/): routes onActivityResult by request code to the registered login/share handler.
+package com.facebook;
+
+import android.content.Intent;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CallbackManager {
+    public interface Callback { void onActivityResult(int resultCode, Intent data); }
+
+    private final Map<Integer, Callback> callbacks = new HashMap<>();
+
+    public static class Factory {
+        public static CallbackManager create() { return new CallbackManager(); }
+    }
+
+    public void register(int requestCode, Callback callback) { callbacks.put(requestCode, callback); }
+
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        if (callback == null) return false;
+        callback.onActivityResult(resultCode, data);
+        return true;
+    }
+}

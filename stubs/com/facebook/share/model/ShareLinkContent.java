@@ -1,0 +1,26 @@
+// Stand-in for Facebook's ShareLinkContent (stubs/): a link with a quote.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent {
+    private final Uri contentUrl;
+    private final String quote;
+
+    private ShareLinkContent(Uri contentUrl, String quote) { this.contentUrl = contentUrl; this.quote = quote; }
+
+    public Uri getContentUrl() { return contentUrl; }
+
+    public String getQuote() { return quote; }
+
+    public static final class Builder {
+        private Uri contentUrl;
+        private String quote;
+
+        public Builder setContentUrl(Uri url) { contentUrl = url; return this; }
+
+        public Builder setQuote(String quote) { this.quote = quote; return this; }
+
+        public ShareLinkContent build() { return new ShareLinkContent(contentUrl, quote); }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Play services' OnCompleteListener (stubs/).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> { void onComplete(Task<TResult> task); }

@@ -1,0 +1,7 @@
+// Stand-in for the ironSource AdQuality SDK (stubs/): init result callback.
+package com.ironsource.adqualitysdk.sdk;
+
+public interface ISAdQualityInitListener {
+    void adQualitySdkInitSuccess();
+    void adQualitySdkInitFailed(ISAdQualityInitError error, String message);
+}
