@@ -15,6 +15,7 @@ import app.billing.RetryingCallback
 import app.billing.UnAckOrderCallback
 import app.billing.UserSession
 import app.util.JsonMapper
+import app.util.DeviceIdManager
 import app.util.MmkvStore
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -88,6 +89,8 @@ class BillingJobsTest {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         MmkvStore.init(app)
+        MmkvStore.clearAll()
+        DeviceIdManager::class.java.getDeclaredField("cachedGaId").apply { isAccessible = true }.set(DeviceIdManager, null)
         MmkvStore.clearAll()
         BillingClient.PAID_PRODUCTS.clear()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
