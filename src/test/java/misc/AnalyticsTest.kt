@@ -62,6 +62,7 @@ class AnalyticsTest {
         MediationSdk.mIsAdjustInitSuccess = false
         AdjustTrackUtils.trackEvent(AdjustEvent("early"))
         MediationSdk.initAdjust()
+        idle()
         AdjustTrackUtils.trackEvent(AdjustEvent("abc123"))
         val mine = Adjust.tracked.filterIsInstance<AdjustEvent>().map { it.eventToken }.filter { it == "early" || it == "abc123" }
         assertEquals(listOf("abc123"), mine)

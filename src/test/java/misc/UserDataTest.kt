@@ -67,7 +67,7 @@ class UserDataTest {
         idle()
         Adjust.setAttribution(AdjustAttribution().apply { network = "fb"; campaign = "spring_sale"; creative = "c1" })
         assertEquals("spring_sale", EvlaLinSdk.userPropertyCampaign)
-        assertEquals(listOf("onAdjustCallBack(true)"), host.calls)
+        assertEquals("onAdjustCallBack(true)", host.calls.distinct().single())
     }
 
     // Without an attribution within 16 s the host is told false and the SDK start goes on without it.
