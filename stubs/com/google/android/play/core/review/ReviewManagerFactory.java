@@ -4,5 +4,5 @@ package com.google.android.play.core.review;
 import android.content.Context;
 
 public class ReviewManagerFactory {
-    public static ReviewManager create(Context context) { return new ReviewManager(); }
+    public static ReviewManager create(Context context) { return new ReviewManager(context); }
 }
