@@ -389,6 +389,16 @@ object AnalyticsTracker {
     }
 
     fun trackInterfaceError(interfaceName: String?, errorCode: Int, errorMessage: String) {
+        val objPropertiesExtra = JSONObject()
+        try {
+            objPropertiesExtra.put("interface_name", interfaceName.orEmpty())
+            objPropertiesExtra.put("error_code", errorCode)
+            objPropertiesExtra.put("error_message", errorMessage)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        val instance = getInstance()
+        if (instance != null) instance.track("sdk_interface_error", objPropertiesExtra)
     }
 
     fun trackIsUploadPostPermission(isUploadPostPermission: Boolean) {
