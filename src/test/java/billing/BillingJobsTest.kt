@@ -18,6 +18,7 @@ import app.util.JsonMapper
 import app.util.DeviceIdManager
 import app.util.MmkvStore
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.answerPaid
 import com.android.billingclient.api.Purchase
 import com.evlaLin.mediation.sdk.EvlaLinSdkListener
 import com.evlaLin.mediation.sdk.bean.SDKConfig
@@ -52,7 +53,7 @@ const val BILLING_CONFIG = """{"ad_config":{"default_sdk_type":"","admob_applica
 "sdk_sign":[],"config_version":140}"""
 
 /** The purchase jobs behind the start's gate: PurchaseManager started with the test config over the Play stand-in
- *  (unpaid unless a test puts a product in PAID_PRODUCTS); host callbacks are recorded in [events]. */
+ *  (unpaid; one test answers a flow as paid itself); host callbacks are recorded in [events]. */
 @RunWith(RobolectricTestRunner::class)
 class BillingJobsTest {
     private val events = mutableListOf<String>()
@@ -92,7 +93,6 @@ class BillingJobsTest {
         MmkvStore.clearAll()
         DeviceIdManager::class.java.getDeclaredField("cachedGaId").apply { isAccessible = true }.set(DeviceIdManager, null)
         MmkvStore.clearAll()
-        BillingClient.PAID_PRODUCTS.clear()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         SdkManager.mApplication = app
         SdkManager.activityRef = SoftReference(activity)
@@ -130,8 +130,10 @@ class BillingJobsTest {
         waitFor("onPurchaseFail")
         CreateOrderCallback(request, "noads").onResponse(call(), answer("""{"code":200,"message":"","data":{"w_order_id":"w1"}}"""))
         assertEquals("onPurchaseFail(noads,140000,USER_CANCELED,)", waitFor("onPurchaseFail", 2)[1])
-        BillingClient.PAID_PRODUCTS.add("noads")
-        CreateOrderCallback(request, "noads").onResponse(call(), answer("""{"code":200,"message":"","data":{"w_order_id":"w1"}}"""))
+        // Play answers the next flow as paid (only this test does that: the stand-in answers unpaid)
+        val manager = PurchaseManager::class.java.getDeclaredField("billingClient").apply { isAccessible = true }.get(PurchaseManager)
+        (manager.javaClass.getDeclaredField("billingClient").apply { isAccessible = true }.get(manager) as BillingClient)
+            .answerPaid("noads", PurchaseManager.getProductList().first { it.product == "noads" }.productDetails!!.productType)
         // acknowledged on Play; the verify request cannot be encrypted here (hidden cipher): 130005
         assertEquals("onPurchaseFail(noads,130005,CONSUME_ERROR,)", waitFor("onPurchaseFail", 3)[2])
         // the owned-items query now lists it as bought

@@ -6,12 +6,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
 
 public class BillingClient {
     public interface BillingResponseCode {
@@ -22,15 +19,12 @@ public class BillingClient {
     public interface ProductType { String INAPP = "inapp"; String SUBS = "subs"; }
     public interface FeatureType { String PRODUCT_DETAILS = "fff"; }
 
-    /** Products the account has paid for on its next purchase flow: empty, so every flow comes back cancelled.
-     *  Only tests add to it. */
-    public static final Set<String> PAID_PRODUCTS = new HashSet<>();
     /** Purchases the account owns (token -> purchase, with its product type), not yet consumed. */
     static final Map<String, Purchase> OWNED = new LinkedHashMap<>();
     static final Map<String, String> OWNED_TYPES = new LinkedHashMap<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final PurchasesUpdatedListener listener;
+    final PurchasesUpdatedListener listener;
     private boolean connected;
 
     private BillingClient(PurchasesUpdatedListener listener) { this.listener = listener; }
@@ -65,19 +59,8 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!connected) return result(BillingResponseCode.SERVICE_DISCONNECTED);
-        ProductDetails details = params.details.get(0).details;
-        if (!PAID_PRODUCTS.contains(details.getProductId())) {
-            main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
-        } else {
-            String token = UUID.randomUUID().toString();
-            Purchase purchase = new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"" + details.getProductId()
-                + "\",\"purchaseToken\":\"" + token + "\",\"purchaseState\":0,\"quantity\":1,\"acknowledged\":false}", "");
-            OWNED.put(token, purchase);
-            OWNED_TYPES.put(token, details.getProductType());
-            List<Purchase> bought = new ArrayList<>();
-            bought.add(purchase);
-            main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), bought));
-        }
+        // Nothing is paid here: every launched flow comes back cancelled.
+        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
         return result(BillingResponseCode.OK);
     }
 
