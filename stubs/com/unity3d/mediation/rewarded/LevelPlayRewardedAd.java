@@ -1,48 +1,14 @@
 // Stand-in for the LevelPlay SDK (stubs/): rewarded ad; loads, then shows displayed -> rewarded -> closed.
 package com.unity3d.mediation.rewarded;
 
-import android.app.Activity;
-import com.unity3d.mediation.LevelPlay;
-import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
-import com.unity3d.mediation.impression.LevelPlayImpressionData;
+import com.unity3d.mediation.LevelPlayFullscreenAd;
 
-public final class LevelPlayRewardedAd {
-    private final String adUnitId;
-    private LevelPlayRewardedAdListener listener;
-    private LevelPlayAdInfo loaded;
+public final class LevelPlayRewardedAd extends LevelPlayFullscreenAd<LevelPlayRewardedAdListener> {
+    public LevelPlayRewardedAd(String adUnitId) { super(adUnitId, "rewarded_video"); }
 
-    public LevelPlayRewardedAd(String adUnitId) { this.adUnitId = adUnitId; }
-
-    public void setListener(LevelPlayRewardedAdListener listener) { this.listener = listener; }
-
-    public boolean isAdReady() { return loaded != null; }
-
-    public void loadAd() {
-        LevelPlay.MAIN.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (listener != null) listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, 626, "ad unit id is empty"));
-                return;
-            }
-            loaded = new LevelPlayAdInfo(adUnitId, "rewarded_video");
-            if (listener != null) listener.onAdLoaded(loaded);
-        });
-    }
-
-    public void showAd(Activity activity) {
-        LevelPlayAdInfo info = loaded;
-        loaded = null;
-        LevelPlay.MAIN.post(() -> {
-            if (listener == null) return;
-            if (info == null || activity == null) {
-                listener.onAdDisplayFailed(new LevelPlayAdError(adUnitId, 509, "no ad ready to show"),
-                        info != null ? info : new LevelPlayAdInfo(adUnitId, "rewarded_video"));
-                return;
-            }
-            LevelPlay.reportImpression(new LevelPlayImpressionData(info));
-            listener.onAdDisplayed(info);
-            listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
-            listener.onAdClosed(info);
-        });
+    @Override
+    protected void onShown(LevelPlayRewardedAdListener listener, LevelPlayAdInfo info) {
+        listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
     }
 }
