@@ -105,8 +105,8 @@ class BillingManager(application: Application) : PurchasesUpdatedListener {
             val infos = purchases.map { toPurchaseInfo(it) }.toMutableList()
             val productType = if (type == BillingClient.ProductType.SUBS) ProductType.SUBS else ProductType.INAPP
             uiHandler.post { callback?.onPurchasedProductsFetched(productType, infos) }
-            purchases.filter { !it.isAcknowledged && it.purchaseState == Purchase.PurchaseState.PURCHASED }
-                .forEach { deliver(toPurchaseInfo(it), ProductType.COMBINED) }
+            infos.filter { !it.isAcknowledged && it.purchase.purchaseState == Purchase.PurchaseState.PURCHASED }
+                .forEach { deliver(it, ProductType.COMBINED) }
         }
     }
 
@@ -136,10 +136,10 @@ class BillingManager(application: Application) : PurchasesUpdatedListener {
             uiHandler.post { callback?.onBillingError(this, toBillingResponse(result, null)) }
             return
         }
-        callback?.onProductsPurchased(purchases.map { toPurchaseInfo(it) }.toMutableList())
-        purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }.forEach {
-            val info = toPurchaseInfo(it)
-            deliver(info, if (info.skuProductType == SkuProductType.SUBSCRIPTION) ProductType.SUBS else ProductType.INAPP)
+        val infos = purchases.map { toPurchaseInfo(it) }.toMutableList()
+        callback?.onProductsPurchased(infos)
+        infos.filter { it.purchase.purchaseState == Purchase.PurchaseState.PURCHASED }.forEach {
+            deliver(it, if (it.skuProductType == SkuProductType.SUBSCRIPTION) ProductType.SUBS else ProductType.INAPP)
         }
     }
 
