@@ -204,6 +204,16 @@ class BillingJobsTest {
         assertEquals("s2", GameStrategyManager.mGameStrategy["level"]?.strategy_id)
     }
 
+    // Each strategy request runs its fetch (it fails here: hidden address) and applies the stored list, also later.
+    @Test
+    fun gameStrategyRequestRunsAgainLater() {
+        GameStrategyManager.setRequesting(false)
+        GameStrategyManager.requestAllGameStrategy("n")
+        waitFor("onGameStrategyUpdate")
+        GameStrategyManager.requestAllGameStrategy("n")
+        assertEquals(2, waitFor("onGameStrategyUpdate", 2).size)
+    }
+
     @Test
     fun loginFailsHereOnceAfterItsRetriesAndItsAnswersReachTheHost() {
         // the country code asks for a system service by a hidden name: each try fails, the host hears it once

@@ -2,6 +2,7 @@ package misc
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Looper
 import app.ads.ConsentDialogCallback
 import app.ads.PrivacyCallback
 import app.billing.AdConfigManager
@@ -9,6 +10,7 @@ import app.consent.ConsentManager
 import app.consent.CountryChecker
 import app.util.MmkvStore
 import com.evlaLin.mediation.sdk.bean.WCallback
+import java.time.Duration
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +58,22 @@ class ConsentTest {
         val answers = mutableListOf<Boolean>()
         CountryChecker.checkIpInfo(recorder(answers))
         assertEquals(listOf(false), answers)
+    }
+
+    // checkUsPrivacy waits up to 20 s for the online ad strategy: a strategy got meanwhile is reported as got, and a
+    // later check waits again.
+    @Test
+    fun strategyWaitReportsWhatCameMeanwhileAndCanWaitAgain() {
+        host()
+        AdConfigManager.isGetOnlineConfig = false
+        AdConfigManager.waiting = false
+        val flags = mutableListOf<Boolean>()
+        AdConfigManager.checkBmsCallBack { flags += it; true }
+        AdConfigManager.isGetOnlineConfig = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        AdConfigManager.isGetOnlineConfig = false
+        AdConfigManager.checkBmsCallBack { flags += it; true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(listOf(true, false), flags)
     }
 }

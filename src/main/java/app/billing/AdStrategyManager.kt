@@ -290,8 +290,9 @@ object AdStrategyManager {
                             AppLogger.log(StringDecryptor.decrypt("", ""))
                         }
 
-                        onReady?.invoke(false)
+                        onReady?.invoke(isGetOnlineConfig)
                     }
+                    waiting = false
                 }
             }
         }

@@ -71,6 +71,7 @@ object ApiClient {
                 NetworkMonitor.isNetAvailable.postValue(true)
                 parseResponse(response.body!!.string(), responseType)
             } else {
+                response.body?.close()
                 ApiResult.Failure(IOException(StringDecryptor.decrypt("", "") + response))
             }
         } catch (e: Exception) {

@@ -26,7 +26,7 @@ suspend fun fetchConfigWithRetry(
     var success = false
     var cancelledByInterval = false
 
-    while (attempt <= maxRetry && !success) {
+    while (attempt < maxRetry && !success) {
         attempt++
         try {
             val now = System.currentTimeMillis()

@@ -22,7 +22,7 @@ suspend fun runLoginRetry() {
     var success = false
 
     // Each failed attempt below the limit waits currentRetry seconds before the next one.
-    while (currentRetry <= maxRetries && !success) {
+    while (currentRetry < maxRetries && !success) {
         currentRetry++
         try {
             val appId = SdkConfigHolder.getAppId()
@@ -61,7 +61,7 @@ suspend fun runLoginRetry() {
                         success = true
                     } else {
                         Logger2.logE(StringDecryptor.decrypt("", "") + body.message)
-                        if (currentRetry <= maxRetries) {
+                        if (currentRetry < maxRetries) {
                             Logger2.log(StringDecryptor.decrypt("", "") + currentRetry + StringDecryptor.decrypt("", ""))
                             delay(currentRetry * 1000L)
                         } else {
@@ -78,7 +78,7 @@ suspend fun runLoginRetry() {
 
                 is ApiResult.Failure -> {
                     Logger2.logE(StringDecryptor.decrypt("", "") + result.exception.message)
-                    if (currentRetry <= maxRetries) {
+                    if (currentRetry < maxRetries) {
                         Logger2.log(StringDecryptor.decrypt("", "") + currentRetry + StringDecryptor.decrypt("", ""))
                         delay(currentRetry * 1000L)
                     } else {
@@ -94,7 +94,7 @@ suspend fun runLoginRetry() {
             }
         } catch (error: Exception) {
             Logger2.logE(StringDecryptor.decrypt("", "") + error.message)
-            if (currentRetry <= maxRetries) {
+            if (currentRetry < maxRetries) {
                 DecryptLogger.logDecrypted(
                     "",
                     "",

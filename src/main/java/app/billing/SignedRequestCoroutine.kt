@@ -23,6 +23,7 @@ suspend fun <T : Any> signedRequest(
             .build()
         val response = ApiClient.client.newCall(request).execute()
         if (!response.isSuccessful || response.body == null) {
+            response.body?.close()
             return@withContext ApiResult.Failure(IOException(StringDecryptor.decrypt("", "") + response))
         }
         val body = response.body!!.string()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
     // 策略拉取：最大重试次数
-    private var maxRetries: Int = 0
+    private var maxRetries: Int = 3
 
     // 策略拉取：当前重试次数
     private var retryCount: Int = 0
@@ -26,7 +26,7 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
     private var configLoaded: Boolean = false
 
     suspend fun run() {
-        while (retryCount <= maxRetries && !configLoaded) {
+        while (retryCount < maxRetries && !configLoaded) {
             retryCount++
             try {
                 // appId 从 SdkConfigHolder 读取
@@ -71,6 +71,7 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
                                     AppLogger.MmkvStore.putString(GameStrategyManager.KEY_STRATEGY_CONFIG_JSON, jsonResult)
                                 }
 
+                                GameStrategyManager.mLastUpdateMIlls = System.currentTimeMillis()
                                 GameStrategyManager.getInstance().initGameStrategyConfig()
                                 configLoaded = true
                             }

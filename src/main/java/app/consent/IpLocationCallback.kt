@@ -107,6 +107,7 @@ internal class IpLocationCallback : Callback {
             }
             CountryChecker.pendingCallback?.onCall(false)
         } else {
+            response.body?.close()
             Logger2.log(
                 StringCrypt.decrypt(
                     "",

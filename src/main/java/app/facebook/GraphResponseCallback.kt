@@ -30,7 +30,7 @@ class GraphResponseCallback : GraphRequest.Callback {
             fbId = playerInfo.getJSONObject(StringDecryptor.decrypt("", "")).getString(StringDecryptor.decrypt("", ""))
             Logger2.log(StringDecryptor.decrypt("", "") + fbId)
         }catch (e: Exception) {
-            listener.onFailed(StringDecryptor.decrypt("", "") + e.stackTrace)
+            listener.onFailed(StringDecryptor.decrypt("", "") + e.message)
             return
         }
         listener.onCompleted(fbId)

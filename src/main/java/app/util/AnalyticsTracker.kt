@@ -128,7 +128,7 @@ object AnalyticsTracker {
             //登录
             login()
             // 介入 动态公共属性
-            TDAnalytics.setDynamicSuperProperties { buildCommonProperties(context) }
+            TDAnalytics.setDynamicSuperProperties { buildCommonProperties(MediationSdk.mApplication) }
         }
     }
 

@@ -11,15 +11,18 @@ import kotlin.system.measureTimeMillis
 class PausableTimer(private val intervalMillis: Long, private val action: () -> Unit) {
     private var job: Job? = null
     private var elapsedMillis: Long = 0
+    private var startMillis: Long = 0
 
     fun start() {
         if (job?.isActive == true) return
 
+        startMillis = System.currentTimeMillis()
         job = CoroutineScope(Dispatchers.Default).launch {
             while (isActive) {
                 delay(intervalMillis - elapsedMillis)
                 action()
                 elapsedMillis = measureTimeMillis { }
+                startMillis = System.currentTimeMillis()
             }
         }
     }
@@ -28,9 +31,7 @@ class PausableTimer(private val intervalMillis: Long, private val action: () -> 
         job?.let {
             if (it.isActive) {
                 it.cancel()
-                elapsedMillis += (System.currentTimeMillis() - (job?.let {
-                    System.currentTimeMillis()
-                } ?: 0))
+                elapsedMillis += System.currentTimeMillis() - startMillis
             }
         }
     }
