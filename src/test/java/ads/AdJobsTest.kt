@@ -1,10 +1,13 @@
 package ads
 
 import ad.callbacks.AdBusinessSource
+import ad.callbacks.AdCallback
 import ad.callbacks.AdSlot
+import ad.callbacks.BannerAd
 import ads.levelplay.LevelPlayAdNetwork
 import ads.listener.OdeeoAdapter
 import android.app.Activity
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.AdController
 import app.ads.AdManager
@@ -16,10 +19,13 @@ import app.ads.SdkManager
 import app.ads2.AppLovinAdProvider
 import app.util.JsonMapper
 import app.util.MmkvStore
+import app.util.PausableTimer
 import com.applovin.sdk.AppLovinSdk
 import com.evlaLin.mediation.sdk.EvlaLinSdkListener
+import com.evlaLin.mediation.sdk.bean.AdConfigBean
 import com.evlaLin.mediation.sdk.bean.SDKConfig
 import com.evlaLin.mediation.sdk.enums.AdBanType
+import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.BannerPosition
 import com.evlaLin.mediation.sdk.enums.NativePosition
 import io.odeeo.sdk.AdPosition
@@ -27,7 +33,12 @@ import io.odeeo.sdk.AdUnit
 import java.lang.ref.SoftReference
 import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,7 +124,7 @@ class AdJobsTest : AdTestBase() {
         GameSession.isBackground = false
         GameSession.onStart(ProcessLifecycleOwner.get())
         idle(5100)
-        GameSession.onPause(ProcessLifecycleOwner.get())
+        GameSession.onStop(ProcessLifecycleOwner.get())
         assertTrue(slots(AdType.INTERSTITIAL).any { it.showCallback is InterstitialListener })
         assertEquals(2, GameSession.mCurLevel)
         assertTrue(events.none { it.startsWith("onInterstitial") })
@@ -151,7 +162,7 @@ class AdJobsTest : AdTestBase() {
         splash.showCallback = null
         GameSession.isBackground = true
         GameSession.onStart(ProcessLifecycleOwner.get())
-        GameSession.onPause(ProcessLifecycleOwner.get())
+        GameSession.onStop(ProcessLifecycleOwner.get())
         idle(100)
         assertTrue(splash.showCallback is NoOpAdListener)
     }
@@ -179,5 +190,87 @@ class AdJobsTest : AdTestBase() {
         SdkManager.mSceneShortCheckMap["s"] = true
         AdManager.showBannerAd("s", true)
         assertEquals(listOf("onBannerShowFail(s,10000013)"), events)
+    }
+
+    @Test
+    fun aLoadWithoutActivityLeavesTheAdLoadable() {
+        val ads = listOf(AdType.INSERT, AdType.REWARD, AdType.NATIVE).map { LevelPlayAdNetwork.createAd(it)!! } +
+            listOf(AdType.INSERT, AdType.REWARD).map { AppLovinAdProvider.createAd(it)!! }
+        SdkManager.activityRef = SoftReference(null)
+        ads.forEach { it.load("u", null); it.load("u", null) } // the first native load is deferred
+        SdkManager.activityRef = SoftReference(activity)
+        ads.forEach { it.load("u", null) }
+        idle(100)
+        assertEquals(emptyList<String>(), ads.filterNot { it.isReady() }.map { it.javaClass.simpleName })
+    }
+
+    @Test
+    fun maxBannerReportsEachDisplayOnce() {
+        val slot = AdSlot(AdConfigBean("m", AdType.BANNER, "max", "mb", false)).apply { loadAd() }
+        val shows = mutableListOf<String>()
+        val callback = object : AdCallback {
+            override fun onAdShow(scene: String) { shows += scene }
+            override fun onAdShowFail(scene: String, code: AdErrorCode) {}
+            override fun onAdClose(scene: String, flag: Boolean) {}
+        }
+        for (scene in listOf("s0", "s1")) {
+            idle(100)
+            slot.showAd(scene, callback)
+            idle(100)
+            (slot.adObject as BannerAd).hideBanner()
+            slot.adObject!!.mAdScene = ""
+        }
+        assertEquals(listOf("s0", "s1"), shows)
+    }
+
+    @Test
+    fun maxNativeShownOverAnotherRendersALiveAd() {
+        val native = AppLovinAdProvider.createAd(AdType.NATIVE) as app.ads2.NativeAdController
+        native.mAdScene = "n"
+        repeat(2) {
+            native.load("mn", null)
+            idle(100)
+            native.show()
+            idle(100)
+        }
+        assertTrue(native.isReady())
+    }
+
+    @Test
+    fun nativeRefreshTimersRunAgainAfterAPauseWithoutStop() {
+        val levelPlay = ads.levelplay.NativeAdController().apply { startLoadTimeout() }
+        val max = (AppLovinAdProvider.createAd(AdType.NATIVE) as app.ads2.NativeAdController).apply { startReloadTimer() }
+        val owner = ProcessLifecycleOwner.get()
+        listOf<DefaultLifecycleObserver>(levelPlay, max).forEach { it.onPause(owner); it.onResume(owner) }
+        val job = PausableTimer::class.java.getDeclaredField("job").apply { isAccessible = true }
+        val timer = levelPlay.javaClass.getDeclaredField("timer").apply { isAccessible = true }.get(levelPlay)
+        assertTrue(listOf(timer, max.reloadTimer).all { (job.get(it) as Job).isActive })
+        levelPlay.destroy()
+        max.destroy()
+    }
+
+    @Test
+    fun nativeRefreshTimerKeepsTheTimeWaitedBeforeAPause() {
+        val fired = CountDownLatch(1)
+        val timer = PausableTimer(2000L) { fired.countDown() }
+        timer.start()
+        Thread.sleep(1500)
+        timer.pause()
+        timer.start()
+        assertTrue(fired.await(1000, TimeUnit.MILLISECONDS))
+        timer.stop()
+    }
+
+    @Test
+    fun aNewInterstitialLoadDropsTheLastImpressionData() {
+        val ad = LevelPlayAdNetwork.createAd(AdType.INSERT) as ads.levelplay.InterstitialAd
+        ad.load("u", null)
+        idle(100)
+        ad.show()
+        idle(100)
+        assertNotNull(ad.mImpressionData)
+        ad.load("u", null)
+        idle(100)
+        assertNull(ad.mImpressionData)
     }
 }

@@ -76,6 +76,7 @@ class AdMobBanner : BannerAd() {
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (ScreenUtil.getWindowWidth(activity) / density).toInt())
             adView.setAdSize(adaptiveSize)
 
+            this.adView?.destroy()
             this.adView = adView
             val extras = AdMobAdapter2.createNetworkExtrasBundle()
             extras
@@ -156,7 +157,7 @@ class AdMobBanner : BannerAd() {
     }
 
     private fun removeShownBanners(viewGroup: ViewGroup) {
-        viewGroup.children.forEach {
+        viewGroup.children.toList().forEach {
             if (it is AdView && it.isShown) {
                 Logger2.log(StringDecryptor.decrypt("", ""))
                 it.visibility = View.GONE

@@ -97,7 +97,7 @@ class BannerAdController : BannerAd() {
 
     companion object {
         private fun removeBannerViews(root: ViewGroup, controller: BannerAdController) {
-            root.children.forEach { child ->
+            root.children.toList().forEach { child ->
                 if (child is LevelPlayBannerAdView && child.isShown) {
                     root.removeView(child)
                     controller.destroy()

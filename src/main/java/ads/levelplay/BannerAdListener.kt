@@ -14,6 +14,7 @@ class BannerAdListener(
 ) : LevelPlayBannerAdViewListener {
     override fun onAdLoaded(info: LevelPlayAdInfo) {
         bannerAd.mAuctionId = info.auctionId
+        bannerAd.mImpressionData = null
         bannerAd.bannerVisible = true
         bannerAd.stopAdLoadTimeOut()
         bannerAd.mAdLoadType = AdLoadType.LOADED

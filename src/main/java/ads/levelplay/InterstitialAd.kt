@@ -69,6 +69,7 @@ class InterstitialAd : BaseAdController() {
         val activity: Activity? = SdkManager.activityRef.get()
         if (activity == null) {
             stopAdLoadTimeOut()
+            mAdLoadType = AdLoadType.IDLE
             val errorCode = AdErrorCode.fromCode(30000001)
             mAdListener?.onFillFailed(errorCode.code, errorCode.message, 0)
         } else {
@@ -101,6 +102,7 @@ class InterstitialAd : BaseAdController() {
     }
     
     override fun destroy() {
+        LevelPlay.removeImpressionDataListener(impressionDataListener)
         mAdLoadType = AdLoadType.NONE
     }
     

@@ -11,6 +11,7 @@ internal class InterstitialAdListener(private val adHolder: InterstitialAd) :
     LevelPlayInterstitialAdListener {
     override fun onAdLoaded(info: LevelPlayAdInfo) {
         adHolder.mAuctionId = info.auctionId
+        adHolder.mImpressionData = null
         adHolder.stopAdLoadTimeOut()
         val revenue = info.revenue
         // A zero revenue from this network is reported as a minimal fill revenue

@@ -52,6 +52,7 @@ class LevelPlayRewardForwarder(val adWrapper:RewardedAdController):LevelPlayRewa
 
   override fun onAdLoaded(levelPlayAdInfo: LevelPlayAdInfo) {
     adWrapper.mAuctionId = levelPlayAdInfo.auctionId
+    adWrapper.mImpressionData = null
     adWrapper.stopAdLoadTimeOut()
     adWrapper.mAdLoadType = AdLoadType.LOADED
     val mRevenue = levelPlayAdInfo.revenue

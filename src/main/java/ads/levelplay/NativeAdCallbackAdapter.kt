@@ -17,6 +17,7 @@ class NativeAdCallbackAdapter(
 
     override fun onAdLoaded(ad: LevelPlayNativeAd?, info: AdInfo?) {
         adState.mAuctionId = info?.auctionId
+        adState.mImpressionData = null
         adState.showInProgress = false
         adState.readyNativeAd = ad
         adState.stopAdLoadTimeOut()

@@ -124,7 +124,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
         AppLogger.log(StringDecryptor.decrypt("", ""))
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         timer?.start()
         AppLogger.log(StringDecryptor.decrypt("", ""))
     }
@@ -152,7 +152,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
             forceClose: Boolean,
             gate: ((Boolean) -> Boolean)?
         ) {
-            root.children.forEach { child ->
+            root.children.toList().forEach { child ->
                 if (child is NativeAdLayout && child.isShown) {
                     root.removeView(child)
                     controller.destroy()
@@ -172,6 +172,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
         private fun loadNativeAd(controller: NativeAdController, placementName: String, listener: AdListener2?) {
             val activity = SdkManager.instance.activityRef.get() ?: run {
                 controller.stopAdLoadTimeOut()
+                controller.mAdLoadType = AdLoadType.FAILED
                 val err = AdErrorCode.fromCode(30000001)
                 (controller.mAdListener as AdEventListener?)?.onFillFailed(err.code, err.message, 0)
                 return

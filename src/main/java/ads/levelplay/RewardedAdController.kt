@@ -55,6 +55,7 @@ class RewardedAdController : BaseRewardedAd() {
         mStartLoadTimeMills = System.currentTimeMillis()
         if (SdkManager.instance.activityRef.get() == null) {
             stopAdLoadTimeOut()
+            mAdLoadType = AdLoadType.FAILED
             val err = AdErrorCode.fromCode(30000001)
             (mAdListener as AdEventListener?)?.onFillFailed(err.code, err.message, 0)
             return
@@ -78,7 +79,7 @@ class RewardedAdController : BaseRewardedAd() {
         }
     }
 
-    override fun destroy() = Unit
+    override fun destroy() = LevelPlay.removeImpressionDataListener(impressionListener)
 
     companion object {
         private fun loadRewardedAd(controller: RewardedAdController, placementName: String) {

@@ -113,7 +113,7 @@ object GameSession : DefaultLifecycleObserver {
         }
         val curSceneInterCount = MmkvStore.getTimesByKey(StringDecryptor.decrypt("", "") + scene, 0)
         val sceneLimitTimes = condInt(sceneConfig.ad_cond, StringDecryptor.decrypt("", ""), 9999)
-        if (curSceneInterCount > sceneLimitTimes) {
+        if (curSceneInterCount >= sceneLimitTimes) {
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}${curSceneInterCount}${StringDecryptor.decrypt("", "")}${sceneLimitTimes}")
             return
         }
@@ -140,7 +140,7 @@ object GameSession : DefaultLifecycleObserver {
         AdManager.showInterAd(scene)
     }
 
-    override fun onPause(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         Logger2.log(StringDecryptor.decrypt("", ""))
         isBackground = true
         sceneJob?.cancel()

@@ -35,6 +35,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
         this.mAdLoadType = AdLoadType.LOADING
         // 记录广告加载的起始时间
         this.mStartLoadTimeMills = System.currentTimeMillis()
+        this.appOpenAd?.destroy()
         this.appOpenAd = MaxAppOpenAd(pid)
         // 广告监听，可监听广告加载、展示相关回调
         this.appOpenAd?.setListener(AdEventListener(this))

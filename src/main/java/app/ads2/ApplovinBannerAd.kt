@@ -47,6 +47,7 @@ class ApplovinBannerAd : BannerAd() {
         startAdLoadTimeOut()
         mAdLoadType = AdLoadType.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
+        adView?.destroy()
         adView = com.applovin.mediation.ads.MaxAdView(adPosition)
         adView?.setListener(ApplovinBannerListener(this, listener))
         adView?.setRevenueListener { trackRevenue(this, it) }
@@ -135,6 +136,7 @@ class ApplovinBannerAd : BannerAd() {
                     group.addView(banner.adView)
                     val ad = banner.lastAd
                     if (ad != null) {
+                        banner.lastAd = null
                         if (banner.mAdListener != null) {
                             (banner.mAdListener as AdEventListener).onShow(
                                 banner.mAdScene,
@@ -158,7 +160,7 @@ class ApplovinBannerAd : BannerAd() {
 
         private fun trackRevenue(banner: ApplovinBannerAd, ad: MaxAd) {
             banner.mAdShowRevenue = ad.revenue
-            banner.lastAd = ad
+            banner.lastAd = ad.takeIf { TextUtils.isEmpty(banner.mAdScene) }
             banner.mAdShowRevenue=ad.revenue
             if (!TextUtils.isEmpty(banner.mAdScene)) {
                 AdRevenueTracker.trackAdRevenue(
@@ -174,7 +176,7 @@ class ApplovinBannerAd : BannerAd() {
         }
 
         private fun removeBannerFromGroup(group: ViewGroup, banner: ApplovinBannerAd) {
-            val children: Sequence<View> = group.children
+            val children: List<View> = group.children.toList()
             for (view in children) {
                 if (view is MaxAdView && view.isShown) {
                     group.removeView(view)

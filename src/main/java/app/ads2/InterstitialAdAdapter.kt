@@ -39,6 +39,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
         // 创建广告，如果 Activity 为空则直接加载失败
         val activity = SdkManager.activityRef.get()
         if (activity != null) {
+            this.interstitialAd?.destroy()
             this.interstitialAd = MaxInterstitialAd(pid)
             // 广告监听，可监听广告加载、展示相关回调
             this.interstitialAd?.setListener(InterstitialAdListener(this))
@@ -48,6 +49,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
             ThreadUtils.runOnUIThread { startLoadOnUiThread(this) }
         } else {
             stopAdLoadTimeOut()
+            this.mAdLoadType = AdLoadType.IDLE
             val loadFailedError: AdErrorCode = AdErrorCode.fromCode(30000001)
             if (mAdListener != null) {
                 mAdListener!!.onFillFailed(loadFailedError.code, loadFailedError.message, 0)

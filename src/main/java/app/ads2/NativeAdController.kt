@@ -170,7 +170,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
         AppLogger.log(StringDecryptor.decrypt("", ""))
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         reloadTimer?.start()
         AppLogger.log(StringDecryptor.decrypt("", ""))
     }
@@ -202,6 +202,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
             val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
             activity.addContentView(adView, params)//将nativead添加到系统底部导航栏所在的布局上，保证显示在最顶层
             adController.nativeAdLoader?.render(adView, adController.readyAd)
+            adController.loadedAd = adController.readyAd
             return true
         }
 
@@ -222,7 +223,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
                 loadedAd?.also { last ->
                     nativeAdLoader?.destroy(last)
                 }
-                loadedAd = ad
+                loadedAd = null
             }
             (listener as AdEventListener?)?.onFill(ad.networkName, adController.changeMillToSecond(System.currentTimeMillis() - adController.mStartLoadTimeMills))
         }
@@ -248,7 +249,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
 
     companion object {
         fun removeShownViews(viewGroup: ViewGroup, adController: NativeAdController, isClick: Boolean, callback: ((d: Boolean) -> Boolean)?) {
-            viewGroup.children.forEach {
+            viewGroup.children.toList().forEach {
                 if (it is MaxNativeAdView && it.isShown) {
                     viewGroup.removeView(it)
                     adController.destroy()

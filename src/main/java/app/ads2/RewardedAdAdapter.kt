@@ -51,6 +51,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
             ThreadUtils.runOnUIThread { startLoadOnUiThread(this) }
         } else {
             stopAdLoadTimeOut()
+            this.mAdLoadType = AdLoadType.NONE
             val loadFailedError: AdErrorCode = AdErrorCode.fromCode(30000001)
             if (mAdListener != null) {
                 mAdListener!!.onFillFailed(loadFailedError.code, loadFailedError.message, 0)
