@@ -15,5 +15,3 @@ interface BillingCallbackBase {
     fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isRegularAd: Boolean)
     fun onPurchasedProductsFetched(productType: ProductType, purchases: MutableList<PurchaseInfo>)
 }
-
-typealias BillingListener = BillingCallbackBase

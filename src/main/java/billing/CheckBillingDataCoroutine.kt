@@ -38,7 +38,7 @@ private fun notifyPurchaseConsumed(
 ) {
     // 回调消费成功
     manager.callback?.let {
-        (it as BillingListener).onPurchaseConsumed(purchaseInfo, fromReOrder, orderId, isSubscription)
+        it.onPurchaseConsumed(purchaseInfo, fromReOrder, orderId, isSubscription)
     }
 }
 
@@ -51,14 +51,14 @@ private fun notifyPurchaseAcknowledged(
 ) {
     // 回调确认成功
     manager.callback?.let {
-        (it as BillingListener).onPurchaseAcknowledged(purchaseInfo, fromReOrder, orderId, isSubscription)
+        it.onPurchaseAcknowledged(purchaseInfo, fromReOrder, orderId, isSubscription)
     }
 }
 
 private fun notifyConsumeError(manager: BillingManager,message: String, errorCode: Int) {
     // 回调消费错误
     manager.callback?.let {
-        (it as BillingListener).onBillingError(
+        it.onBillingError(
             manager, 
             BillingResponse(ErrorType.CONSUME_ERROR, message, errorCode)
         )

@@ -37,7 +37,7 @@ class OrderCreateCallback(
         ) {
             // 回调平台错误
             manager.callback?.let {
-                (it as BillingListener).onBillingError(
+                it.onBillingError(
                     manager, 
                     BillingResponse(ErrorType.PLATFORM_ERROR, message, errorCode)
                 )

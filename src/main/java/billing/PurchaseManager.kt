@@ -3,7 +3,7 @@ package billing
 import crypto.StringDecryptor
 import app.ads.DecryptAppender
 import app.ads.MediationSdk
-import app.billing.AdStrategyManager as AdjustEventManager
+import app.billing.AdStrategyManager
 import util.AppLogger
 import util.EventTracker
 import app.util.LocalStore
@@ -272,6 +272,6 @@ object PurchaseManager {
         // Adds the configured dollar price to the pay total that SdkManager.getPayTotalDollars reads (same hidden key)
         val dollarPrice = mPriceHashMap[purchaseInfo.product] ?: ""
         LocalStore.putFloat(StringDecryptor.decrypt("", ""), MediationSdk.getPayTotalDollars() + (dollarPrice.toFloatOrNull() ?: 0f))
-        AdjustEventManager.checkPurchaseAdjustEvent(dollarPrice)
+        AdStrategyManager.checkPurchaseAdjustEvent(dollarPrice)
     }
 }

@@ -41,7 +41,7 @@ class PurchaseOrderCallback(
         private fun reportPlatformError(manager: BillingManager, errorCode: Int) {
             // 回调平台错误
             manager.callback?.let {
-                (it as BillingListener).onBillingError(
+                it.onBillingError(
                     manager, 
                     BillingResponse(
                         ErrorType.PLATFORM_ERROR, 

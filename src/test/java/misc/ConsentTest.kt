@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import app.ads.ConsentDialogCallback
 import app.ads.PrivacyCallback
-import app.billing.AdConfigManager
+import app.billing.AdStrategyManager
 import app.consent.ConsentManager
 import app.consent.CountryChecker
 import app.util.MmkvStore
@@ -34,7 +34,7 @@ class ConsentTest {
     fun consentAnswerRunsThePrivacyCheckOnce() {
         host(config = true)
         val activity = activity()
-        AdConfigManager.isGetOnlineConfig = true
+        AdStrategyManager.isGetOnlineConfig = true
         val handled = Ref.BooleanRef()
         ConsentManager.requestConsentInfoUpdate(activity, PrivacyCallback(handled, activity))
         idle()
@@ -65,14 +65,14 @@ class ConsentTest {
     @Test
     fun strategyWaitReportsWhatCameMeanwhileAndCanWaitAgain() {
         host()
-        AdConfigManager.isGetOnlineConfig = false
-        AdConfigManager.waiting = false
+        AdStrategyManager.isGetOnlineConfig = false
+        AdStrategyManager.waiting = false
         val flags = mutableListOf<Boolean>()
-        AdConfigManager.checkBmsCallBack { flags += it; true }
-        AdConfigManager.isGetOnlineConfig = true
+        AdStrategyManager.checkBmsCallBack { flags += it; true }
+        AdStrategyManager.isGetOnlineConfig = true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-        AdConfigManager.isGetOnlineConfig = false
-        AdConfigManager.checkBmsCallBack { flags += it; true }
+        AdStrategyManager.isGetOnlineConfig = false
+        AdStrategyManager.checkBmsCallBack { flags += it; true }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         assertEquals(listOf(true, false), flags)
     }

@@ -2,7 +2,7 @@ package app.ads
 
 import android.text.TextUtils
 import ad.callbacks.AdSlot
-import app.billing.AdConfigManager
+import app.billing.AdStrategyManager
 import app.crypto.StringCrypt
 import app.util.Logger2
 import app.util.MmkvStore
@@ -83,7 +83,7 @@ object AdController {
 
     fun getAvailableAd(adType: AdType, sceneType: Int, callback: (AdSlot?) -> Boolean, isAndroidCallback: Boolean = true) { // 获取指定类型的广告实例，优先返回已加载完成的广告实例
         val task = engines[adType.typeName]
-        val config = AdConfigManager.fbCtrConfig
+        val config = AdStrategyManager.fbCtrConfig
         val fbCtr: Boolean = if (config.size == 3) {
             if (config[0] == 1) true else false
         } else false

@@ -11,7 +11,7 @@ import ads.listener.OdeeoAdapter
 import android.app.Activity
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AppLovinAdProvider
-import app.billing.AdConfigManager
+import app.billing.AdStrategyManager
 import app.crypto.StringDecryptor
 import app.util.AnalyticsTracker
 import app.util.ScreenUtil
@@ -66,7 +66,7 @@ object AdManager {
 
     fun init(activity: Activity, config: SDKConfig, source: AdBusinessSource) {
         val ad = config.ad_config
-        val low = AdConfigManager.isUserLowAdUnit()
+        val low = AdStrategyManager.isUserLowAdUnit()
         val units = mapOf(
             AdType.BANNER to ad.bannerIds, AdType.INSERT to ad.interIds, AdType.NATIVE to ad.nativeIds,
             AdType.REWARD to ad.rewardIds, AdType.SPLASH to ad.splashIds

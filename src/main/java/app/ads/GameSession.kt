@@ -2,7 +2,7 @@ package app.ads
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.billing.AdConfigManager
+import app.billing.AdStrategyManager
 import app.crypt.StringDecryptor
 import app.util.AnalyticsTracker
 import app.util.Logger2
@@ -54,10 +54,10 @@ object GameSession : DefaultLifecycleObserver {
 
     // Shows an interstitial for the scene once every configured scene condition passes.
     fun checkSceneInterPlayTime(scene: String) {
-        var sceneConfig = AdConfigManager.getAdSceneConfig(scene)
+        var sceneConfig = AdStrategyManager.getAdSceneConfig(scene)
         if (null == sceneConfig) {
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
-            sceneConfig = AdConfigManager.getAdSceneDefaultConfig(scene)
+            sceneConfig = AdStrategyManager.getAdSceneDefaultConfig(scene)
         }
         if (null == sceneConfig) {
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
@@ -117,7 +117,7 @@ object GameSession : DefaultLifecycleObserver {
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}${curSceneInterCount}${StringDecryptor.decrypt("", "")}${sceneLimitTimes}")
             return
         }
-        val interTimeCtlConfig = AdConfigManager.interTimeCtlConfig
+        val interTimeCtlConfig = AdStrategyManager.interTimeCtlConfig
         if (interTimeCtlConfig.size == 2) {
             val isOpen = interTimeCtlConfig[0] == 1
             val limitTime = interTimeCtlConfig[1]
@@ -231,8 +231,8 @@ object GameSession : DefaultLifecycleObserver {
                     (System.currentTimeMillis() - mUserLevelEnterMills) / 1000,
                     levelName
                 )
-                AdConfigManager.checkLevelWinAdjustEvent(mCurLevel)
-                AdConfigManager.checkFbLevelWinEvent(mCurLevel)
+                AdStrategyManager.checkLevelWinAdjustEvent(mCurLevel)
+                AdStrategyManager.checkFbLevelWinEvent(mCurLevel)
             }
         }
     }

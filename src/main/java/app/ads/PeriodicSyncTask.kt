@@ -1,6 +1,6 @@
 package app.ads
 
-import app.billing.AdConfigManager
+import app.billing.AdStrategyManager
 import app.crypto.StringDecryptor
 import app.util.AppLogger
 import kotlinx.coroutines.CoroutineScope
@@ -20,11 +20,11 @@ import kotlinx.coroutines.isActive
                         GameSession.instance.checkSceneInterPlayTime(StringDecryptor.decrypt("", ""))
                     }
                     val nowMills = System.currentTimeMillis()
-                    if (nowMills - AdConfigManager.mLastUpdateMIlls >= 30 * 60 * 1000 && AdConfigManager.isGetOnlineConfig) {
+                    if (nowMills - AdStrategyManager.mLastUpdateMIlls >= 30 * 60 * 1000 && AdStrategyManager.isGetOnlineConfig) {
                         val strategies = AppLogger.MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
                         if (strategies.isNotBlank()) {
                             AppLogger.Logger2.log(StringDecryptor.decrypt("", ""))
-                            AdConfigManager.requestAllAdStrategy(strategies)
+                            AdStrategyManager.requestAllAdStrategy(strategies)
                         }
                     }
                     if (!scope.isActive) break

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import app.billing.AdConfigManager
+import app.billing.AdStrategyManager
 import app.consent.CountryChecker
 import app.logging.AppLogger
 import app.util.StringCrypt
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 
 internal class PrivacyCheckAction(val activity: Activity) : (Boolean) -> Boolean {
     override fun invoke(visible: Boolean): Boolean {
-        if (AdConfigManager.isUsPrivacy()) {
+        if (AdStrategyManager.isUsPrivacy()) {
             AppLogger.log(StringCrypt.decrypt(e2, k))
             val handled = Ref.BooleanRef()
             CountryChecker.checkIpInfo(ConsentDialogCallback(handled, activity))

@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
-import app.billing.AdConfigManager
+import app.billing.AdStrategyManager
 import app.billing.GameStrategyManager
 import app.billing.NetworkMonitor
 import app.billing.UserSession
@@ -172,7 +172,7 @@ object SdkManager {
             Logger2.log(StringBuilder(StringDecryptor.decrypt("", "")).append(gaId).toString())
             val configVersion = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
             if (configVersion.isNotBlank()) {
-                AdConfigManager.requestAllAdStrategy(configVersion)
+                AdStrategyManager.requestAllAdStrategy(configVersion)
             }
         } else {
             DeviceIdManager.getAdvertisingIdInfoAsyn(mApplication)
@@ -356,7 +356,7 @@ object SdkManager {
     }
 
     fun checkUsPrivacy(activity: Activity) {
-        AdConfigManager.checkBmsCallBack(PrivacyCheckAction(activity))
+        AdStrategyManager.checkBmsCallBack(PrivacyCheckAction(activity))
     }
 
     fun requestGameConfig() {
@@ -797,7 +797,7 @@ object SdkManager {
 
     private fun initRemoteConfigs() {
         CountryChecker.requestIpInfo()
-        AdConfigManager.initAdStrategyConfig()
+        AdStrategyManager.initAdStrategyConfig()
     }
 
     private fun startCountdown() {

@@ -10,5 +10,5 @@ import com.evlaLin.mediation.sdk.bean.BillingCode
 suspend fun ackFailureNotifier(orderId: String) {
     val code = 500003
     val errorMessage = BillingCode.getMessageByCode(code)
-    BillingManager.notifyAckFailure(-1, errorMessage, code, orderId)
+    BillingRepository.notifyAckFailure(-1, errorMessage, code, orderId)
 }

@@ -12,5 +12,5 @@ import okhttp3.Response
 suspend fun ackHttpFailureNotifier(orderId: String, response: Response) {
     val code = 500007
     val errorMessage = BillingCode.getMessageByCode(code)
-    BillingManager.notifyAckFailure(response.code, errorMessage, code, orderId)
+    BillingRepository.notifyAckFailure(response.code, errorMessage, code, orderId)
 }

@@ -17,11 +17,11 @@ internal object AckRequestSender {
         val sdk = MediationSdk
         val appId = sdk.getSdkConfig()?.sdk_app_id
         if (appId.isNullOrBlank()) {
-            BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500001), 500001, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500001), 500001, purchaseToken)
             return
         }
         if (purchaseToken.isBlank()) {
-            BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500002), 500002, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500002), 500002, purchaseToken)
             return
         }
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
@@ -32,18 +32,18 @@ internal object AckRequestSender {
             val logPrefix = StringDecryptor.decrypt("", "")
             LogUtil.log(logPrefix + payloadJson)
             if (payloadJson.isNullOrBlank()) {
-                BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500005), 500005, purchaseToken)
+                BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500005), 500005, purchaseToken)
                 return
             }
             val encryptedBody = CryptoUtil.encrypt(payloadJson)
-            val requestBody = encryptedBody.toRequestBody(BillingAckHandler.JSON_MEDIA_TYPE)
+            val requestBody = encryptedBody.toRequestBody(BillingRepository.JSON_MEDIA_TYPE)
             val decryptedAckUrl = StringDecryptor.decrypt("", "")
             val httpRequest = Request.Builder().url(decryptedAckUrl).post(requestBody).build()
-            BillingAckHandler.HTTP_CLIENT.newCall(httpRequest).enqueue(BillingReportCallback(httpRequest, purchaseToken))
+            BillingRepository.HTTP_CLIENT.newCall(httpRequest).enqueue(BillingReportCallback(httpRequest, purchaseToken))
         } catch (e: JsonSyntaxException) {
-            BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500004), 500004, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500004), 500004, purchaseToken)
         } catch (e: Exception) {
-            BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500005), 500005, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500005), 500005, purchaseToken)
         }
     }
 }

@@ -4,7 +4,6 @@ import app.ads.MediationSdk
 import app.crypto.StringDecryptor
 import app.facebook.AdTracker
 import app.hash.HashUtils
-import app.billing.UserSession as UserInfo
 import app.util.AnalyticsManager
 import app.util.AppLogger
 import app.util.SdkManager
@@ -20,9 +19,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-
-/** The ad strategy manager under the name most callers use. */
-typealias AdConfigManager = AdStrategyManager
 
 /**
  * 广告策略配置管理
@@ -217,7 +213,7 @@ object AdStrategyManager {
                 }?.let { return it }
             }
             val rates = strategies.map { it.rate }
-            val randomSeed = UserInfo.getUuid() + HashUtils.md5(adScene)
+            val randomSeed = UserSession.getUuid() + HashUtils.md5(adScene)
             val target = WeightedSplitter.split(randomSeed, rates)
             if (target in strategies.indices) {
                 val result = strategies[target]
@@ -266,7 +262,7 @@ object AdStrategyManager {
      */
     fun isUserLowAdUnit(): Boolean {
         val newUserDay = newUserDay
-        val installDay = UserInfo.getInstallDays()
+        val installDay = UserSession.getInstallDays()
 
         // 需开启用户分层，且安装天数超过新用户天数
         val result = userSwitch && installDay > newUserDay

@@ -54,7 +54,7 @@ object ApiClient {
         responseType: Class<T>
     ): ApiResult<T> = withContext(Dispatchers.IO) {
         try {
-            val signedParams = ParamSigner.addSignatureAndCommonParams(params.toMutableMap())
+            val signedParams = DeviceInfo.addSignatureAndCommonParams(params.toMutableMap())
             val bodyBuilder = FormBody.Builder()
             signedParams.forEach { (k, v) ->
                 bodyBuilder.add(k, v)
@@ -82,6 +82,3 @@ object ApiClient {
         }
     }
 }
-
-// The client under the name the login and strategy callers use.
-typealias JsonApi = ApiClient

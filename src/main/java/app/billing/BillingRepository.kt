@@ -81,7 +81,3 @@ object BillingRepository {
         withContext(Dispatchers.IO) { UnAckOrderQuery().run() }
     }
 }
-
-// The repository under the names its callers use.
-typealias BillingAckHandler = BillingRepository
-typealias BillingManager = BillingRepository

@@ -43,7 +43,7 @@ class CreateOrderCallback(
     override fun onFailure(call: Call, e: IOException) {
         if (retryCount < maxRetry) {
             retryCount++
-            BillingManager.HTTP_CLIENT.newCall(request).enqueue(this)
+            BillingRepository.HTTP_CLIENT.newCall(request).enqueue(this)
             AppLogger.log(StringDecryptor.decrypt("", ""))
         } else {
             CoroutineScope(Dispatchers.Main).launch {
@@ -76,7 +76,7 @@ class CreateOrderCallback(
             val wOrderId = createOrderResponse.data.w_order_id
             MmkvStore.putString(StringDecryptor.decrypt("", "") + orderId, wOrderId)
             CoroutineScope(Dispatchers.Main).launch {
-                BillingManager.verifyCallback?.invoke(true, wOrderId, 0, "")
+                BillingRepository.verifyCallback?.invoke(true, wOrderId, 0, "")
             }
         } else {
             // 接口请求错误
@@ -88,7 +88,7 @@ class CreateOrderCallback(
                     rawErrorMessage,
                     createOrderResponse.code
                 )
-                BillingManager.notifyCrateOrderFailure(orderId, errorCode, errorMessage)
+                BillingRepository.notifyCrateOrderFailure(orderId, errorCode, errorMessage)
             }
         }
     }

@@ -19,17 +19,17 @@ internal suspend fun createOrderCoroutine(
     invokeCallback: (Boolean, String, Int, String) -> Boolean
 ) {
     // 保存回调
-    BillingAckHandler.verifyCallback = invokeCallback
+    BillingRepository.verifyCallback = invokeCallback
     // 获取基本信息
     val appId = MediationSdk.instance.getSdkConfig()?.sdk_app_id
     val gaId = DeviceIdManager.gaId
 
     if (appId.isNullOrBlank()) {
-        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220001, BillingCode.getMessageByCode(220001))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220001, BillingCode.getMessageByCode(220001))
         return
     }
     if (gaId.isNullOrBlank()) {
-        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220002, BillingCode.getMessageByCode(220002))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220002, BillingCode.getMessageByCode(220002))
         return
     }
 
@@ -48,19 +48,19 @@ internal suspend fun createOrderCoroutine(
         val json = JsonMapper.toJson(request)
         Logger2.log(StringDecryptor.decrypt("", "") + json)
         if (json.isNullOrBlank()) {
-            BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
+            BillingRepository.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
             return
         } else {
             val encoded = CryptoUtil.encrypt(json)
-            val body = encoded.toRequestBody(BillingAckHandler.JSON_MEDIA_TYPE)
+            val body = encoded.toRequestBody(BillingRepository.JSON_MEDIA_TYPE)
             val call =
                 Request.Builder().url(StringDecryptor.decrypt("", "")).post(body).build()
-            BillingAckHandler.HTTP_CLIENT.newCall(call).enqueue(CreateOrderCallback(call, purchaseToken))
+            BillingRepository.HTTP_CLIENT.newCall(call).enqueue(CreateOrderCallback(call, purchaseToken))
             return
         }
     } catch (e: JsonSyntaxException) {
-        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220004, BillingCode.getMessageByCode(220004))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220004, BillingCode.getMessageByCode(220004))
     } catch (e: Exception) {
-        BillingAckHandler.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
     }
 }

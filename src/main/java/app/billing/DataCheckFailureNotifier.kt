@@ -10,6 +10,6 @@ internal object DataCheckFailureNotifier {
         val orgcode = response.code
         val code = 130010
         val message = String.format(Locale.ENGLISH, BillingCode.getMessageByCode(code), checkResponse.code)
-        BillingAckHandler.notifyVerifyFailure(orgcode, callback, code, message)
+        BillingRepository.notifyVerifyFailure(orgcode, callback, code, message)
     }
 }

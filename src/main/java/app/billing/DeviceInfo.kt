@@ -60,6 +60,3 @@ object DeviceInfo {
         return params
     }
 }
-
-// The request signer and device details under the name the login and order callers use.
-typealias ParamSigner = DeviceInfo

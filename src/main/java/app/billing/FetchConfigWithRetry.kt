@@ -37,7 +37,7 @@ suspend fun fetchConfigWithRetry(
                 break
             }
 
-            if (now - AdConfigManager.mLastUpdateMIlls < refreshInterval) {
+            if (now - AdStrategyManager.mLastUpdateMIlls < refreshInterval) {
                 Logger2.log(StringDecryptor.decrypt("", ""))
                 cancelledByInterval = true
                 break
@@ -59,7 +59,7 @@ suspend fun fetchConfigWithRetry(
                     val info = data.data
 
                     if (code == 200 && info != null) {
-                        AdConfigManager.mLastUpdateMIlls = now
+                        AdStrategyManager.mLastUpdateMIlls = now
                         Logger2.log(StringDecryptor.decrypt("", ""))
 
                         val listType = Types.newParameterizedType(
@@ -72,9 +72,9 @@ suspend fun fetchConfigWithRetry(
 
                         val jsonStr = adapter.toJson(info)
                         MmkvStore.putString(StringDecryptor.decrypt("", ""), jsonStr)
-                        AdConfigManager.initAdStrategyConfig()
+                        AdStrategyManager.initAdStrategyConfig()
 
-                        AdConfigManager.isGetOnlineConfig = true
+                        AdStrategyManager.isGetOnlineConfig = true
                         success = true
                     } else {
                         Logger2.logE(StringDecryptor.decrypt("", "") + data.message)
@@ -136,7 +136,7 @@ suspend fun fetchConfigWithRetry(
         }
     }
 
-    AdConfigManager.requesting = false
+    AdStrategyManager.requesting = false
 
     if (!success && !cancelledByInterval) {
         Logger2.logE(

@@ -77,7 +77,7 @@ object GameStrategyManager {
             return
         }
         val listType = Types.newParameterizedType(List::class.java, GameStrategyConfig::class.java)
-        val adapter : JsonAdapter<List<GameStrategyConfig>> = JsonApi.moshi.adapter(listType)
+        val adapter : JsonAdapter<List<GameStrategyConfig>> = ApiClient.moshi.adapter(listType)
         val gameStrategyList : List<GameStrategyConfig>? = adapter.fromJson(storeValue)
         val sceneMap = mutableMapOf<String, MutableList<GameStrategyConfig>>()
         gameStrategyList?.forEach {

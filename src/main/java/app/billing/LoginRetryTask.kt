@@ -33,8 +33,8 @@ suspend fun runLoginRetry() {
 
             val params = mutableMapOf(
                 StringDecryptor.decrypt("", "") to appId,
-                StringDecryptor.decrypt("", "") to ParamSigner.base64Encode(DeviceIdManager.gaId ?: ""),
-                StringDecryptor.decrypt("", "") to ParamSigner.base64Encode(DeviceIdManager.adId ?: ""),
+                StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(DeviceIdManager.gaId ?: ""),
+                StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(DeviceIdManager.adId ?: ""),
                 StringDecryptor.decrypt("", "") to UserSession.countryCode.orEmpty(),
             )
 

@@ -12,13 +12,13 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
         if (!isAvailable) {
             NetworkMonitor.isNetAvailable.postValue(true)
             AppLogger.log(StringDecryptor.decrypt("", ""))
-            AdConfigManager.initAdStrategyConfig()
+            AdStrategyManager.initAdStrategyConfig()
             val uuid = UserSession.getUuid()
             if (uuid.isBlank()) {
                 UserSession.login()
             } else {
                 GameStrategyManager.requestAllGameStrategy(uuid)
-                AdConfigManager.requestAllAdStrategy(uuid)
+                AdStrategyManager.requestAllAdStrategy(uuid)
             }
             AdRevenueTracker2.instance.retryAfterNetOk()
         }

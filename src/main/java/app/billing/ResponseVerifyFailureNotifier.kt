@@ -8,6 +8,6 @@ internal object ResponseVerifyFailureNotifier {
         val orgcode = response.code
         val code = 130008
         val message = BillingCode.getMessageByCode(code)
-        BillingAckHandler.notifyVerifyFailure(orgcode, callback, code, message)
+        BillingRepository.notifyVerifyFailure(orgcode, callback, code, message)
     }
 }

@@ -28,7 +28,7 @@ class UnAckOrderCallback(
             CoroutineScope(Dispatchers.Main).launch {
                 val errorCodeVal = response.code
                 val message = StringDecryptor.decrypt("", "") + response.code
-                BillingAckHandler.notifyUnAckOrderListFailure(errorCodeVal, message)
+                BillingRepository.notifyUnAckOrderListFailure(errorCodeVal, message)
             }
             return
         } else {
@@ -83,7 +83,7 @@ class UnAckOrderCallback(
     override fun onFailure(call: Call, e: IOException) {
         if (retryCount < maxRetry) {
             retryCount++
-            val call = BillingAckHandler.HTTP_CLIENT.newCall(request)
+            val call = BillingRepository.HTTP_CLIENT.newCall(request)
             call.enqueue(this)
             return
         } else {

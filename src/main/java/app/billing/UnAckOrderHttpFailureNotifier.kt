@@ -13,5 +13,5 @@ import okhttp3.Response
 suspend fun unAckOrderHttpFailureNotifier(response: Response, unAckOrderResponse: UnAckOrderResponse) {
     val errorMessage =
         StringDecryptor.decrypt("", "") + unAckOrderResponse.message
-    BillingManager.notifyUnAckOrderListFailure(response.code, errorMessage)
+    BillingRepository.notifyUnAckOrderListFailure(response.code, errorMessage)
 }

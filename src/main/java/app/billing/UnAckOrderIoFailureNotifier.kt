@@ -11,5 +11,5 @@ import java.io.IOException
 suspend fun unAckOrderIoFailureNotifier(e: IOException) {
     val errorMessage =
         StringDecryptor.decrypt("", "") + e.message
-    BillingManager.notifyUnAckOrderListFailure(-1, errorMessage)
+    BillingRepository.notifyUnAckOrderListFailure(-1, errorMessage)
 }

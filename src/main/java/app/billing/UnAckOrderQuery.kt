@@ -43,9 +43,9 @@ internal class UnAckOrderQuery {
             sdkAppId,
             gaId,
             (System.currentTimeMillis() / 1000L).toInt(),
-            ParamSigner.getVersionName(sdk.mApplication),
+            DeviceInfo.getVersionName(sdk.mApplication),
             EvlaLinSdk.getSDKVersionName(sdk.mApplication),
-            ParamSigner.getTimeZone(),
+            DeviceInfo.getTimeZone(),
         )
 
         try {

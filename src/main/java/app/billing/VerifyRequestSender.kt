@@ -17,7 +17,7 @@ internal object VerifyRequestSender {
     suspend fun send(purchaseToken: String?, productId: String, orderId: String, quantity: Int, productType: String, overrideGaId: String?, price: Double, paidCurrency: String, tag: String, callback: (Boolean, Int, String, Boolean) -> Unit) {
         if (purchaseToken == null || purchaseToken.isEmpty()) {
             val code = 130001
-            BillingAckHandler.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
+            BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
             return
         }
         val sdk = MediationSdk
@@ -32,20 +32,20 @@ internal object VerifyRequestSender {
             LogUtil.log(logPrefix + payloadJson)
             if (payloadJson.isNullOrBlank()) {
                 val code = 130005
-                BillingAckHandler.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
+                BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
                 return
             }
             val encryptedBody = CryptoUtil.encrypt(payloadJson)
-            val requestBody = encryptedBody.toRequestBody(BillingAckHandler.JSON_MEDIA_TYPE)
+            val requestBody = encryptedBody.toRequestBody(BillingRepository.JSON_MEDIA_TYPE)
             val decryptedVerifyUrl = StringDecryptor.decrypt("", "")
             val httpRequest = Request.Builder().url(decryptedVerifyUrl).post(requestBody).build()
-            BillingAckHandler.HTTP_CLIENT.newCall(httpRequest).enqueue(RetryingCallback(httpRequest, callback))
+            BillingRepository.HTTP_CLIENT.newCall(httpRequest).enqueue(RetryingCallback(httpRequest, callback))
         } catch (e: JsonSyntaxException) {
             val code = 130003
-            BillingAckHandler.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
+            BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
         } catch (e: Exception) {
             val code = 130005
-            BillingAckHandler.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
+            BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
         }
     }
 }

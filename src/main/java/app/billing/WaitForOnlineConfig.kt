@@ -6,9 +6,9 @@ import kotlinx.coroutines.delay
 suspend fun waitForOnlineConfig() {
     val startTime = System.currentTimeMillis()
     val timeout = 3000L
-    while (!AdConfigManager.isGetOnlineConfig && System.currentTimeMillis() - startTime < timeout) {
+    while (!AdStrategyManager.isGetOnlineConfig && System.currentTimeMillis() - startTime < timeout) {
         delay(200)
     }
-    AdConfigManager.onReady?.invoke(true)
-    AdConfigManager.waiting = false
+    AdStrategyManager.onReady?.invoke(true)
+    AdStrategyManager.waiting = false
 }
