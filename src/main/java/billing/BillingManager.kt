@@ -147,7 +147,7 @@ class BillingManager(application: Application) : PurchasesUpdatedListener {
     private fun deliver(purchaseInfo: PurchaseInfo, productType: ProductType) {
         // the order id CreateOrderCallback stored under this product (same hidden prefix)
         val wOrderId = MmkvStore.getString(StringDecryptor.decrypt("", "") + purchaseInfo.product, "")
-        if (wOrderId.isBlank()) scope.launch { createOrderCoroutine2(purchaseInfo, productType, this@BillingManager) }
+        if (wOrderId.isBlank()) scope.launch { createOrderForPurchase(purchaseInfo, productType, this@BillingManager) }
         else processPurchase(purchaseInfo, wOrderId, productType != ProductType.COMBINED)
     }
 

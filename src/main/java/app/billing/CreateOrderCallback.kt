@@ -47,7 +47,7 @@ class CreateOrderCallback(
             AppLogger.log(StringDecryptor.decrypt("", ""))
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                OrderFailureNotifier2(orderId, e).notifyFailure()
+                OrderIoFailureNotifier(orderId, e).notifyFailure()
             }
         }
     }

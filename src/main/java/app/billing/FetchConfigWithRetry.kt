@@ -30,7 +30,7 @@ suspend fun fetchConfigWithRetry(
         attempt++
         try {
             val now = System.currentTimeMillis()
-            val appId = SdkConfigHolder.getAppId()
+            val appId = AppConfigHolder.INSTANCE.appId
 
             if (appId.isNullOrBlank()) {
                 Logger2.logE(StringDecryptor.decrypt("", ""))

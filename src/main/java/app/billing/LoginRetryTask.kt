@@ -25,7 +25,7 @@ suspend fun runLoginRetry() {
     while (currentRetry < maxRetries && !success) {
         currentRetry++
         try {
-            val appId = SdkConfigHolder.getAppId()
+            val appId = AppConfigHolder.INSTANCE.appId
             if (appId.isNullOrBlank()) {
                 Logger2.logE(StringDecryptor.decrypt("", ""))
                 return

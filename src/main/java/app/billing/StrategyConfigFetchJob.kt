@@ -29,8 +29,8 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
         while (retryCount < maxRetries && !configLoaded) {
             retryCount++
             try {
-                // appId 从 SdkConfigHolder 读取
-                val appIdLocal = SdkConfigHolder.getAppId()
+                // appId 从 AppConfigHolder 读取
+                val appIdLocal = AppConfigHolder.INSTANCE.appId
                 if (appIdLocal.isNullOrBlank()) {
                     AppLogger.Logger2.logE(StringDecryptor.decrypt(""))
                     break

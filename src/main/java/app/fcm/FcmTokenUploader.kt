@@ -1,7 +1,7 @@
 package app.fcm
 
 import app.billing.ApiClient
-import app.billing.SdkConfigHolder
+import app.billing.AppConfigHolder
 import app.billing.UserSession
 import app.util.AnalyticsTracker
 import app.util.Logger2
@@ -37,7 +37,7 @@ object FcmTokenUploader {
                     return@launch
                 }
 
-                val appId = SdkConfigHolder.getAppId()
+                val appId = AppConfigHolder.INSTANCE.appId
                 if (appId.isNullOrBlank()) {
                     Logger2.logE(StringCrypt.StringDecryptor.decrypt("", ""))
                     return@launch

@@ -4,14 +4,7 @@ import com.evlaLin.mediation.sdk.bean.BillingCode
 import java.io.IOException
 import java.util.Locale
 
-class OrderFailureNotifier2 {
-    private var orderId: String = ""
-    private var error: IOException
-
-    constructor(orderId: String, error: IOException) {
-        this.orderId = orderId
-        this.error = error
-    }
+class OrderIoFailureNotifier(private val orderId: String, private val error: IOException) {
 
     suspend fun notifyFailure() {
         val message = String.format(

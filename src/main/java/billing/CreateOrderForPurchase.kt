@@ -4,14 +4,14 @@ import app.billing.BillingRepository
 import com.evlaLin.mediation.sdk.enums.ProductType
 import com.evlaLin.mediation.sdk.models.PurchaseInfo
 
-suspend fun createOrderCoroutine2(
-    productInfo: PurchaseInfo,
+suspend fun createOrderForPurchase(
+    purchaseInfo: PurchaseInfo,
     productType: ProductType,
     billingManager: BillingManager
 ) {
-    val orderProductType = PurchaseManager.getProductType(productInfo.product)
+    val orderProductType = PurchaseManager.getProductType(purchaseInfo.product)
     BillingRepository.createOrder(
-        orderProductType, productInfo.product,
-        PurchaseOrderCallback(productType, productInfo, billingManager)
+        orderProductType, purchaseInfo.product,
+        PurchaseOrderCallback(productType, purchaseInfo, billingManager)
     )
 }
