@@ -11,7 +11,7 @@ interface BillingCallbackBase {
     fun onBillingError(manager: BillingManager, error: BillingResponse)
     fun onProductsFetched(skuProductType: String?, skuProductInfoList: MutableList<ProductInfo>)
     fun onProductsPurchased(purchases: MutableList<PurchaseInfo>)
-    fun onPurchaseAcknowledged(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isRegularAd: Boolean)
-    fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isRegularAd: Boolean)
+    fun onPurchaseAcknowledged(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isNewPurchase: Boolean)
+    fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isNewPurchase: Boolean)
     fun onPurchasedProductsFetched(productType: ProductType, purchases: MutableList<PurchaseInfo>)
 }

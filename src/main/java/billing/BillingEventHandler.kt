@@ -76,7 +76,7 @@ class BillingEventHandler : BillingCallbackBase {
         MediationSdk.hideLoadingDialog()
     }
 
-    override fun onPurchaseAcknowledged(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isRegularAd: Boolean) {
+    override fun onPurchaseAcknowledged(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isNewPurchase: Boolean) {
         Logger2.log(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", "") + purchaseInfo.product + StringDecryptor.decrypt("", "") + status)
         if (purchaseInfo.skuProductType == SkuProductType.NON_CONSUMABLE) {
             var alreadyAdded = false
@@ -107,7 +107,7 @@ class BillingEventHandler : BillingCallbackBase {
         if (purchaseListener != null) {
             purchaseListener.onPurchaseSuccess(purchaseInfo)
         }
-        AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product, isRegularAd, orderId)
+        AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product, isNewPurchase, orderId)
         if (!status) {
             PurchaseManager.trackBillingRevenue(purchaseInfo, orderId)
         } else {
@@ -115,7 +115,7 @@ class BillingEventHandler : BillingCallbackBase {
         }
     }
 
-    override fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isRegularAd: Boolean) {
+    override fun onPurchaseConsumed(purchaseInfo: PurchaseInfo, status: Boolean, orderId: String, isNewPurchase: Boolean) {
         Logger2.log(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", "") + purchaseInfo.product + StringDecryptor.decrypt("", "") + status)
         PurchaseManager.mSuccessPurchasesMap[purchaseInfo.purchaseToken] = purchaseInfo
         PurchaseManager.setNonConsumablePurchased(purchaseInfo.product)
@@ -123,7 +123,7 @@ class BillingEventHandler : BillingCallbackBase {
         if (purchaseListener != null) {
             purchaseListener.onPurchaseSuccess(purchaseInfo)
         }
-        AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product, isRegularAd, orderId)
+        AnalyticsTracker.trackBillingPurchaseSuccess(purchaseInfo.product, isNewPurchase, orderId)
         if (!status) {
             PurchaseManager.trackBillingRevenue(purchaseInfo, orderId)
         } else {

@@ -10,17 +10,17 @@ import com.evlaLin.mediation.sdk.models.BillingResponse
 import com.evlaLin.mediation.sdk.models.ProductInfo
 import com.evlaLin.mediation.sdk.models.PurchaseInfo
 
-suspend fun checkBillingDataCoroutine(purchaseInfo: PurchaseInfo, sdkConfig: SDKConfig, purchaseState: Int, purchaseToken: String?, purchaseTime: Double, orderId: String?, productId: String, productInfo: ProductInfo, manager: BillingManager, isSubscription: Boolean) {
+suspend fun checkBillingDataCoroutine(purchaseInfo: PurchaseInfo, sdkConfig: SDKConfig, orderType: Int, dollarPrice: String?, price: Double, currencyCode: String, orderId: String, productInfo: ProductInfo, manager: BillingManager, isNewPurchase: Boolean) {
     PurchaseManager.setCurrentProductId(purchaseInfo.product)
     BillingRepository.checkBillingData(sdkConfig.sdk_app_id, purchaseInfo.originalJson, purchaseInfo.signature, 
-            purchaseState, purchaseInfo.product, purchaseToken, purchaseTime, orderId!!, productId) { success, code, msg, fromReOrder ->
-        MmkvStore.putString(StringDecryptor.decrypt("", "") + purchaseInfo.purchaseToken, productId)
+            orderType, purchaseInfo.product, dollarPrice, price, currencyCode, orderId) { success, code, msg, fromReOrder ->
+        MmkvStore.putString(StringDecryptor.decrypt("", "") + purchaseInfo.purchaseToken, orderId)
         MmkvStore.putString(StringDecryptor.decrypt("", "") + productInfo.product, "")
         if (success) {
             if (purchaseInfo.skuProductType == SkuProductType.CONSUMABLE) {
-                manager.findUiHandler().post { notifyPurchaseConsumed(manager,purchaseInfo, fromReOrder, productId, isSubscription) }
+                manager.findUiHandler().post { notifyPurchaseConsumed(manager,purchaseInfo, fromReOrder, orderId, isNewPurchase) }
             } else {
-                manager.findUiHandler().post { notifyPurchaseAcknowledged(manager,purchaseInfo, fromReOrder, productId, isSubscription) }
+                manager.findUiHandler().post { notifyPurchaseAcknowledged(manager,purchaseInfo, fromReOrder, orderId, isNewPurchase) }
             }
         } else {
             manager.log(StringDecryptor.decrypt("", "") + msg)
@@ -34,11 +34,11 @@ private fun notifyPurchaseConsumed(
     purchaseInfo: PurchaseInfo, 
     fromReOrder: Boolean,
     orderId: String,
-    isSubscription: Boolean
+    isNewPurchase: Boolean
 ) {
     // 回调消费成功
     manager.callback?.let {
-        it.onPurchaseConsumed(purchaseInfo, fromReOrder, orderId, isSubscription)
+        it.onPurchaseConsumed(purchaseInfo, fromReOrder, orderId, isNewPurchase)
     }
 }
 
@@ -47,11 +47,11 @@ private fun notifyPurchaseAcknowledged(
     purchaseInfo: PurchaseInfo, 
     fromReOrder: Boolean,
     orderId: String,
-    isSubscription: Boolean
+    isNewPurchase: Boolean
 ) {
     // 回调确认成功
     manager.callback?.let {
-        it.onPurchaseAcknowledged(purchaseInfo, fromReOrder, orderId, isSubscription)
+        it.onPurchaseAcknowledged(purchaseInfo, fromReOrder, orderId, isNewPurchase)
     }
 }
 

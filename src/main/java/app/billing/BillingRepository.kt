@@ -61,12 +61,12 @@ object BillingRepository {
     }
 
     suspend fun checkBillingData(appId: String, purchaseData: String, signature: String,
-                                 orderType: Int, productId: String, purchaseToken: String?,
+                                 orderType: Int, productId: String, dollarPrice: String?,
                                  price: Double, currencyCode: String, orderId: String,
                                  callback: (Boolean, Int, String, Boolean) -> Unit) {
         withContext(Dispatchers.IO) {
             VerifyRequestSender.send(appId, purchaseData, signature, orderType,
-                    productId, purchaseToken, price, currencyCode, orderId, callback)
+                    productId, dollarPrice, price, currencyCode, orderId, callback)
         }
     }
 

@@ -14,20 +14,20 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 internal object VerifyRequestSender {
-    suspend fun send(purchaseToken: String?, productId: String, orderId: String, quantity: Int, productType: String, overrideGaId: String?, price: Double, paidCurrency: String, tag: String, callback: (Boolean, Int, String, Boolean) -> Unit) {
-        if (purchaseToken == null || purchaseToken.isEmpty()) {
+    suspend fun send(appId: String?, purchaseData: String, signature: String, orderType: Int, productId: String, dollarPrice: String?, price: Double, currencyCode: String, orderId: String, callback: (Boolean, Int, String, Boolean) -> Unit) {
+        if (appId == null || appId.isEmpty()) {
             val code = 130001
             BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
             return
         }
         val sdk = MediationSdk
         val gaid = DeviceIdManager.gaId ?: StringDecryptor.decrypt("", "")
-        val resolvedGaId = overrideGaId ?: StringDecryptor.decrypt("", "")
+        val dollarRevenue = dollarPrice ?: StringDecryptor.decrypt("", "")
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
         val deviceInfo = DeviceInfo
-        val xxx = XXXRequest(purchaseToken, productId, orderId, gaid, quantity, productType, resolvedGaId, price, paidCurrency, tag, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
+        val verifyRequest = XXXRequest(appId, purchaseData, signature, gaid, orderType, productId, dollarRevenue, price, currencyCode, orderId, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
         try {
-            val payloadJson = JsonMapper.toJson(xxx)
+            val payloadJson = JsonMapper.toJson(verifyRequest)
             val logPrefix = StringDecryptor.decrypt("", "")
             LogUtil.log(logPrefix + payloadJson)
             if (payloadJson.isNullOrBlank()) {
