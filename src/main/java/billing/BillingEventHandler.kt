@@ -6,6 +6,7 @@ import app.ads.MediationSdk
 import app.util.AnalyticsTracker
 import app.util.Logger2
 import app.util.ToastHelper
+import com.evlaLin.mediation.sdk.bean.BillingCode
 import com.evlaLin.mediation.sdk.enums.ErrorType
 import com.evlaLin.mediation.sdk.enums.ProductType
 import com.evlaLin.mediation.sdk.enums.SkuProductType
@@ -27,7 +28,7 @@ class BillingEventHandler : BillingCallbackBase {
         if (currentPurchaseProductId != null) {
             AnalyticsTracker.trackBillingPurchaseFailed(currentPurchaseProductId, error.errorType.toString(), error.responseCode, error.debugMessage)
         }
-        if (error.responseCode != 130009) {
+        if (error.responseCode != BillingCode.CODE_CONSUME_ERROR9) {
             if (TextUtils.isEmpty(error.debugMessage)) {
                 ToastHelper.showToast(error.errorType.toString())
             } else {

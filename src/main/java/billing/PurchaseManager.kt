@@ -163,7 +163,7 @@ object PurchaseManager {
             verifyCheckSign()
         } else {
             MediationSdk.hideLoadingDialog()
-            MediationSdk.mEvlaLinSdkListener?.onPurchaseFail(productId, 100000, ErrorType.CLIENT_NOT_READY.toString(), BillingCode.getMessageByCode(100000))
+            MediationSdk.mEvlaLinSdkListener?.onPurchaseFail(productId, BillingCode.CODE_CLIENT_NOT_READY, ErrorType.CLIENT_NOT_READY.toString(), BillingCode.getMessageByCode(BillingCode.CODE_CLIENT_NOT_READY))
         }
     }
 
@@ -213,7 +213,7 @@ object PurchaseManager {
             verifyCheckSign()
         } else {
             MediationSdk.hideLoadingDialog()
-            MediationSdk.mEvlaLinSdkListener?.onPurchaseFail(productId, 100000, ErrorType.CLIENT_NOT_READY.toString(), BillingCode.getMessageByCode(100000))
+            MediationSdk.mEvlaLinSdkListener?.onPurchaseFail(productId, BillingCode.CODE_CLIENT_NOT_READY, ErrorType.CLIENT_NOT_READY.toString(), BillingCode.getMessageByCode(BillingCode.CODE_CLIENT_NOT_READY))
         }
     }
 

@@ -8,7 +8,7 @@ import com.evlaLin.mediation.sdk.bean.BillingCode
  * @param orderId 订单id
  */
 suspend fun ackFailureNotifier(orderId: String) {
-    val code = 500003
+    val code = BillingCode.CODE_PROPS_ACK_ERROR3
     val errorMessage = BillingCode.getMessageByCode(code)
     BillingRepository.notifyAckFailure(-1, errorMessage, code, orderId)
 }

@@ -5,7 +5,7 @@ import okhttp3.Response
 
 suspend fun reportAckFailure(serverUrl: String, response: Response) {
     val code = response.code
-    val msg = BillingCode.getMessageByCode(500006)
-    val state = 500006
+    val msg = BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR6)
+    val state = BillingCode.CODE_PROPS_ACK_ERROR6
     BillingRepository.notifyAckFailure(code, msg, state, serverUrl)
 }

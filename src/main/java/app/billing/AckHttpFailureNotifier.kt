@@ -10,7 +10,7 @@ import okhttp3.Response
  * @param response response
  */
 suspend fun ackHttpFailureNotifier(orderId: String, response: Response) {
-    val code = 500007
+    val code = BillingCode.CODE_PROPS_ACK_ERROR7
     val errorMessage = BillingCode.getMessageByCode(code)
     BillingRepository.notifyAckFailure(response.code, errorMessage, code, orderId)
 }

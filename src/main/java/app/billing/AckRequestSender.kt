@@ -17,11 +17,11 @@ internal object AckRequestSender {
         val sdk = MediationSdk
         val appId = sdk.getSdkConfig()?.sdk_app_id
         if (appId.isNullOrBlank()) {
-            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500001), 500001, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR1), BillingCode.CODE_PROPS_ACK_ERROR1, purchaseToken)
             return
         }
         if (purchaseToken.isBlank()) {
-            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500002), 500002, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR2), BillingCode.CODE_PROPS_ACK_ERROR2, purchaseToken)
             return
         }
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
@@ -32,7 +32,7 @@ internal object AckRequestSender {
             val logPrefix = StringDecryptor.decrypt("", "")
             LogUtil.log(logPrefix + payloadJson)
             if (payloadJson.isNullOrBlank()) {
-                BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500005), 500005, purchaseToken)
+                BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR5), BillingCode.CODE_PROPS_ACK_ERROR5, purchaseToken)
                 return
             }
             val encryptedBody = CryptoUtil.encrypt(payloadJson)
@@ -41,9 +41,9 @@ internal object AckRequestSender {
             val httpRequest = Request.Builder().url(decryptedAckUrl).post(requestBody).build()
             BillingRepository.HTTP_CLIENT.newCall(httpRequest).enqueue(BillingReportCallback(httpRequest, purchaseToken))
         } catch (e: JsonSyntaxException) {
-            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500004), 500004, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR4), BillingCode.CODE_PROPS_ACK_ERROR4, purchaseToken)
         } catch (e: Exception) {
-            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(500005), 500005, purchaseToken)
+            BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR5), BillingCode.CODE_PROPS_ACK_ERROR5, purchaseToken)
         }
     }
 }

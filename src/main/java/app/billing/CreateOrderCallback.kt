@@ -81,7 +81,7 @@ class CreateOrderCallback(
         } else {
             // 接口请求错误
             CoroutineScope(Dispatchers.Main).launch {
-                val errorCode = 220007
+                val errorCode = BillingCode.CODE_PLATFORM_ERROR7
                 val rawErrorMessage = BillingCode.getMessageByCode(errorCode)
                 val errorMessage = String.format(
                     Locale.ENGLISH,

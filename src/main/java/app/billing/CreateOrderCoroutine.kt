@@ -25,11 +25,11 @@ internal suspend fun createOrderCoroutine(
     val gaId = DeviceIdManager.gaId
 
     if (appId.isNullOrBlank()) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220001, BillingCode.getMessageByCode(220001))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR1, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR1))
         return
     }
     if (gaId.isNullOrBlank()) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220002, BillingCode.getMessageByCode(220002))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR2, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR2))
         return
     }
 
@@ -48,7 +48,7 @@ internal suspend fun createOrderCoroutine(
         val json = JsonMapper.toJson(request)
         Logger2.log(StringDecryptor.decrypt("", "") + json)
         if (json.isNullOrBlank()) {
-            BillingRepository.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
+            BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
             return
         } else {
             val encoded = CryptoUtil.encrypt(json)
@@ -59,8 +59,8 @@ internal suspend fun createOrderCoroutine(
             return
         }
     } catch (e: JsonSyntaxException) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220004, BillingCode.getMessageByCode(220004))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR4, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR4))
     } catch (e: Exception) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, 220005, BillingCode.getMessageByCode(220005))
+        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
     }
 }

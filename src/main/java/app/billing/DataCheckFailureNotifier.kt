@@ -8,7 +8,7 @@ import okhttp3.Response
 internal object DataCheckFailureNotifier {
     suspend fun notify(response: Response, callback: (Boolean, Int, String, Boolean) -> Unit, checkResponse: DataCheckResponse) {
         val orgcode = response.code
-        val code = 130010
+        val code = BillingCode.CODE_CONSUME_ERROR10
         val message = String.format(Locale.ENGLISH, BillingCode.getMessageByCode(code), checkResponse.code)
         BillingRepository.notifyVerifyFailure(orgcode, callback, code, message)
     }

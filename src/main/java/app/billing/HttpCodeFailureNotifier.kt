@@ -11,7 +11,7 @@ suspend fun BillingRepository.notifyHttpCodeFailure(
     notifyVerifyFailure(
         resp.code,
         callback,
-        130004,
-        String.format(Locale.ENGLISH, BillingCode.getMessageByCode(130004), resp.code)
+        BillingCode.CODE_CONSUME_ERROR4,
+        String.format(Locale.ENGLISH, BillingCode.getMessageByCode(BillingCode.CODE_CONSUME_ERROR4), resp.code)
     )
 }

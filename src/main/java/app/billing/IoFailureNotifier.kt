@@ -11,7 +11,7 @@ suspend fun BillingRepository.notifyIoFailure(
     notifyVerifyFailure(
         -1,
         callback,
-        130002,
-        String.format(Locale.ENGLISH, BillingCode.getMessageByCode(130002), e.message)
+        BillingCode.CODE_CONSUME_ERROR2,
+        String.format(Locale.ENGLISH, BillingCode.getMessageByCode(BillingCode.CODE_CONSUME_ERROR2), e.message)
     )
 }

@@ -7,12 +7,12 @@ import okhttp3.Response
 suspend fun notifyOrderFailure(orderId: String, response: Response) {
     val errorMessage = String.format(
         Locale.ENGLISH,
-        BillingCode.getMessageByCode(220006),
+        BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR6),
         response.code,
     )
     BillingRepository.notifyCrateOrderFailure(
         orderId,
-        220006,
+        BillingCode.CODE_PLATFORM_ERROR6,
         errorMessage,
     )
 }

@@ -9,9 +9,9 @@ class OrderIoFailureNotifier(private val orderId: String, private val error: IOE
     suspend fun notifyFailure() {
         val message = String.format(
             Locale.ENGLISH,
-            BillingCode.getMessageByCode(220003),
+            BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR3),
             error.message
         )
-        BillingRepository.notifyCrateOrderFailure(orderId, 220003, message)
+        BillingRepository.notifyCrateOrderFailure(orderId, BillingCode.CODE_PLATFORM_ERROR3, message)
     }
 }

@@ -6,7 +6,7 @@ import okhttp3.Response
 internal object ResponseVerifyFailureNotifier {
     suspend fun notify(response: Response, callback: (Boolean, Int, String, Boolean) -> Unit) {
         val orgcode = response.code
-        val code = 130008
+        val code = BillingCode.CODE_CONSUME_ERROR8
         val message = BillingCode.getMessageByCode(code)
         BillingRepository.notifyVerifyFailure(orgcode, callback, code, message)
     }

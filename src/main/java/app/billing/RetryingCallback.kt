@@ -54,8 +54,8 @@ class RetryingCallback(
                 BillingRepository.notifyVerifyFailure(
                     response.code,
                     callback,
-                    130007,
-                    BillingCode.getMessageByCode(130007)
+                    BillingCode.CODE_CONSUME_ERROR7,
+                    BillingCode.getMessageByCode(BillingCode.CODE_CONSUME_ERROR7)
                 )
             }
 
@@ -67,8 +67,8 @@ class RetryingCallback(
                 BillingRepository.notifyVerifyFailure(
                     response.code,
                     callback,
-                    130009,
-                    BillingCode.getMessageByCode(130009)
+                    BillingCode.CODE_CONSUME_ERROR9,
+                    BillingCode.getMessageByCode(BillingCode.CODE_CONSUME_ERROR9)
                 )
             }
 

@@ -16,7 +16,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 internal object VerifyRequestSender {
     suspend fun send(appId: String?, purchaseData: String, signature: String, orderType: Int, productId: String, dollarPrice: String?, price: Double, currencyCode: String, orderId: String, callback: (Boolean, Int, String, Boolean) -> Unit) {
         if (appId == null || appId.isEmpty()) {
-            val code = 130001
+            val code = BillingCode.CODE_CONSUME_ERROR1
             BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
             return
         }
@@ -31,7 +31,7 @@ internal object VerifyRequestSender {
             val logPrefix = StringDecryptor.decrypt("", "")
             LogUtil.log(logPrefix + payloadJson)
             if (payloadJson.isNullOrBlank()) {
-                val code = 130005
+                val code = BillingCode.CODE_CONSUME_ERROR5
                 BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
                 return
             }
@@ -41,10 +41,10 @@ internal object VerifyRequestSender {
             val httpRequest = Request.Builder().url(decryptedVerifyUrl).post(requestBody).build()
             BillingRepository.HTTP_CLIENT.newCall(httpRequest).enqueue(RetryingCallback(httpRequest, callback))
         } catch (e: JsonSyntaxException) {
-            val code = 130003
+            val code = BillingCode.CODE_CONSUME_ERROR3
             BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
         } catch (e: Exception) {
-            val code = 130005
+            val code = BillingCode.CODE_CONSUME_ERROR5
             BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
         }
     }
