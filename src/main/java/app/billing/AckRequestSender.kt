@@ -14,8 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 internal object AckRequestSender {
     suspend fun send(purchaseToken: String) {
-        val sdk = MediationSdk
-        val appId = sdk.getSdkConfig()?.sdk_app_id
+        val appId = MediationSdk.getSdkConfig()?.sdk_app_id
         if (appId.isNullOrBlank()) {
             BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR1), BillingCode.CODE_PROPS_ACK_ERROR1, purchaseToken)
             return
@@ -25,20 +24,17 @@ internal object AckRequestSender {
             return
         }
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
-        val deviceInfo = DeviceInfo
-        val ackRequest = AckRequest(appId, purchaseToken, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
+        val ackRequest = AckRequest(appId, purchaseToken, unixTimestamp, DeviceInfo.getVersionName(MediationSdk.mApplication), EvlaLinSdk.getSDKVersionName(MediationSdk.mApplication), DeviceInfo.getTimeZone())
         try {
             val payloadJson = JsonMapper.toJson(ackRequest)
-            val logPrefix = StringDecryptor.decrypt("", "")
-            LogUtil.log(logPrefix + payloadJson)
+            LogUtil.log(StringDecryptor.decrypt("", "") + payloadJson)
             if (payloadJson.isNullOrBlank()) {
                 BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR5), BillingCode.CODE_PROPS_ACK_ERROR5, purchaseToken)
                 return
             }
             val encryptedBody = CryptoUtil.encrypt(payloadJson)
             val requestBody = encryptedBody.toRequestBody(BillingRepository.JSON_MEDIA_TYPE)
-            val decryptedAckUrl = StringDecryptor.decrypt("", "")
-            val httpRequest = Request.Builder().url(decryptedAckUrl).post(requestBody).build()
+            val httpRequest = Request.Builder().url(StringDecryptor.decrypt("", "")).post(requestBody).build()
             BillingRepository.HTTP_CLIENT.newCall(httpRequest).enqueue(BillingReportCallback(httpRequest, purchaseToken))
         } catch (e: JsonSyntaxException) {
             BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR4), BillingCode.CODE_PROPS_ACK_ERROR4, purchaseToken)

@@ -5,6 +5,5 @@ import com.evlaLin.mediation.sdk.bean.AdStrategyConfigList
 import com.evlaLin.mediation.sdk.bean.ApiResult
 
 suspend fun adStrategyRequest(param: Map<String, String>): ApiResult<AdStrategyConfigList> {
-    val enum = StringDecryptor.decrypt("", "")
-    return ApiClient.postWithSignature(enum, param, AdStrategyConfigList::class.java)
+    return ApiClient.postWithSignature(StringDecryptor.decrypt("", ""), param, AdStrategyConfigList::class.java)
 }

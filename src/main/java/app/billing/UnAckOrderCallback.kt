@@ -26,55 +26,52 @@ class UnAckOrderCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                val errorCodeVal = response.code
                 val message = StringDecryptor.decrypt("", "") + response.code
-                BillingRepository.notifyUnAckOrderListFailure(errorCodeVal, message)
+                BillingRepository.notifyUnAckOrderListFailure(response.code, message)
             }
             return
         } else {
-            val responseBody = response.body
-            val handledBodyString = responseBody?.string()
-            Logger2.log(StringDecryptor.decrypt("", "") + handledBodyString)
-            val en = Gson().fromJson(handledBodyString, UnAckOrderResponse::class.java)
+            val responseBody = response.body?.string()
+            Logger2.log(StringDecryptor.decrypt("", "") + responseBody)
+            val unAckOrderResponse = Gson().fromJson(responseBody, UnAckOrderResponse::class.java)
             //接口调用请求成功
-            if (en.code == 200) {
-                val orderData = en.data ?: emptyList()
+            if (unAckOrderResponse.code == 200) {
+                val orderData = unAckOrderResponse.data ?: emptyList()
                 //服务端返回的订单从成功购买集合中删除
-                val mark = orderData
-                mark.forEach { n ->
-                    PurchaseManager.mSuccessPurchasesMap.remove(n.purchase_token)
+                orderData.forEach { order ->
+                    PurchaseManager.mSuccessPurchasesMap.remove(order.purchase_token)
                 }
                 //未分配的集合中转换成单独的 UnAckOrderBean
-                val logConnent = PurchaseManager.getUnAcknowledgePurchaseList()
-                val unAckOrderList1 = mutableListOf<UnAckOrderBean>()
-                logConnent.forEach { n ->
-                    Logger2.log(StringDecryptor.decrypt("", "") + n.product)
+                val unAckPurchases = PurchaseManager.getUnAcknowledgePurchaseList()
+                val purchaseOrderList = mutableListOf<UnAckOrderBean>()
+                unAckPurchases.forEach { purchase ->
+                    Logger2.log(StringDecryptor.decrypt("", "") + purchase.product)
                     val bean = UnAckOrderBean(
-                        purchase_token = n.purchaseToken,
-                        w_product_name = n.product,
-                        quantity = n.quantity
+                        purchase_token = purchase.purchaseToken,
+                        w_product_name = purchase.product,
+                        quantity = purchase.quantity
                     )
-                    unAckOrderList1?.add(bean)
+                    purchaseOrderList.add(bean)
                 }
                 //回传訂單轉單獨的 UnAckOrderBean 集合
                 val orderList = mutableListOf<UnAckOrderBean>()
-                orderData.forEach { n ->
+                orderData.forEach { order ->
                     val bean = UnAckOrderBean(
-                        purchase_token = n.purchase_token,
-                        w_product_name = n.w_product_name,
-                        quantity = n.quantity
+                        purchase_token = order.purchase_token,
+                        w_product_name = order.w_product_name,
+                        quantity = order.quantity
                     )
-                    orderList?.add(bean)
+                    orderList.add(bean)
                 }
                 //合併返回给 到主线程的数据集合
-                val result = (orderList + unAckOrderList1).toMutableList()
+                val result = (orderList + purchaseOrderList).toMutableList()
                 CoroutineScope(Dispatchers.Main).launch {
                     UnAckPurchaseListNotifier(result).report()
                 }
 
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
-                    unAckOrderHttpFailureNotifier(response, en)
+                    unAckOrderHttpFailureNotifier(response, unAckOrderResponse)
                 }
             }
         }
@@ -83,8 +80,7 @@ class UnAckOrderCallback(
     override fun onFailure(call: Call, e: IOException) {
         if (retryCount < maxRetry) {
             retryCount++
-            val call = BillingRepository.HTTP_CLIENT.newCall(request)
-            call.enqueue(this)
+            BillingRepository.HTTP_CLIENT.newCall(request).enqueue(this)
             return
         } else {
             CoroutineScope(Dispatchers.Main).launch {

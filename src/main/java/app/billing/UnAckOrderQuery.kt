@@ -24,10 +24,8 @@ internal class UnAckOrderQuery {
      * asynchronous HTTP call. Failures are reported through the repository.
      */
     suspend fun run() {
-        val sdk = MediationSdk
-        val gaId = sdk.getGaId()
-        val config = sdk.getSdkConfig()
-        val sdkAppId: String? = config?.sdk_app_id
+        val gaId = MediationSdk.getGaId()
+        val sdkAppId = MediationSdk.getSdkConfig()?.sdk_app_id
 
         if (gaId.isNullOrBlank()) {
             BillingRepository.notifyUnAckOrderListFailure(-1, StringDecryptor.decrypt("", ""))
@@ -43,8 +41,8 @@ internal class UnAckOrderQuery {
             sdkAppId,
             gaId,
             (System.currentTimeMillis() / 1000L).toInt(),
-            DeviceInfo.getVersionName(sdk.mApplication),
-            EvlaLinSdk.getSDKVersionName(sdk.mApplication),
+            DeviceInfo.getVersionName(MediationSdk.mApplication),
+            EvlaLinSdk.getSDKVersionName(MediationSdk.mApplication),
             DeviceInfo.getTimeZone(),
         )
 

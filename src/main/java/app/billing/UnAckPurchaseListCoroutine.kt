@@ -11,18 +11,18 @@ internal fun unAckPurchaseListCoroutine(
     errorCodeVal: Int,
     errorMessageVal: String
 ) {
-    val easyformatBean = mutableListOf<UnAckOrderBean>()
-    val logConnent = PurchaseManager.getUnAcknowledgePurchaseList()
-    logConnent.forEach { n ->
-        Logger2.log(StringDecryptor.decrypt("", "") + n.product)
+    val orderList = mutableListOf<UnAckOrderBean>()
+    val unAckPurchases = PurchaseManager.getUnAcknowledgePurchaseList()
+    unAckPurchases.forEach { purchase ->
+        Logger2.log(StringDecryptor.decrypt("", "") + purchase.product)
         val bean = UnAckOrderBean(
-            purchase_token = n.purchaseToken,
-            w_product_name = n.product,
-            quantity = n.quantity
+            purchase_token = purchase.purchaseToken,
+            w_product_name = purchase.product,
+            quantity = purchase.quantity
         )
-        easyformatBean.add(bean)
+        orderList.add(bean)
     }
-    MediationSdk.instance.mEvlaLinSdkListener?.onUnAckPurchaseListFetched(easyformatBean)
+    MediationSdk.instance.mEvlaLinSdkListener?.onUnAckPurchaseListFetched(orderList)
     AnalyticsTracker.trackInterfaceError(StringDecryptor.decrypt("", ""), errorCodeVal, errorMessageVal)
     Logger2.logE(
         StringDecryptor.decrypt("", "") + errorCodeVal + StringDecryptor.decrypt("", "") + errorMessageVal

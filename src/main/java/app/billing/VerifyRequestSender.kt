@@ -20,16 +20,13 @@ internal object VerifyRequestSender {
             BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
             return
         }
-        val sdk = MediationSdk
         val gaid = DeviceIdManager.gaId ?: StringDecryptor.decrypt("", "")
         val dollarRevenue = dollarPrice ?: StringDecryptor.decrypt("", "")
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
-        val deviceInfo = DeviceInfo
-        val verifyRequest = XXXRequest(appId, purchaseData, signature, gaid, orderType, productId, dollarRevenue, price, currencyCode, orderId, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
+        val verifyRequest = XXXRequest(appId, purchaseData, signature, gaid, orderType, productId, dollarRevenue, price, currencyCode, orderId, unixTimestamp, DeviceInfo.getVersionName(MediationSdk.mApplication), EvlaLinSdk.getSDKVersionName(MediationSdk.mApplication), DeviceInfo.getTimeZone())
         try {
             val payloadJson = JsonMapper.toJson(verifyRequest)
-            val logPrefix = StringDecryptor.decrypt("", "")
-            LogUtil.log(logPrefix + payloadJson)
+            LogUtil.log(StringDecryptor.decrypt("", "") + payloadJson)
             if (payloadJson.isNullOrBlank()) {
                 val code = BillingCode.CODE_CONSUME_ERROR5
                 BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
@@ -37,8 +34,7 @@ internal object VerifyRequestSender {
             }
             val encryptedBody = CryptoUtil.encrypt(payloadJson)
             val requestBody = encryptedBody.toRequestBody(BillingRepository.JSON_MEDIA_TYPE)
-            val decryptedVerifyUrl = StringDecryptor.decrypt("", "")
-            val httpRequest = Request.Builder().url(decryptedVerifyUrl).post(requestBody).build()
+            val httpRequest = Request.Builder().url(StringDecryptor.decrypt("", "")).post(requestBody).build()
             BillingRepository.HTTP_CLIENT.newCall(httpRequest).enqueue(RetryingCallback(httpRequest, callback))
         } catch (e: JsonSyntaxException) {
             val code = BillingCode.CODE_CONSUME_ERROR3
