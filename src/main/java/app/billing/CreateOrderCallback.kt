@@ -21,7 +21,7 @@ import okhttp3.Response
  */
 class CreateOrderCallback(
     private val request: Request,
-    private val orderId: String
+    private val productId: String
 ) : Callback {
 
     /**
@@ -47,7 +47,7 @@ class CreateOrderCallback(
             AppLogger.log(StringDecryptor.decrypt("", ""))
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                OrderIoFailureNotifier(orderId, e).notifyFailure()
+                OrderIoFailureNotifier(productId, e).notifyFailure()
             }
         }
     }
@@ -61,7 +61,7 @@ class CreateOrderCallback(
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
             CoroutineScope(Dispatchers.Main).launch {
-                notifyOrderFailure(orderId, response)
+                notifyOrderFailure(productId, response)
             }
             return
         }
@@ -74,7 +74,7 @@ class CreateOrderCallback(
         if (createOrderResponse.code == 200) {
             // success
             val wOrderId = createOrderResponse.data.w_order_id
-            MmkvStore.putString(StringDecryptor.decrypt("", "") + orderId, wOrderId)
+            MmkvStore.putString(StringDecryptor.decrypt("", "") + productId, wOrderId)
             CoroutineScope(Dispatchers.Main).launch {
                 BillingRepository.verifyCallback?.invoke(true, wOrderId, 0, "")
             }
@@ -88,7 +88,7 @@ class CreateOrderCallback(
                     rawErrorMessage,
                     createOrderResponse.code
                 )
-                BillingRepository.notifyCrateOrderFailure(orderId, errorCode, errorMessage)
+                BillingRepository.notifyCrateOrderFailure(productId, errorCode, errorMessage)
             }
         }
     }

@@ -14,8 +14,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 internal suspend fun createOrderCoroutine(
-    product: Int,
-    purchaseToken: String,
+    orderType: Int,
+    productId: String,
     invokeCallback: (Boolean, String, Int, String) -> Boolean
 ) {
     // 保存回调
@@ -25,19 +25,19 @@ internal suspend fun createOrderCoroutine(
     val gaId = DeviceIdManager.gaId
 
     if (appId.isNullOrBlank()) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR1, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR1))
+        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR1, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR1))
         return
     }
     if (gaId.isNullOrBlank()) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR2, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR2))
+        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR2, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR2))
         return
     }
 
     val request = CreateOrderRequest(
         appId,
         gaId,
-        product,
-        purchaseToken,
+        orderType,
+        productId,
         (System.currentTimeMillis() / 1000).toInt(),
         DeviceInfo.getVersionName(MediationSdk.instance.mApplication),
         EvlaLinSdk.getSDKVersionName(MediationSdk.instance.mApplication),
@@ -48,19 +48,19 @@ internal suspend fun createOrderCoroutine(
         val json = JsonMapper.toJson(request)
         Logger2.log(StringDecryptor.decrypt("", "") + json)
         if (json.isNullOrBlank()) {
-            BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
+            BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
             return
         } else {
             val encoded = CryptoUtil.encrypt(json)
             val body = encoded.toRequestBody(BillingRepository.JSON_MEDIA_TYPE)
-            val call =
+            val httpRequest =
                 Request.Builder().url(StringDecryptor.decrypt("", "")).post(body).build()
-            BillingRepository.HTTP_CLIENT.newCall(call).enqueue(CreateOrderCallback(call, purchaseToken))
+            BillingRepository.HTTP_CLIENT.newCall(httpRequest).enqueue(CreateOrderCallback(httpRequest, productId))
             return
         }
     } catch (e: JsonSyntaxException) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR4, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR4))
+        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR4, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR4))
     } catch (e: Exception) {
-        BillingRepository.notifyCrateOrderFailure(purchaseToken, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
+        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
     }
 }

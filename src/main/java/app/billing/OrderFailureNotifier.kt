@@ -4,14 +4,14 @@ import com.evlaLin.mediation.sdk.bean.BillingCode
 import java.util.Locale
 import okhttp3.Response
 
-suspend fun notifyOrderFailure(orderId: String, response: Response) {
+suspend fun notifyOrderFailure(productId: String, response: Response) {
     val errorMessage = String.format(
         Locale.ENGLISH,
         BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR6),
         response.code,
     )
     BillingRepository.notifyCrateOrderFailure(
-        orderId,
+        productId,
         BillingCode.CODE_PLATFORM_ERROR6,
         errorMessage,
     )

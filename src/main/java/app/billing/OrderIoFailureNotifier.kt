@@ -4,7 +4,7 @@ import com.evlaLin.mediation.sdk.bean.BillingCode
 import java.io.IOException
 import java.util.Locale
 
-class OrderIoFailureNotifier(private val orderId: String, private val error: IOException) {
+class OrderIoFailureNotifier(private val productId: String, private val error: IOException) {
 
     suspend fun notifyFailure() {
         val message = String.format(
@@ -12,6 +12,6 @@ class OrderIoFailureNotifier(private val orderId: String, private val error: IOE
             BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR3),
             error.message
         )
-        BillingRepository.notifyCrateOrderFailure(orderId, BillingCode.CODE_PLATFORM_ERROR3, message)
+        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR3, message)
     }
 }
