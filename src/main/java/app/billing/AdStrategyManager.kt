@@ -236,12 +236,12 @@ object AdStrategyManager {
      */
     fun getSdkType(): String {
         if (sdkType == StringDecryptor.decrypt("", "")) {
-            val tTecType = SdkManager.getString(StringDecryptor.decrypt("", ""))
-            if (tTecType.isNotBlank() && StringDecryptor.decrypt("", "") == tTecType.lowercase()) {
-                AppLogger.log(StringDecryptor.decrypt("", "") + tTecType + StringDecryptor.decrypt("", ""))
+            val storedSdkType = SdkManager.getString(StringDecryptor.decrypt("", ""))
+            if (storedSdkType.isNotBlank() && StringDecryptor.decrypt("", "") == storedSdkType.lowercase()) {
+                AppLogger.log(StringDecryptor.decrypt("", "") + storedSdkType + StringDecryptor.decrypt("", ""))
                 return StringDecryptor.decrypt("", "")
             } else {
-                AppLogger.log(StringDecryptor.decrypt("", "") + tTecType + StringDecryptor.decrypt("", ""))
+                AppLogger.log(StringDecryptor.decrypt("", "") + storedSdkType + StringDecryptor.decrypt("", ""))
                 return StringDecryptor.decrypt("", "")
             }
         } else {
@@ -468,10 +468,10 @@ object AdStrategyManager {
 
     /**
      * 上报关卡成功事件到adjust 如果adjust事件key已注册才进行上报
-     * @param leverId 关卡ID
+     * @param levelId 关卡ID
      */
-    fun checkLevelWinAdjustEvent(leverId: Int) {
-        val key = StringDecryptor.decrypt("", "") + leverId
+    fun checkLevelWinAdjustEvent(levelId: Int) {
+        val key = StringDecryptor.decrypt("", "") + levelId
         // 如果adjust事件key已注册
         val eventMap = adjustEventMap
         eventMap?.let {

@@ -44,13 +44,13 @@ object GameStrategyManager {
     }
 
     fun initGameStrategyConfig() {
-        val netWork = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
-        if (netWork.isNullOrBlank()) {
+        val network = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
+        if (network.isNullOrBlank()) {
             Adjust.getAttribution {
                 onAdjustAttribution(it)
             }
         } else {
-            applyStrategyConfig(netWork)
+            applyStrategyConfig(network)
         }
     }
 

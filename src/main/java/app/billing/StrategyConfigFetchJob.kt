@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * [GameStrategyConfig] 列表。支持最大重试次数 + 递增延迟；成功则把原始 JSON 持久化到 KV、触发本地初始化。
  * 返回 Unit，失败不向调用方抛异常。
  */
-class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
+class StrategyConfigFetchJob internal constructor(private val network: String) {
     // 策略拉取：最大重试次数
     private var maxRetries: Int = 3
 
@@ -46,7 +46,7 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
                 // 1. 准备请求参数
                 val postParams: Map<String, String> = mutableMapOf(
                     StringDecryptor.decrypt("") to appIdLocal,
-                    StringDecryptor.decrypt("") to sdkKey
+                    StringDecryptor.decrypt("") to network
                 )
 
 

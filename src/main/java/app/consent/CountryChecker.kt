@@ -83,16 +83,16 @@ object CountryChecker {
         val country = MmkvStore.getString(CryptoUtil.decrypt("", ""), "")
         
         if (!TextUtils.isEmpty(country)) {
-            val khashCustom = HashUtils.hashString(
+            val hashedCountry = HashUtils.hashString(
                 country.lowercase(Locale.ENGLISH)
             )
             
             Logger2.log(
                 "${CryptoUtil.decrypt("", "")}${country}" +
-                    "${CryptoUtil.decrypt("", "")}${khashCustom}" +
+                    "${CryptoUtil.decrypt("", "")}${hashedCountry}" +
                     "${CryptoUtil.decrypt("", "")}${key}"
             )
-            Adjust.addGlobalPartnerParameter(CryptoUtil.decrypt("", ""), khashCustom)
+            Adjust.addGlobalPartnerParameter(CryptoUtil.decrypt("", ""), hashedCountry)
         } else {
             if (requestPending) return
             requestPending = true

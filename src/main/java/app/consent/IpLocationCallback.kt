@@ -32,8 +32,8 @@ internal class IpLocationCallback : Callback {
             if (body != null) {
                 val bytes = body.bytes()
                 if (bytes != null) {
-                    val r = String(bytes, Charsets.UTF_8)
-                    val result = JsonMapper.fromJson(r, IpInfo::class.java)
+                    val json = String(bytes, Charsets.UTF_8)
+                    val result = JsonMapper.fromJson(json, IpInfo::class.java)
                     Logger2.log(
                         StringCrypt.decrypt(
                             "",

@@ -21,8 +21,8 @@ public final class FacebookLoginCallback implements AvatarUrlCallback {
     }
 
     @Override
-    public void onCompleted(String token) {
-        userInfo.setAvatarUrl(token == null ? "" : token);
+    public void onCompleted(String url) {
+        userInfo.setAvatarUrl(url == null ? "" : url);
         EvlaLinSdkListener listener = SdkManager.instance.getMEvlaLinSdkListener();
         if (listener != null) {
             listener.onFbSuccess(userInfo);

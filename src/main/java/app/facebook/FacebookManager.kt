@@ -61,13 +61,13 @@ object FacebookManager {
             val faceBookInfo= FaceBookInfo(playerId,name,picture?:"")
             val callback=FacebookLoginCallback(faceBookInfo)
             if (playerId != null && playerId.isNotEmpty()){
-                val facebookGrapRequestName = StringDecryptor.decrypt("","")
+                val picturePath = StringDecryptor.decrypt("","")
                 val parameters = Bundle()
                 parameters.putBoolean(StringDecryptor.decrypt("",""), false)
                 parameters.putString(StringDecryptor.decrypt("",""), StringDecryptor.decrypt("",""))
                 parameters.putString(StringDecryptor.decrypt("",""), StringDecryptor.decrypt("",""))
                 parameters.putString(StringDecryptor.decrypt("",""), StringDecryptor.decrypt("",""))
-                val graphRequest = GraphRequest(AccessToken.getCurrentAccessToken(),"/${playerId}$facebookGrapRequestName",parameters,HttpMethod.GET, GraphResponseCallback(callback))
+                val graphRequest = GraphRequest(AccessToken.getCurrentAccessToken(),"/${playerId}$picturePath",parameters,HttpMethod.GET, GraphResponseCallback(callback))
                 Logger2.log(StringDecryptor.decrypt("","") + graphRequest.version)
                 graphRequest.executeAsync()//执行请求
             }

@@ -5,12 +5,7 @@ import app.util.Logger2
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 
-class GraphResponseCallback : GraphRequest.Callback {
-    private val listener: FacebookLoginCallback
-
-    constructor(listener: FacebookLoginCallback) {
-        this.listener = listener
-    }
+class GraphResponseCallback(private val listener: FacebookLoginCallback) : GraphRequest.Callback {
 
     /// FB请求回调，返回用户id
     override fun onCompleted(response: GraphResponse) {
@@ -25,14 +20,14 @@ class GraphResponseCallback : GraphRequest.Callback {
             return
         }
         Logger2.log(StringDecryptor.decrypt("", "") + playerInfo)
-        var fbId=""
+        var avatarUrl=""
         try {
-            fbId = playerInfo.getJSONObject(StringDecryptor.decrypt("", "")).getString(StringDecryptor.decrypt("", ""))
-            Logger2.log(StringDecryptor.decrypt("", "") + fbId)
+            avatarUrl = playerInfo.getJSONObject(StringDecryptor.decrypt("", "")).getString(StringDecryptor.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", "") + avatarUrl)
         }catch (e: Exception) {
             listener.onFailed(StringDecryptor.decrypt("", "") + e.message)
             return
         }
-        listener.onCompleted(fbId)
+        listener.onCompleted(avatarUrl)
     }
 }

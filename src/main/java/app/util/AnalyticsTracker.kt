@@ -403,18 +403,17 @@ object AnalyticsTracker {
 
     fun trackIsUploadPostPermission(isUploadPostPermission: Boolean) {
         val objPropertiesExtra = JSONObject()
-        val instance = MmkvStore
-        val lastState = instance.getInt(StringDecryptor.decrypt("", ""), -1)
+        val lastState = MmkvStore.getInt(StringDecryptor.decrypt("", ""), -1)
 
         if (lastState == -1) {
-            instance.putInt(StringDecryptor.decrypt("", ""), if (isUploadPostPermission) 1 else 0)
+            MmkvStore.putInt(StringDecryptor.decrypt("", ""), if (isUploadPostPermission) 1 else 0)
             objPropertiesExtra.put(StringDecryptor.decrypt("", ""), isUploadPostPermission)
             val taInstance = getInstance()
             if (taInstance != null) taInstance.user_set(objPropertiesExtra)
         } else if (lastState == 1 && isUploadPostPermission || lastState == 0 && !isUploadPostPermission) {
             return
         } else {
-            instance.putInt(StringDecryptor.decrypt("", ""), if (isUploadPostPermission) 1 else 0)
+            MmkvStore.putInt(StringDecryptor.decrypt("", ""), if (isUploadPostPermission) 1 else 0)
             objPropertiesExtra.put(StringDecryptor.decrypt("", ""), isUploadPostPermission)
             val taInstance = getInstance()
             if (taInstance != null) taInstance.user_set(objPropertiesExtra)

@@ -34,13 +34,13 @@ object ScreenUtil {
     }
 
     fun isLandscapeMode(activity: Activity): Boolean {
-        val nowOri: Int = activity.resources.configuration.orientation
-        return nowOri == Configuration.ORIENTATION_LANDSCAPE
+        val orientation: Int = activity.resources.configuration.orientation
+        return orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
     fun isPortraitMode(activity: Activity): Boolean {
-        val nowOri: Int = activity.resources.configuration.orientation
-        return nowOri == Configuration.ORIENTATION_PORTRAIT
+        val orientation: Int = activity.resources.configuration.orientation
+        return orientation == Configuration.ORIENTATION_PORTRAIT
     }
 
     fun isShortDevice(activity: Activity?): Boolean {
@@ -48,9 +48,9 @@ object ScreenUtil {
         val w = getWindowWidth(activity)
         val h = getWindowHeight(activity)
         if (h == 0 || w == 0) return true
-        val this_ratio = w / h.toFloat()
-        val len = 0.5622
-        if (this_ratio > len) {
+        val ratio = w / h.toFloat()
+        val shortRatio = 0.5622
+        if (ratio > shortRatio) {
 
             DecryptLogger.logDecrypted("0DAEE8C6", "",
 
@@ -59,7 +59,7 @@ object ScreenUtil {
                     .append(isPortraitMode(activity))
                     .append(StringDecryptor.decrypt("", "")).append(w)
                     .append(StringDecryptor.decrypt("", "")).append(h)
-                    .append(StringDecryptor.decrypt("", "")).append(this_ratio)
+                    .append(StringDecryptor.decrypt("", "")).append(ratio)
             )
 
             return true
@@ -72,7 +72,7 @@ object ScreenUtil {
                     .append(isPortraitMode(activity))
                     .append(StringDecryptor.decrypt("", "")).append(w)
                     .append(StringDecryptor.decrypt("", "")).append(h)
-                    .append(StringDecryptor.decrypt("", "")).append(this_ratio)
+                    .append(StringDecryptor.decrypt("", "")).append(ratio)
             )
             return false
         }

@@ -114,11 +114,11 @@ object ShareHelper {
             ShareMethod.Type_System -> null
         }
 
-        val managerPacket = activity.packageManager
+        val packageManager = activity.packageManager
 
         if (packageName != null) {
             try {
-                managerPacket.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             } catch (ex: PackageManager.NameNotFoundException) {
                 activity.startActivityForResult(
                     Intent.createChooser(intent, StringDecryptor.decrypt("", "")),
