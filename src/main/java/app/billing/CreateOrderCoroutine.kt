@@ -22,7 +22,7 @@ internal suspend fun createOrderCoroutine(
     BillingRepository.verifyCallback = invokeCallback
     // 获取基本信息
     val appId = MediationSdk.instance.getSdkConfig()?.sdk_app_id
-    val gaId = DeviceIdManager.gaId
+    val gaId = DeviceIdManager.getGaId()
 
     if (appId.isNullOrBlank()) {
         BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR1, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR1))

@@ -33,9 +33,9 @@ suspend fun runLoginRetry() {
 
             val params = mutableMapOf(
                 StringDecryptor.decrypt("", "") to appId,
-                StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(DeviceIdManager.gaId ?: ""),
-                StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(DeviceIdManager.adId ?: ""),
-                StringDecryptor.decrypt("", "") to UserSession.countryCode.orEmpty(),
+                StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(DeviceIdManager.getGaId() ?: ""),
+                StringDecryptor.decrypt("", "") to DeviceInfo.base64Encode(DeviceIdManager.getAdId()),
+                StringDecryptor.decrypt("", "") to UserSession.getCountryCode().orEmpty(),
             )
 
             when (val result = withContext(Dispatchers.IO) { LoginRequestTask(params).execute() }) {
@@ -52,7 +52,7 @@ suspend fun runLoginRetry() {
                                 StringDecryptor.decrypt("", "") +
                                 DateTimeUtil.getDateFormatStringBySec(regTs) +
                                 StringDecryptor.decrypt("", "") +
-                                UserSession.installDays,
+                                UserSession.getInstallDays(),
                         )
                         UserSession.afterLoginSuccess(uuid)
                         CoroutineScope(Dispatchers.Main).launch {
@@ -65,7 +65,7 @@ suspend fun runLoginRetry() {
                             Logger2.log(StringDecryptor.decrypt("", "") + currentRetry + StringDecryptor.decrypt("", ""))
                             delay(currentRetry * 1000L)
                         } else {
-                            val persistedUuid = UserSession.uuid
+                            val persistedUuid = UserSession.getUuid()
                             if (!TextUtils.isEmpty(persistedUuid)) {
                                 UserSession.afterLoginSuccess(persistedUuid)
                             }
@@ -85,7 +85,7 @@ suspend fun runLoginRetry() {
                         CoroutineScope(Dispatchers.Main).launch {
                             LoginFailureTask(result).execute()
                         }
-                        val persistedUuid = UserSession.uuid
+                        val persistedUuid = UserSession.getUuid()
                         if (!TextUtils.isEmpty(persistedUuid)) {
                             UserSession.afterLoginSuccess(persistedUuid)
                         }
@@ -105,7 +105,7 @@ suspend fun runLoginRetry() {
                 CoroutineScope(Dispatchers.Main).launch {
                     LoginFailureNotifier(error).report()
                 }
-                val persistedUuid = UserSession.uuid
+                val persistedUuid = UserSession.getUuid()
                 if (!TextUtils.isEmpty(persistedUuid)) {
                     UserSession.afterLoginSuccess(persistedUuid)
                 }

@@ -14,11 +14,6 @@ import kotlinx.coroutines.launch
  * EvlaLinSdk内部使用的个人信息
  */
 object UserSession {
-    // The values below under the property names the login task reads
-    val uuid: String @JvmName("uuidValue") get() = getUuid()
-    val installDays: Int @JvmName("installDaysValue") get() = getInstallDays()
-    val countryCode: String? @JvmName("countryCodeValue") get() = getCountryCode()
-
     /**
      * 获取UUID
      *
@@ -68,7 +63,7 @@ object UserSession {
     /**
      * 国家代码，网络国家代码为空时使用系统区域的国家代码
      */
-    private fun getCountryCode(): String? {
+    fun getCountryCode(): String? {
         val telephonyManager = MediationSdk.mApplication
             .getSystemService(StringDecryptor.decrypt("", "")) as TelephonyManager
         var countryCode = telephonyManager.networkCountryIso

@@ -20,7 +20,7 @@ internal object VerifyRequestSender {
             BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))
             return
         }
-        val gaid = DeviceIdManager.gaId ?: StringDecryptor.decrypt("", "")
+        val gaid = DeviceIdManager.getGaId() ?: StringDecryptor.decrypt("", "")
         val dollarRevenue = dollarPrice ?: StringDecryptor.decrypt("", "")
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
         val verifyRequest = XXXRequest(appId, purchaseData, signature, gaid, orderType, productId, dollarRevenue, price, currencyCode, orderId, unixTimestamp, DeviceInfo.getVersionName(MediationSdk.mApplication), EvlaLinSdk.getSDKVersionName(MediationSdk.mApplication), DeviceInfo.getTimeZone())

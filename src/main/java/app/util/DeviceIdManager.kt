@@ -25,10 +25,6 @@ object DeviceIdManager {
 
     private var cachedGaId: String? = null
 
-    // Property forms of getGaId()/getAdId() used by the billing callers
-    val gaId: String? @JvmName("gaIdValue") get() = getGaId()
-    val adId: String @JvmName("adIdValue") get() = getAdId()
-
     // Picks serial, then ad id, then a random UUID, and returns its hex digest
     fun generateUniqueId(): String {
         val adId = getAdId()
