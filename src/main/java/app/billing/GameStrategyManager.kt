@@ -32,9 +32,6 @@ object GameStrategyManager {
     // Store key of the fetched strategy list (JSON)
     val KEY_STRATEGY_CONFIG_JSON = StringDecryptor.decrypt("", "")
 
-    @JvmStatic
-    fun getInstance() = this
-
     fun setRequesting(value: Boolean) {
         requesting = value
     }

@@ -72,7 +72,7 @@ class StrategyConfigFetchJob internal constructor(private val network: String) {
                                 }
 
                                 GameStrategyManager.mLastUpdateMIlls = System.currentTimeMillis()
-                                GameStrategyManager.getInstance().initGameStrategyConfig()
+                                GameStrategyManager.initGameStrategyConfig()
                                 configLoaded = true
                             }
                             else -> {
