@@ -39,7 +39,7 @@ object BillingRepository {
         AnalyticsTracker.trackBillingPropsIssued(billingId, false, billingType, message)
     }
 
-    suspend fun notifyCrateOrderFailure(productId: String, code: Int, message: String) {
+    suspend fun notifyCreateOrderFailure(productId: String, code: Int, message: String) {
         Logger2.logE(StringBuilderUtil.appendInt("", "", StringBuilder(), code)
                 .append(StringDecryptor.decrypt("", "")).append(message).toString())
         withContext(Dispatchers.Main) { InterfaceErrorTask(productId, code, message).execute() }

@@ -88,7 +88,7 @@ class CreateOrderCallback(
                     rawErrorMessage,
                     createOrderResponse.code
                 )
-                BillingRepository.notifyCrateOrderFailure(productId, errorCode, errorMessage)
+                BillingRepository.notifyCreateOrderFailure(productId, errorCode, errorMessage)
             }
         }
     }

@@ -25,11 +25,11 @@ internal suspend fun createOrderCoroutine(
     val gaId = DeviceIdManager.getGaId()
 
     if (appId.isNullOrBlank()) {
-        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR1, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR1))
+        BillingRepository.notifyCreateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR1, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR1))
         return
     }
     if (gaId.isNullOrBlank()) {
-        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR2, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR2))
+        BillingRepository.notifyCreateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR2, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR2))
         return
     }
 
@@ -48,7 +48,7 @@ internal suspend fun createOrderCoroutine(
         val json = JsonMapper.toJson(request)
         Logger2.log(StringDecryptor.decrypt("", "") + json)
         if (json.isNullOrBlank()) {
-            BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
+            BillingRepository.notifyCreateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
             return
         } else {
             val encoded = CryptoUtil.encrypt(json)
@@ -59,8 +59,8 @@ internal suspend fun createOrderCoroutine(
             return
         }
     } catch (e: JsonSyntaxException) {
-        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR4, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR4))
+        BillingRepository.notifyCreateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR4, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR4))
     } catch (e: Exception) {
-        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
+        BillingRepository.notifyCreateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR5, BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR5))
     }
 }

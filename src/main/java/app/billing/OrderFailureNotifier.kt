@@ -10,7 +10,7 @@ suspend fun notifyOrderFailure(productId: String, response: Response) {
         BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR6),
         response.code,
     )
-    BillingRepository.notifyCrateOrderFailure(
+    BillingRepository.notifyCreateOrderFailure(
         productId,
         BillingCode.CODE_PLATFORM_ERROR6,
         errorMessage,

@@ -12,6 +12,6 @@ class OrderIoFailureNotifier(private val productId: String, private val error: I
             BillingCode.getMessageByCode(BillingCode.CODE_PLATFORM_ERROR3),
             error.message
         )
-        BillingRepository.notifyCrateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR3, message)
+        BillingRepository.notifyCreateOrderFailure(productId, BillingCode.CODE_PLATFORM_ERROR3, message)
     }
 }
