@@ -49,14 +49,13 @@ object AdTracker {
         if (TextUtils.isEmpty(eventName)) {
             return
         }
-        val sdkManager = SdkManager
-        if (sdkManager.activityRef.get() == null) {
+        if (SdkManager.activityRef.get() == null) {
             return
         }
         val bundle = Bundle()
         bundle.putString(StringDecryptor.decrypt("", ""), eventName)
         bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-        val mFacebookAppEventsLogger = sdkManager.mFacebookAppEventsLogger
+        val mFacebookAppEventsLogger = SdkManager.mFacebookAppEventsLogger
         if (mFacebookAppEventsLogger != null) {
             mFacebookAppEventsLogger.logEvent(StringDecryptor.decrypt("", ""), revenue, bundle)
         }
@@ -71,11 +70,10 @@ object AdTracker {
             Logger2.logE(StringDecryptor.decrypt("", ""))
             return
         }
-        val sdkManager = SdkManager
-        if (sdkManager.activityRef.get() != null) {
+        if (SdkManager.activityRef.get() != null) {
             val bundle = Bundle()
             bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-            val mFacebookAppEventsLogger = sdkManager.mFacebookAppEventsLogger
+            val mFacebookAppEventsLogger = SdkManager.mFacebookAppEventsLogger
             if (mFacebookAppEventsLogger != null) {
                 mFacebookAppEventsLogger.logEvent(eventName, revenue, bundle)
             }
@@ -96,11 +94,10 @@ object AdTracker {
             DecryptLogger.logDecrypted("", "", DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
             return
         }
-        val sdkManager = SdkManager
-        if (sdkManager.activityRef.get() != null) {
+        if (SdkManager.activityRef.get() != null) {
             val bundle = Bundle()
             bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-            val mFacebookAppEventsLogger = sdkManager.mFacebookAppEventsLogger
+            val mFacebookAppEventsLogger = SdkManager.mFacebookAppEventsLogger
             if (mFacebookAppEventsLogger != null) {
                 mFacebookAppEventsLogger.logEvent(eventName, revenue, bundle)
             }
