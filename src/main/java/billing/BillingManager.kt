@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import app.ads.MediationSdk
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import app.util.MmkvStore
 import com.android.billingclient.api.AcknowledgePurchaseParams

@@ -1,6 +1,6 @@
 package billing
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult

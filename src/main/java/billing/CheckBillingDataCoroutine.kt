@@ -1,6 +1,6 @@
 package billing
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.billing.BillingRepository
 import app.util.MmkvStore
 import com.evlaLin.mediation.sdk.bean.SDKConfig

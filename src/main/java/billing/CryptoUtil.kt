@@ -1,7 +1,7 @@
 package billing
 
 import android.util.Base64
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec

@@ -1,6 +1,6 @@
 package billing
 
-import crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.ads.DecryptAppender
 import app.ads.MediationSdk
 import app.billing.AdStrategyManager as AdjustEventManager

@@ -1,6 +1,6 @@
 package billing
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.AnalyticsTracker
 import com.evlaLin.mediation.sdk.enums.ErrorType
 import com.evlaLin.mediation.sdk.enums.ProductType

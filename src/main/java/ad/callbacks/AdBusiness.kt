@@ -1,6 +1,6 @@
 package ad.callbacks
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

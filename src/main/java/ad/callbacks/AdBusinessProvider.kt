@@ -1,6 +1,6 @@
 package ad.callbacks
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import ads.levelplay.LevelPlayAdNetwork
 import ads.listener.OdeeoAdapter
 import admob.adapter.AdMobAdapter2

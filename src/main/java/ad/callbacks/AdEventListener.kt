@@ -1,6 +1,6 @@
 package ad.callbacks
 
-import crypt.StringCrypt
+import StringCrypt.StringDecryptor
 import app.ads.AdItem
 import app.ads.AdManager
 import app.ads.AdType
@@ -18,16 +18,16 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 class AdEventListener(val adSlot: AdSlot) : AdListener2 {
     override fun onFill(network: String, price: Int) {
         Logger2.log(
-            adSlot.adInfoTag + StringCrypt.decrypt(
+            adSlot.adInfoTag + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + network + StringCrypt.decrypt(
+            ) + network + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + adSlot.adObject?.mAdFillRevenue + StringCrypt.decrypt(
+            ) + adSlot.adObject?.mAdFillRevenue + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + price + StringCrypt.decrypt("", "")
+            ) + price + StringDecryptor.decrypt("", "")
         )
         adSlot.mFillNetwork = network
         adSlot.loadTime = System.currentTimeMillis()
@@ -47,7 +47,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
     }
 
     override fun onLoad() {
-        Logger2.log(adSlot.adInfoTag + StringCrypt.decrypt("", ""))
+        Logger2.log(adSlot.adInfoTag + StringDecryptor.decrypt("", ""))
         AnalyticsTracker.trackSdkAdFillRequest(
             adSlot.adConfig.type.typeName,
             adSlot.adConfig.adPosition
@@ -55,10 +55,10 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
     }
 
     override fun onFillFailed(time: Int, network: String, errorCode: Int) {
-        Logger2.log(adSlot.adInfoTag + StringCrypt.decrypt("", "") + time + StringCrypt.decrypt("", "") + network + StringCrypt.decrypt("", "") + errorCode + StringCrypt.decrypt("", ""))
+        Logger2.log(adSlot.adInfoTag + StringDecryptor.decrypt("", "") + time + StringDecryptor.decrypt("", "") + network + StringDecryptor.decrypt("", "") + errorCode + StringDecryptor.decrypt("", ""))
         adSlot.mFillNetwork = ""
         if (AdType.BANNER == adSlot.adConfig.type) {
-            if (StringCrypt.decrypt(
+            if (StringDecryptor.decrypt(
                     "",
                     ""
                 ) == adSlot.adConfig.business
@@ -79,13 +79,13 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
 
     override fun onShow(network: String, mSlotId: String, ecpm: Double) {
         Logger2.log(
-            adSlot.adInfoTag + StringCrypt.decrypt(
+            adSlot.adInfoTag + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + network + StringCrypt.decrypt(
+            ) + network + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + mSlotId + StringCrypt.decrypt("", "") + ecpm
+            ) + mSlotId + StringDecryptor.decrypt("", "") + ecpm
         )
         adSlot.showCallback?.onAdShow(network)
         adSlot.mFillCallback = null
@@ -97,20 +97,20 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             MediationSdk.instance.hideLoadingDialog()
             adManager.hasFullAdShowing = true
         }
-        val countName = StringCrypt.decrypt("", "") + adSlot.adObject?.mAdScene
+        val countName = StringDecryptor.decrypt("", "") + adSlot.adObject?.mAdScene
         KvToolsAdapter.setTimesByKey(countName, KvToolsAdapter.getTimesByKey(countName, 0) + 1)
         KvToolsAdapter.putInt(
-            StringCrypt.decrypt("", "") + adSlot.adObject?.mAdScene,
+            StringDecryptor.decrypt("", "") + adSlot.adObject?.mAdScene,
             GameSession.instance.mCurLevel
         )
         KvToolsAdapter.putLong(
-            StringCrypt.decrypt("", "") + network,
+            StringDecryptor.decrypt("", "") + network,
             System.currentTimeMillis() / 1000
         )
-        KvToolsAdapter.putInt(StringCrypt.decrypt("", "") + network, 0)
+        KvToolsAdapter.putInt(StringDecryptor.decrypt("", "") + network, 0)
         if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
             KvToolsAdapter.putLong(
-                StringCrypt.decrypt("", ""),
+                StringDecryptor.decrypt("", ""),
                 System.currentTimeMillis() / 1000
             )
         }
@@ -147,29 +147,29 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             mSlotId,
             1000 * ecpm
         )
-        if (StringCrypt.decrypt(
+        if (StringDecryptor.decrypt(
                 "",
                 ""
             ) == mSlotId && AdType.REWARD == adSlot.adConfig.type
         ) {
             val videoTimes =
-                KvToolsAdapter.getTimesByKey(StringCrypt.decrypt("", ""), 0)
-            KvToolsAdapter.setTimesByKey(StringCrypt.decrypt("", ""), videoTimes + 1)
+                KvToolsAdapter.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
+            KvToolsAdapter.setTimesByKey(StringDecryptor.decrypt("", ""), videoTimes + 1)
         }
     }
 
     override fun onShowFailed(network: String, errorCode: AdErrorCode) {
         Logger2.log(
-            adSlot.adInfoTag + StringCrypt.decrypt(
+            adSlot.adInfoTag + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + network + StringCrypt.decrypt(
+            ) + network + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + errorCode.code + StringCrypt.decrypt("", "") + errorCode.message
+            ) + errorCode.code + StringDecryptor.decrypt("", "") + errorCode.message
         )
         adSlot.showCallback?.onAdShowFail(network, errorCode)
-        if (StringCrypt.decrypt("", "") == network) {
+        if (StringDecryptor.decrypt("", "") == network) {
             GameSession.instance.isCheckingSceneInterPlayTime = false
         }
         if (errorCode.code == 10000001) {
@@ -185,13 +185,13 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
 
     override fun onClick(network: String, mSlotId: String, ecpm: Double) {
         Logger2.log(
-            adSlot.adInfoTag + StringCrypt.decrypt(
+            adSlot.adInfoTag + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + network + StringCrypt.decrypt(
+            ) + network + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + mSlotId + StringCrypt.decrypt("", "") + ecpm
+            ) + mSlotId + StringDecryptor.decrypt("", "") + ecpm
         )
         AnalyticsTracker.trackSdkAdShowClick(
             network,
@@ -200,11 +200,11 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             mSlotId,
             ecpm * 1000
         )
-        if (StringCrypt.decrypt("", "") == mSlotId && AdType.REWARD == adSlot.adConfig.type
+        if (StringDecryptor.decrypt("", "") == mSlotId && AdType.REWARD == adSlot.adConfig.type
         ) {
             val videoTimes =
-                KvToolsAdapter.getTimesByKey(StringCrypt.decrypt("", ""), 0)
-            KvToolsAdapter.setTimesByKey(StringCrypt.decrypt("", ""), videoTimes + 1)
+                KvToolsAdapter.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
+            KvToolsAdapter.setTimesByKey(StringDecryptor.decrypt("", ""), videoTimes + 1)
         }
     }
 
@@ -216,10 +216,10 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             network
         }
         Logger2.log(
-            adSlot.adInfoTag + StringCrypt.decrypt(
+            adSlot.adInfoTag + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + mTempAdScene + StringCrypt.decrypt(
+            ) + mTempAdScene + StringDecryptor.decrypt(
                 "",
                 ""
             ) + isReward
@@ -233,16 +233,16 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
         if (adManager.isFullAdType(adSlot.adConfig.type)) {
             adManager.hasFullAdShowing = false
         }
-        if (mTempAdScene == StringCrypt.decrypt("", "")) {
+        if (mTempAdScene == StringDecryptor.decrypt("", "")) {
             GameSession.instance.isCheckingSceneInterPlayTime = false
         }
         KvToolsAdapter.putLong(
-            StringCrypt.decrypt("", "") + mTempAdScene,
+            StringDecryptor.decrypt("", "") + mTempAdScene,
             System.currentTimeMillis() / 1000
         )
         if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
             KvToolsAdapter.putLong(
-                StringCrypt.decrypt("", ""),
+                StringDecryptor.decrypt("", ""),
                 System.currentTimeMillis() / 1000
             )
         }
@@ -250,13 +250,13 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
 
     override fun onCompleted(network: String, mSlotId: String, ecpm: Double) {
         Logger2.log(
-            adSlot.adInfoTag + StringCrypt.decrypt(
+            adSlot.adInfoTag + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + network + StringCrypt.decrypt(
+            ) + network + StringDecryptor.decrypt(
                 "",
                 ""
-            ) + mSlotId + StringCrypt.decrypt("", "") + ecpm
+            ) + mSlotId + StringDecryptor.decrypt("", "") + ecpm
         )
         AnalyticsTracker.trackSdkAdShowCompleted(
             network,

@@ -4,7 +4,7 @@ import app.ads.AdFillCallback
 import app.ads.AdManager
 import app.ads.AdType
 import app.ads.DecryptLogger
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import com.evlaLin.mediation.sdk.bean.AdConfigBean
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package admob.adapter
 
 import app.ads.AdEngineManager
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 
 object AdEngineInitializer {

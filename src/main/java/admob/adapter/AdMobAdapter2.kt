@@ -1,6 +1,6 @@
 package admob.adapter
 
-import crypt.StringCrypt
+import StringCrypt.StringDecryptor
 import ad.callbacks.AdBase
 import ad.callbacks.AdBusiness
 import app.ads.MediationSdk
@@ -61,11 +61,11 @@ object AdMobAdapter2: AdBusiness() {
     fun createNetworkExtrasBundle(): Bundle {
         val bundle = Bundle()
         bundle.putString(
-            StringCrypt.decrypt("", ""),
+            StringDecryptor.decrypt("", ""),
             PreferenceManager.getDefaultSharedPreferences(MediationSdk.instance.mApplication)
                 .getString(
-                    StringCrypt.decrypt("", ""),
-                    StringCrypt.decrypt("", "")
+                    StringDecryptor.decrypt("", ""),
+                    StringDecryptor.decrypt("", "")
                 )
         )
         return bundle
@@ -76,25 +76,25 @@ object AdMobAdapter2: AdBusiness() {
         val firebaseAnalytics = Firebase.analytics
         val params = Bundle()
         params.putDouble(
-            StringCrypt.decrypt("", ""),
+            StringDecryptor.decrypt("", ""),
             valueInUSD
         )
         params.putString(
-            StringCrypt.decrypt("", ""),
-            StringCrypt.decrypt("", "")
+            StringDecryptor.decrypt("", ""),
+            StringDecryptor.decrypt("", "")
         )
 
         val precisionTypeStr = when (mAdValue.precisionType) {
-            AdValue.PrecisionType.UNKNOWN -> StringCrypt.decrypt("", "")
-            AdValue.PrecisionType.ESTIMATED -> StringCrypt.decrypt("", "")
-            AdValue.PrecisionType.PUBLISHER_PROVIDED -> StringCrypt.decrypt("", "")
-            AdValue.PrecisionType.PRECISE -> StringCrypt.decrypt("", "")
-            else -> StringCrypt.decrypt("", "")
+            AdValue.PrecisionType.UNKNOWN -> StringDecryptor.decrypt("", "")
+            AdValue.PrecisionType.ESTIMATED -> StringDecryptor.decrypt("", "")
+            AdValue.PrecisionType.PUBLISHER_PROVIDED -> StringDecryptor.decrypt("", "")
+            AdValue.PrecisionType.PRECISE -> StringDecryptor.decrypt("", "")
+            else -> StringDecryptor.decrypt("", "")
         }
 
-        params.putString(StringCrypt.decrypt("", ""), precisionTypeStr)
+        params.putString(StringDecryptor.decrypt("", ""), precisionTypeStr)
 
-        firebaseAnalytics.logEvent(StringCrypt.decrypt("", ""), params)
+        firebaseAnalytics.logEvent(StringDecryptor.decrypt("", ""), params)
 
         handlerTROASCache(valueInUSD)
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.view.children
 import app.ads.AdType
 import app.ads.MediationSdk
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.facebook.AdTracker
 import app.util.Logger2
 import app.util.MmkvStore

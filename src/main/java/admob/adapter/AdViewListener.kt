@@ -4,7 +4,7 @@ import ad.callbacks.AdListener2
 import ad.callbacks.AdLoadType
 import app.ads.AdManager
 import app.ads.DecryptLogger
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError

@@ -1,6 +1,6 @@
 package ads.levelplay
 
-import crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import ad.callbacks.AdBase
 import ad.callbacks.AdBusiness
 import android.app.Activity

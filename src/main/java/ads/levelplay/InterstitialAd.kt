@@ -1,6 +1,6 @@
 package ads.levelplay
 
-import crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import ad.callbacks.AdListener2
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAdController

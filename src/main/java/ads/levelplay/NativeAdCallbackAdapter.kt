@@ -1,6 +1,6 @@
 package ads.levelplay
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import ad.callbacks.AdEventListener
 import ad.callbacks.AdListener2
 import ad.callbacks.AdLoadType

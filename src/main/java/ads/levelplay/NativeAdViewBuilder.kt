@@ -1,6 +1,6 @@
 package ads.levelplay
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.ads.AdManager
 import app.util.ScreenUtil
 import android.app.Activity

@@ -10,7 +10,7 @@ import io.odeeo.sdk.AdListener
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
-import stringcrypt.StringDecryptor
+import StringCrypt.StringDecryptor
 import util.AppLogger
 
 class LoggingAdEventForwarder(

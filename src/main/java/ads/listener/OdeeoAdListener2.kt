@@ -2,7 +2,7 @@ package ads.listener
 
 import ad.callbacks.AdListener2
 import app.ads.AdManager
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import io.odeeo.sdk.AdListener

@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ads.AdType
 import app.ads.MediationSdk
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import com.adjust.sdk.Adjust
 import io.odeeo.sdk.AdUnit

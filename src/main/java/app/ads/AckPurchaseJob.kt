@@ -2,10 +2,10 @@ package app.ads
 
 import app.billing.BillingRepository
 import app.logging.AppLogger
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 
 internal suspend fun ackPurchaseJob(orderId: String) {
-    AppLogger.log(StringCrypt.decrypt(c71, k))
+    AppLogger.log(StringDecryptor.decrypt(c71, k))
     BillingRepository.ackPurchase(orderId)
 }
 

@@ -3,7 +3,7 @@ package app.ads
 import android.text.TextUtils
 import ad.callbacks.AdSlot
 import app.billing.AdConfigManager
-import app.crypto.StringCrypt
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import app.util.MmkvStore
 import kotlinx.coroutines.CoroutineScope
@@ -61,11 +61,11 @@ object AdController {
                                     }
                                 }
                                 list.add(engine)
-                                Logger2.log(StringCrypt.decrypt("", "") + bean.type + "-" + bean.adPosition + StringCrypt.decrypt("", ""))
+                                Logger2.log(StringDecryptor.decrypt("", "") + bean.type + "-" + bean.adPosition + StringDecryptor.decrypt("", ""))
                             }
                             false -> {
                                 list.add(engine)
-                                Logger2.log(StringCrypt.decrypt("", "") + bean.type + "-" + bean.adPosition + StringCrypt.decrypt("", ""))
+                                Logger2.log(StringDecryptor.decrypt("", "") + bean.type + "-" + bean.adPosition + StringDecryptor.decrypt("", ""))
                             }
                         }
                         engine.loadAd()
@@ -93,24 +93,24 @@ object AdController {
         val fbCtrClickPercent: Int = if (config.size == 3) {
             config[2]
         } else 100
-        val fbShowAdTotalNum = MmkvStore.getTimesByKey(StringCrypt.decrypt("", ""), 0)
-        Logger2.log(StringCrypt.decrypt("", "") + fbShowAdTotalNum + StringCrypt.decrypt("", "") + fbCtrShowPercent)
+        val fbShowAdTotalNum = MmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
+        Logger2.log(StringDecryptor.decrypt("", "") + fbShowAdTotalNum + StringDecryptor.decrypt("", "") + fbCtrShowPercent)
         var percent = true
         if (fbCtr && adType == AdType.REWARD && (fbShowAdTotalNum > fbCtrShowPercent)) {
-            val fbShowAdClickNum = MmkvStore.getTimesByKey(StringCrypt.decrypt("", ""), 0)
+            val fbShowAdClickNum = MmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
             val clickPercent = if (fbShowAdTotalNum != 0) (fbShowAdClickNum/fbShowAdTotalNum.toFloat())*100 else 0f
             percent = clickPercent < fbCtrClickPercent
-            Logger2.log(StringCrypt.decrypt("", "") + fbShowAdTotalNum + StringCrypt.decrypt("", "") + fbCtrShowPercent + StringCrypt.decrypt("", "") + clickPercent + StringCrypt.decrypt("", "") + fbCtrClickPercent + StringCrypt.decrypt("", "") + percent)
+            Logger2.log(StringDecryptor.decrypt("", "") + fbShowAdTotalNum + StringDecryptor.decrypt("", "") + fbCtrShowPercent + StringDecryptor.decrypt("", "") + clickPercent + StringDecryptor.decrypt("", "") + fbCtrClickPercent + StringDecryptor.decrypt("", "") + percent)
         } else {
-            Logger2.log(StringCrypt.decrypt("", ""))
+            Logger2.log(StringDecryptor.decrypt("", ""))
         }
         val availableAds = mutableListOf<AdSlot>()
-        task?.map { ad -> if (ad.isReady()) if (StringCrypt.decrypt("", "") == ad.mFillNetwork.lowercase()) {if (percent) availableAds.add(ad)} else availableAds.add(ad) }
+        task?.map { ad -> if (ad.isReady()) if (StringDecryptor.decrypt("", "") == ad.mFillNetwork.lowercase()) {if (percent) availableAds.add(ad)} else availableAds.add(ad) }
         if (task != null && task.isEmpty()) { // 没有广告引擎时，直接回调空
             callback(null)
         } else {
             val list = availableAds.sortedWith(AdRevenueComparator())
-            list.map { ad -> Logger2.log(StringCrypt.decrypt("", "") + ad.adConfig.adPosition + StringCrypt.decrypt("", "") + ad.adObject?.mAdFillRevenue) }
+            list.map { ad -> Logger2.log(StringDecryptor.decrypt("", "") + ad.adConfig.adPosition + StringDecryptor.decrypt("", "") + ad.adObject?.mAdFillRevenue) }
             if (list.isNotEmpty()) { // 如果广告已加载完成，返回第一个广告
                 callback(list[0])
             } else { // 如果都没有加载完成，等待加载完成

@@ -12,7 +12,7 @@ import android.app.Activity
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads2.AppLovinAdProvider
 import app.billing.AdConfigManager
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.AnalyticsTracker
 import app.util.ScreenUtil
 import app.util.ThreadUtils

@@ -1,10 +1,10 @@
 package app.ads
 
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 
 internal class BannerHideCallback : (Boolean) -> Boolean {
     override fun invoke(success: Boolean): Boolean {
-        AdManager.showBannerAd(StringCrypt.decrypt(e1, k), false)
+        AdManager.showBannerAd(StringDecryptor.decrypt(e1, k), false)
         return true
     }
 }

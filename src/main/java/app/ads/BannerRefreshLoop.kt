@@ -1,7 +1,7 @@
 package app.ads
 
 import app.logging.AppLogger
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -14,7 +14,7 @@ internal suspend fun CoroutineScope.bannerRefreshLoop() {
 
         val scene = Ref.ObjectRef<String>().apply { element = "" }
         if (!GameSession.isBackground && AdManager.collapsibleEnabled && AdManager.mBannerShowScene.isNotEmpty()) {
-            AppLogger.log(StringCrypt.decrypt(e1, k))
+            AppLogger.log(StringDecryptor.decrypt(e1, k))
             scene.element = AdManager.mBannerShowScene
             AdManager.hideBannerAd(scene.element, BannerReshowAction(scene))
         }

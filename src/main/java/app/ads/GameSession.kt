@@ -3,7 +3,7 @@ package app.ads
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.billing.AdConfigManager
-import app.crypt.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.AnalyticsTracker
 import app.util.Logger2
 import app.util.MmkvStore

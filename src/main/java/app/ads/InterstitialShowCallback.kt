@@ -3,7 +3,7 @@ package app.ads
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 import ad.callbacks.AdSlot
-import app.crypto.StringCrypt
+import StringCrypt.StringDecryptor
 import app.util.AnalyticsTracker
 
 /**
@@ -41,7 +41,7 @@ class InterstitialShowCallback(
                 errorCode.code,
                 errorCode.message
             )
-            if (scene == StringCrypt.decrypt("", "")) {
+            if (scene == StringDecryptor.decrypt("", "")) {
                 GameSession.isCheckingSceneInterPlayTime = false
             }
             AdController.checkAdFill(AdType.INTERSTITIAL.typeName)

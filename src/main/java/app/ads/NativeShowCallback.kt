@@ -5,7 +5,7 @@ import com.evlaLin.mediation.sdk.enums.NativePosition
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 import ad.callbacks.AdSlot
 import ad.callbacks.NativeAdBase
-import app.crypto.StringCrypt
+import StringCrypt.StringDecryptor
 import app.util.AnalyticsTracker
 import app.util.Logger2
 import kotlin.jvm.internal.Ref
@@ -28,7 +28,7 @@ class NativeShowCallback(
             (ad.adObject as NativeAdBase).mNativePosition = adPosition.element
             ad.showAd(scene, NativeAdListener(shouldNotify))
         } else {
-            Logger2.logE(StringCrypt.decrypt("", ""))
+            Logger2.logE(StringDecryptor.decrypt("", ""))
             val errorCode = when (AdManager.mSdkInitState) {
                 SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
                 SdkInitState.FAIL -> {

@@ -1,7 +1,7 @@
 package app.ads
 
 import app.billing.AdConfigManager
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

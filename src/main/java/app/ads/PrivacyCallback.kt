@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import app.logging.AppLogger
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 import com.evlaLin.mediation.sdk.bean.WCallback
 import kotlin.jvm.internal.Ref
 
@@ -10,7 +10,7 @@ class PrivacyCallback(val handled: Ref.BooleanRef, val activity: Activity) : WCa
     override fun onCall(accepted: Boolean) {
         if (handled.element) return
         handled.element = true
-        AppLogger.log(StringCrypt.decrypt(e1, k))
+        AppLogger.log(StringDecryptor.decrypt(e1, k))
         SdkManager.checkUsPrivacy(activity)
     }
 }

@@ -4,17 +4,17 @@ import android.app.Activity
 import app.billing.AdConfigManager
 import app.consent.CountryChecker
 import app.logging.AppLogger
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 import kotlin.jvm.internal.Ref
 
 internal class PrivacyCheckAction(val activity: Activity) : (Boolean) -> Boolean {
     override fun invoke(visible: Boolean): Boolean {
         if (AdConfigManager.isUsPrivacy()) {
-            AppLogger.log(StringCrypt.decrypt(e2, k))
+            AppLogger.log(StringDecryptor.decrypt(e2, k))
             val handled = Ref.BooleanRef()
             CountryChecker.checkIpInfo(ConsentDialogCallback(handled, activity))
         } else {
-            AppLogger.log(StringCrypt.decrypt(e1, k))
+            AppLogger.log(StringDecryptor.decrypt(e1, k))
             SdkManager.tryInitSdk(true)
         }
         return true

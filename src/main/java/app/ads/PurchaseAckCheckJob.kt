@@ -2,10 +2,10 @@ package app.ads
 
 import app.billing.BillingRepository
 import app.logging.AppLogger
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 
 suspend fun purchaseAckCheckJob() {
-    AppLogger.log(StringCrypt.decrypt(c64, k))
+    AppLogger.log(StringDecryptor.decrypt(c64, k))
     BillingRepository.getUnAckOrderList()
 }
 

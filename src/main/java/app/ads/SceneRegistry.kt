@@ -1,35 +1,35 @@
 package app.ads
 
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 
 object SceneRegistry {
 
     @JvmField
-    val SCENE_1: String = StringCrypt.decrypt(e1, k)
+    val SCENE_1: String = StringDecryptor.decrypt(e1, k)
 
     @JvmField
-    val SCENE_2: String = StringCrypt.decrypt(e2, k)
+    val SCENE_2: String = StringDecryptor.decrypt(e2, k)
 
     @JvmField
-    val SCENE_3: String = StringCrypt.decrypt(e3, k)
+    val SCENE_3: String = StringDecryptor.decrypt(e3, k)
 
     @JvmField
-    val SCENE_4: String = StringCrypt.decrypt(e4, k)
+    val SCENE_4: String = StringDecryptor.decrypt(e4, k)
 
     @JvmField
-    val SCENE_5: String = StringCrypt.decrypt(e5, k)
+    val SCENE_5: String = StringDecryptor.decrypt(e5, k)
 
     @JvmField
-    val SCENE_6: String = StringCrypt.decrypt(e6, k)
+    val SCENE_6: String = StringDecryptor.decrypt(e6, k)
 
     @JvmField
-    val SCENE_7: String = StringCrypt.decrypt(e7, k)
+    val SCENE_7: String = StringDecryptor.decrypt(e7, k)
 
     @JvmField
-    val SCENE_8: String = StringCrypt.decrypt(e8, k)
+    val SCENE_8: String = StringDecryptor.decrypt(e8, k)
 
     init {
-        StringCrypt.decrypt(e9, k)
+        StringDecryptor.decrypt(e9, k)
     }
 
     fun isInsideScene(scene: String): Boolean {

@@ -59,7 +59,7 @@ import app.billing.NetworkMonitor
 import app.billing.UserSession
 import app.consent.ConsentManager
 import app.consent.CountryChecker
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.dialog.LoadingDialog
 import app.facebook.FacebookManager
 import app.fcm.FcmTokenUploader

@@ -3,7 +3,7 @@ package app.ads
 import ad.callbacks.AdSlot
 import app.ads.AdTracker
 import app.logging.AppLogger
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 
@@ -38,7 +38,7 @@ internal class ShowAdAction(val scene: String) : (AdSlot?) -> Boolean {
     }
 }
 
-private fun e(): String = StringCrypt.decrypt(e1, k)
+private fun e(): String = StringDecryptor.decrypt(e1, k)
 
 private const val e1: String = ""
 private const val k: String = ""

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.crypto.StringCrypt
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import kotlinx.coroutines.delay
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 class SplashAdLauncher(private val placement: String) {
     suspend fun launch() {
         delay(3000)
-        Logger2.log(StringCrypt.decrypt("", ""))
+        Logger2.log(StringDecryptor.decrypt("", ""))
         AdManager.showSplashAd(placement, true)
     }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import androidx.core.view.children
 import app.ads.AdType
 import app.ads.MediationSdk
-import app.crypt.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import app.util.ThreadUtils
 import com.applovin.mediation.MaxAd

@@ -4,7 +4,7 @@ import ad.callbacks.AdEventListener
 import ad.callbacks.AdListener2
 import ad.callbacks.AdLoadType
 import android.text.TextUtils
-import app.crypt.StringDecryptor
+import StringCrypt.StringDecryptor
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.AdType
 import app.ads.MediationSdk
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.AppLogger
 import app.util.PausableTimer
 import ad.callbacks.AdEventListener

@@ -2,7 +2,7 @@ package app.ads2
 
 import android.os.Handler
 import android.os.Looper
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.AppLogger
 import ad.callbacks.AdEventListener
 import ad.callbacks.AdLoadType

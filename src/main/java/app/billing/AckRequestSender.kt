@@ -1,7 +1,7 @@
 package app.billing
 
 import app.ads.MediationSdk
-import app.crypt.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.JsonMapper
 import app.util.LogUtil
 import billing.CryptoUtil

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.ads.MediationSdk
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.facebook.AdTracker
 import app.hash.HashUtils
 import app.billing.UserSession as UserInfo

@@ -3,7 +3,7 @@ package app.consent
 import android.app.Activity
 import app.ads.MediationSdk
 import app.util.Logger2
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -23,7 +23,7 @@ object ConsentManager {
         val debugSettings = ConsentDebugSettings.Builder(activity)
             .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
             .addTestDeviceHashedId(
-                StringCrypt.decrypt(
+                StringDecryptor.decrypt(
                     "",
                     ""
                 )
@@ -65,10 +65,10 @@ object ConsentManager {
     ) {
         if (formError != null) {
             Logger2.log(
-                StringCrypt.decrypt(
+                StringDecryptor.decrypt(
                     "",
                     ""
-                ) + formError.errorCode + StringCrypt.decrypt(
+                ) + formError.errorCode + StringDecryptor.decrypt(
                     "",
                     ""
                 ) + formError.message
@@ -83,10 +83,10 @@ object ConsentManager {
 
     private fun onConsentInfoUpdateFailure(formError: FormError) {
         Logger2.log(
-            StringCrypt.decrypt(
+            StringDecryptor.decrypt(
                 "",
                 ""
-            ) + formError.errorCode + StringCrypt.decrypt(
+            ) + formError.errorCode + StringDecryptor.decrypt(
                 "",
                 ""
             ) + formError.message

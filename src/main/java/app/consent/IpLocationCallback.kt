@@ -4,7 +4,7 @@ import app.ads.MediationSdk
 import app.util.JsonMapper
 import app.util.Logger2
 import app.util.MmkvStore
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 import billing.CryptoUtil
 import com.adjust.sdk.Adjust
 import com.evlaLin.mediation.sdk.bean.Data
@@ -18,7 +18,7 @@ import okhttp3.Response
 internal class IpLocationCallback : Callback {
     override fun onFailure(call: Call, e: IOException) {
         Logger2.log(
-            StringCrypt.decrypt(
+            StringDecryptor.decrypt(
                 "",
                 ""
             )
@@ -35,7 +35,7 @@ internal class IpLocationCallback : Callback {
                     val r = String(bytes, Charsets.UTF_8)
                     val result = JsonMapper.fromJson(r, IpInfo::class.java)
                     Logger2.log(
-                        StringCrypt.decrypt(
+                        StringDecryptor.decrypt(
                             "",
                             ""
                         ) + result
@@ -45,13 +45,13 @@ internal class IpLocationCallback : Callback {
                         val country: String? = data?.nation_name_en_abbr
                         if (country != null && country.isNotBlank()) {
                             MmkvStore.putString(
-                                StringCrypt.decrypt(
+                                StringDecryptor.decrypt(
                                     "",
                                     ""
                                 ), data?.province
                             )
                             MmkvStore.putString(
-                                StringCrypt.decrypt(
+                                StringDecryptor.decrypt(
                                     "",
                                     ""
                                 ),
@@ -59,19 +59,19 @@ internal class IpLocationCallback : Callback {
                             )
                             val hashedCountry = CryptoUtil.hashString(country.lowercase(Locale.ENGLISH))
                             Logger2.log(
-                                StringCrypt.decrypt(
+                                StringDecryptor.decrypt(
                                     "",
                                     ""
-                                ) + country + StringCrypt.decrypt(
+                                ) + country + StringDecryptor.decrypt(
                                     "",
                                     ""
-                                ) + hashedCountry + StringCrypt.decrypt(
+                                ) + hashedCountry + StringDecryptor.decrypt(
                                     "",
                                     ""
                                 ) + data?.province
                             )
                             Adjust.addGlobalPartnerParameter(
-                                StringCrypt.decrypt(
+                                StringDecryptor.decrypt(
                                     "",
                                     ""
                                 ), hashedCountry
@@ -86,7 +86,7 @@ internal class IpLocationCallback : Callback {
                     val code = CountryChecker.getCountryCode(MediationSdk.mApplication)
                     if (null != code) {
                         Adjust.addGlobalPartnerParameter(
-                            StringCrypt.decrypt(
+                            StringDecryptor.decrypt(
                                 "",
                                 ""
                             ), CryptoUtil.hashString(code)
@@ -99,7 +99,7 @@ internal class IpLocationCallback : Callback {
             val code = CountryChecker.getCountryCode(MediationSdk.mApplication)
             if (null != code) {
                 Adjust.addGlobalPartnerParameter(
-                    StringCrypt.decrypt(
+                    StringDecryptor.decrypt(
                         "",
                         ""
                     ), CryptoUtil.hashString(code)
@@ -109,7 +109,7 @@ internal class IpLocationCallback : Callback {
         } else {
             response.body?.close()
             Logger2.log(
-                StringCrypt.decrypt(
+                StringDecryptor.decrypt(
                     "",
                     ""
                 )
@@ -117,7 +117,7 @@ internal class IpLocationCallback : Callback {
             val code = CountryChecker.getCountryCode(MediationSdk.mApplication)
             if (null != code) {
                 Adjust.addGlobalPartnerParameter(
-                    StringCrypt.decrypt(
+                    StringDecryptor.decrypt(
                         "",
                         ""
                     ), CryptoUtil.hashString(code)

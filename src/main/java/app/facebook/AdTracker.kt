@@ -6,7 +6,7 @@ import app.ads.DecryptAppender
 import app.ads.DecryptBuilderAppender
 import app.ads.DecryptLogger
 import app.ads.SdkManager
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import app.util.MmkvStore
 import com.facebook.FacebookSdk

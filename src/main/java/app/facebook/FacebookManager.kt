@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.TextUtils
 import app.ads.SdkManager
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.AppConfigHolder
 import app.util.Logger2
 import app.util.MmkvStore

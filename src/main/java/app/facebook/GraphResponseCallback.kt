@@ -1,6 +1,6 @@
 package app.facebook
 
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse

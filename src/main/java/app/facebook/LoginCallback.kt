@@ -1,7 +1,7 @@
 package app.facebook
 
 import app.ads.SdkManager
-import app.crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.Logger2
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException

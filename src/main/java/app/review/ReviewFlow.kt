@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.ads.MediationSdk
 import app.util.Logger2
-import app.util.StringCrypt
+import StringCrypt.StringDecryptor
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -24,7 +24,7 @@ object ReviewFlow {
     }
 
     private fun onReviewRequestFailure(activity: Activity, e: java.lang.Exception) {
-        Logger2.log(StringCrypt.decrypt(
+        Logger2.log(StringDecryptor.decrypt(
             "",
             ""
         ) + e.localizedMessage)
@@ -46,7 +46,7 @@ object ReviewFlow {
 
     private fun onReviewLaunchComplete(flow: Task<*>) {
         if (flow.isSuccessful) {
-            Logger2.log(StringCrypt.decrypt(
+            Logger2.log(StringDecryptor.decrypt(
                 "",
                 ""
             ))
@@ -54,7 +54,7 @@ object ReviewFlow {
     }
 
     private fun onReviewLaunchFailure(activity: Activity, e: java.lang.Exception) {
-        Logger2.log(StringCrypt.decrypt(
+        Logger2.log(StringDecryptor.decrypt(
             "",
             ""
         ) + e.localizedMessage)
@@ -63,33 +63,33 @@ object ReviewFlow {
 
     // Fallback when the in-app review cannot be shown: open the store page and report failure to the SDK listener if that fails too
     private fun openStoreReviewPage(activity: Activity) {
-        Logger2.log(StringCrypt.decrypt(
+        Logger2.log(StringDecryptor.decrypt(
             "",
             ""
         ))
         try {
             val marketIntent =
-                Intent(StringCrypt.decrypt("", ""))
+                Intent(StringDecryptor.decrypt("", ""))
             marketIntent.data = Uri.parse(
-                StringCrypt.decrypt(
+                StringDecryptor.decrypt(
                     "",
                     ""
                 ) + activity.packageName
             )
             marketIntent.setPackage(
-                StringCrypt.decrypt(
+                StringDecryptor.decrypt(
                     "",
                     ""
                 )
             )
             activity.startActivity(marketIntent)
         } catch (e: Exception) {
-            Logger2.log(StringCrypt.decrypt(
+            Logger2.log(StringDecryptor.decrypt(
                 "",
                 ""
             ) + e.localizedMessage)
             MediationSdk.mEvlaLinSdkListener?.onReviewTriggerFail(
-                StringCrypt.decrypt(
+                StringDecryptor.decrypt(
                     "",
                     ""
                 )

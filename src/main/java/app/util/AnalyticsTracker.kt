@@ -1,6 +1,6 @@
 package app.util
 
-import stringcrypt.StringDecryptor
+import StringCrypt.StringDecryptor
 
 import app.ads.MediationSdk
 import app.ads.StringResolver

@@ -1,6 +1,6 @@
 package app.util
 
-import OooO00o.StringDecryptor
+import StringCrypt.StringDecryptor
 import android.app.Application
 import com.google.gson.Gson
 import com.tencent.mmkv.MMKV

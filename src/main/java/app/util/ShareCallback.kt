@@ -1,6 +1,6 @@
 package app.util
 
-import crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.ads.MediationSdk
 import android.app.Activity
 import com.facebook.FacebookCallback

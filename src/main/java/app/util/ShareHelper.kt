@@ -1,6 +1,6 @@
 package app.util
 
-import crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.ads.LogHelper
 import app.ads.MediationSdk
 import app.ads.TextResolver

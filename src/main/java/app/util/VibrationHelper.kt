@@ -1,6 +1,6 @@
 package app.util
 
-import crypto.StringDecryptor
+import StringCrypt.StringDecryptor
 import android.content.Context
 import android.os.Build
 import android.os.Vibrator

@@ -1,3 +1,0 @@
-package OooO00o
-
-typealias StringDecryptor = StringCrypt.StringDecryptor

@@ -1,3 +1,0 @@
-package app.crypt
-
-typealias StringDecryptor = StringCrypt.StringDecryptor

@@ -1,3 +1,0 @@
-package app.crypto
-
-typealias StringCrypt = StringCrypt.StringDecryptor

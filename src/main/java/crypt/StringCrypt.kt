@@ -1,3 +1,0 @@
-package crypt
-
-typealias StringCrypt = StringCrypt.StringDecryptor

@@ -1,3 +1,0 @@
-package crypto
-
-typealias StringDecryptor = StringCrypt.StringDecryptor

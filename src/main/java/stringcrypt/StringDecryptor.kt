@@ -1,3 +1,0 @@
-package stringcrypt
-
-typealias StringDecryptor = StringCrypt.StringDecryptor
