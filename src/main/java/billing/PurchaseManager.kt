@@ -4,7 +4,7 @@ import StringCrypt.StringDecryptor
 import app.ads.DecryptAppender
 import app.ads.MediationSdk
 import app.billing.AdStrategyManager as AdjustEventManager
-import util.AppLogger
+import app.util.AppLogger
 import util.EventTracker
 import app.util.LocalStore
 import android.app.Activity

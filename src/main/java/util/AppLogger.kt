@@ -1,5 +1,3 @@
 package util
 
-typealias AppLogger = app.util.AppLogger
-
 typealias EventTracker = app.util.AnalyticsTracker

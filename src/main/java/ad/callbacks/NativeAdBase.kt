@@ -1,7 +1,7 @@
 package ad.callbacks
 
 import android.app.Activity
-import app.util.AppLogger
+import app.util.ScreenUtil
 import com.evlaLin.mediation.sdk.enums.NativePosition
 
 abstract class NativeAdBase : AdBase() {
@@ -11,7 +11,7 @@ abstract class NativeAdBase : AdBase() {
 
     // Padding is specified against a 1334px reference height and scaled to the window.
     fun getTopBottomPadding(activity: Activity):Int{
-        return mNativeTopBottomPadding * AppLogger.ScreenUtil.getWindowHeight(activity) / 1334
+        return mNativeTopBottomPadding * ScreenUtil.getWindowHeight(activity) / 1334
     }
     abstract fun setAdExpiration()
     abstract fun hideNative(animate: Boolean, validClose: ((validClose: Boolean) -> Boolean)?)

@@ -11,7 +11,7 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 import StringCrypt.StringDecryptor
-import util.AppLogger
+import app.util.AppLogger
 
 class AdEventForwarder(
     private val callback: AdListener2?,

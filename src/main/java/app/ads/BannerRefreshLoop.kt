@@ -1,6 +1,6 @@
 package app.ads
 
-import app.logging.AppLogger
+import app.util.AppLogger
 import StringCrypt.StringDecryptor
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

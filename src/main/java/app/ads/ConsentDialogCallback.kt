@@ -3,6 +3,7 @@ package app.ads
 import android.app.Activity
 import StringCrypt.StringDecryptor
 import app.util.AppLogger
+import app.util.ThreadUtils
 import com.evlaLin.mediation.sdk.bean.WCallback
 import kotlin.jvm.internal.Ref
 
@@ -20,10 +21,10 @@ class ConsentDialogCallback(
     
     override fun onCall(euCountry: Boolean) {
         if (consentShown.element) return
-        AppLogger.Logger2.log(StringDecryptor.decrypt("", "") + euCountry)
+        AppLogger.log(StringDecryptor.decrypt("", "") + euCountry)
         consentShown.element = true
         if (euCountry) {
-            AppLogger.ThreadUtils.runOnUIThread { showConsentDialog(activity) }
+            ThreadUtils.runOnUIThread { showConsentDialog(activity) }
         } else {
             MediationSdk.instance.tryInitSdk(true)
         }

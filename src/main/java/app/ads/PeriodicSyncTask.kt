@@ -3,6 +3,7 @@ package app.ads
 import app.billing.AdConfigManager
 import StringCrypt.StringDecryptor
 import app.util.AppLogger
+import app.util.MmkvStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -14,16 +15,16 @@ import kotlinx.coroutines.isActive
                 delay(5000L)
                 while (true) {
                     GameSession.playTimeMs += 5000
-                    AppLogger.MmkvStore.putLong(StringDecryptor.decrypt("", ""), GameSession.playTimeMs)
+                    MmkvStore.putLong(StringDecryptor.decrypt("", ""), GameSession.playTimeMs)
                     // 场景间插(累计触发)
                     if (StringDecryptor.decrypt("", "") == GameSession.instance.mUserScene) {
                         GameSession.instance.checkSceneInterPlayTime(StringDecryptor.decrypt("", ""))
                     }
                     val nowMills = System.currentTimeMillis()
                     if (nowMills - AdConfigManager.mLastUpdateMIlls >= 30 * 60 * 1000 && AdConfigManager.isGetOnlineConfig) {
-                        val strategies = AppLogger.MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
+                        val strategies = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
                         if (strategies.isNotBlank()) {
-                            AppLogger.Logger2.log(StringDecryptor.decrypt("", ""))
+                            AppLogger.log(StringDecryptor.decrypt("", ""))
                             AdConfigManager.requestAllAdStrategy(strategies)
                         }
                     }

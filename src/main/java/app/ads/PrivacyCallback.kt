@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import app.logging.AppLogger
+import app.util.AppLogger
 import StringCrypt.StringDecryptor
 import com.evlaLin.mediation.sdk.bean.WCallback
 import kotlin.jvm.internal.Ref

@@ -3,7 +3,7 @@ package app.ads
 import android.app.Activity
 import app.billing.AdConfigManager
 import app.consent.CountryChecker
-import app.logging.AppLogger
+import app.util.AppLogger
 import StringCrypt.StringDecryptor
 import kotlin.jvm.internal.Ref
 

@@ -1,7 +1,7 @@
 package app.ads
 
 import app.billing.BillingRepository
-import app.logging.AppLogger
+import app.util.AppLogger
 import StringCrypt.StringDecryptor
 
 suspend fun purchaseAckCheckJob() {

@@ -2,7 +2,7 @@ package app.ads
 
 import ad.callbacks.AdSlot
 import app.ads.AdTracker
-import app.logging.AppLogger
+import app.util.AppLogger
 import StringCrypt.StringDecryptor
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.SdkInitState

@@ -25,6 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.facebook.AdTracker
 import app.util.AppLogger
+import app.util.AnalyticsTracker
+import app.util.MmkvStore
 import com.ads2.ads.Ids
 
 object AppLovinAdProvider : AdBusiness() {
@@ -35,7 +37,7 @@ object AppLovinAdProvider : AdBusiness() {
     }
 
     override fun init(activity: Activity, mediationSdkAppid: String) {
-        AppLogger.Logger2.log(Ids("NiTRcD93DiG6DI5^vV^%u9Tg%3jK@740#B0#APO0GV0%SWU95s!Tj3AbWZnOH").decryption())
+        AppLogger.log(Ids("NiTRcD93DiG6DI5^vV^%u9Tg%3jK@740#B0#APO0GV0%SWU95s!Tj3AbWZnOH").decryption())
         // The SDK is initialized off the calling thread.
         val executorService = Executors.newSingleThreadExecutor()
         executorService.execute {
@@ -119,14 +121,14 @@ object AppLovinAdProvider : AdBusiness() {
             mSdkInitState = SdkInitState.SUCCESS
             mSdkInitFailMsg = ""
         }
-        AppLogger.AnalyticsTracker.trackSdkInit(
+        AnalyticsTracker.trackSdkInit(
             Ids("").decryption(),
             true,
             0,
             ""
         )
         sdkInitSuccess = true
-        AppLogger.Logger2.log(Ids("D5qPkpD6@4BrHttJ#wAX@A,GkjifZZx7qYD7tC*S5i7MYAfF%gRh6aDVfy&p").decryption())
+        AppLogger.log(Ids("D5qPkpD6@4BrHttJ#wAX@A,GkjifZZx7qYD7tC*S5i7MYAfF%gRh6aDVfy&p").decryption())
         AdEngineManager.instance.checkAdEngine()
         CoroutineScope(Dispatchers.Main).launch { SplashAdLauncher(Ids("DCF3Nr^eYM7%9*0PrJGJ9JrGnyHCVP2Aoafr%7BC3WKKIwVW9APhfIu0f7+1*").decryption()).launch() }
     }
@@ -134,7 +136,7 @@ object AppLovinAdProvider : AdBusiness() {
 
     fun trackAC3(maxAd: MaxAd) {
         val sdfd = Ids("").decryption() + maxAd.networkName + Ids("DPNl6zvo55QUMJHw").decryption() + maxAd.adUnitId + Ids("EPdQXVsHJh7xpm").decryption() + maxAd.placement + Ids("D%i2kTHq3wmy").decryption() + maxAd.format?.label + Ids("EAfStlxDKPOx").decryption() + maxAd.revenue + ";"
-        AppLogger.Logger2.log(sdfd)
+        AppLogger.log(sdfd)
         val firebaseAnalytics = Firebase.analytics
         val bundle = Bundle()
         val revenue = maxAd.revenue
@@ -169,7 +171,7 @@ object AppLovinAdProvider : AdBusiness() {
         AdFmtLbl: String,
         placement: String
     ) {
-        AppLogger.MmkvStore.apply {
+        MmkvStore.apply {
             val revTypeImpression =
                 getInt(Ids("DktUjbPkkcP25Tda").decryption() + sdkTYpe, 0)
             putInt(

@@ -12,7 +12,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 class NativeAdListener(val nativeAd: NativeAdController, val listener: AdListener2?) : MaxNativeAdListener() {
 
     override fun onNativeAdLoaded(loadedAdView: MaxNativeAdView?, ad: MaxAd) {
-        AppLogger.Logger2.log(Ids(",t(>h9e~/a@co2s?,yuh=;t9eaxw?a0CNUdE").decryption() + (loadedAdView != null))
+        AppLogger.log(Ids(",t(>h9e~/a@co2s?,yuh=;t9eaxw?a0CNUdE").decryption() + (loadedAdView != null))
         // Clean up any pre-existing ad to prevent memory leaks.
         if (nativeAd.readyAd != null) {
             nativeAd.nativeAdLoader?.destroy(nativeAd.readyAd!!)
@@ -48,7 +48,7 @@ class NativeAdListener(val nativeAd: NativeAdController, val listener: AdListene
     }
 
     override fun onNativeAdExpired(ad: MaxAd) {
-        AppLogger.Logger2.log(Ids("uPYHnAiK}~ujNszk*kU~emxum^mVO*ZMcond").decryption())
+        AppLogger.log(Ids("uPYHnAiK}~ujNszk*kU~emxum^mVO*ZMcond").decryption())
         nativeAd.reLoadAd()
     }
 }

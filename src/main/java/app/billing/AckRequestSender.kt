@@ -3,7 +3,7 @@ package app.billing
 import app.ads.MediationSdk
 import StringCrypt.StringDecryptor
 import app.util.JsonMapper
-import app.util.LogUtil
+import app.util.AppLogger
 import billing.CryptoUtil
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
@@ -30,7 +30,7 @@ internal object AckRequestSender {
         try {
             val payloadJson = JsonMapper.toJson(ackRequest)
             val logPrefix = StringDecryptor.decrypt("", "")
-            LogUtil.log(logPrefix + payloadJson)
+            AppLogger.log(logPrefix + payloadJson)
             if (payloadJson.isNullOrBlank()) {
                 BillingAckHandler.notifyAckFailure(-1, BillingCode.getMessageByCode(500005), 500005, purchaseToken)
                 return

@@ -15,7 +15,7 @@ import app.ads.DecryptAppender
 import app.ads.DecryptBuilderAppender
 import app.ads.MediationSdk
 import app.util.AnalyticsTracker
-import app.util.Logger
+import app.util.AppLogger
 import app.util.MmkvStore
 import app.util.WeightedSplitter
 
@@ -56,7 +56,7 @@ object GameStrategyManager {
 
     fun requestAllGameStrategy(network: String){
         if(requesting){
-            Logger.log(StringDecryptor.decrypt("", ""))
+            AppLogger.log(StringDecryptor.decrypt("", ""))
             return
         }
         requesting = true
@@ -67,7 +67,7 @@ object GameStrategyManager {
     }
 
     fun applyStrategyConfig(network: String){
-        Logger.log(StringDecryptor.decrypt("", "") + network)
+        AppLogger.log(StringDecryptor.decrypt("", "") + network)
         val storeValue = MmkvStore.getString(KEY_STRATEGY_CONFIG_JSON, "")
         if(TextUtils.isEmpty(storeValue)){
             CoroutineScope(Dispatchers.Main).launch {
@@ -126,7 +126,7 @@ object GameStrategyManager {
                 MediationSdk.mEvlaLinSdkListener?.onGameStrategyUpdate(true,mGameStrategy)
             }
         }
-        Logger.log(StringDecryptor.decrypt("", ""))
+        AppLogger.log(StringDecryptor.decrypt("", ""))
     }
 
     /**
@@ -147,7 +147,7 @@ object GameStrategyManager {
 
         if(cacheStrategyId.isNotBlank()){
             strategies.firstOrNull { it.strategy_id == cacheStrategyId }?.let {
-                Logger.log(DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), sceneName)
+                AppLogger.log(DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), sceneName)
                     .append(StringDecryptor.decrypt("", ""))
                     .append(it)
                     .toString())
@@ -164,7 +164,7 @@ object GameStrategyManager {
         val selectedStrategy = strategies[index]
 
         MmkvStore.putString(DecryptAppender.decryptAppend("", "", StringBuilder(), sceneName), selectedStrategy.strategy_id)
-        Logger.log(DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), sceneName)
+        AppLogger.log(DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), sceneName)
             .append(StringDecryptor.decrypt("", ""))
             .append(selectedStrategy)
             .toString())

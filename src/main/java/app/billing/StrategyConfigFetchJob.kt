@@ -2,6 +2,8 @@ package app.billing
 
 import StringCrypt.StringDecryptor
 import app.util.AppLogger
+import app.util.AnalyticsTracker
+import app.util.MmkvStore
 import com.squareup.moshi.Types
 import com.evlaLin.mediation.sdk.bean.ApiResult
 import com.evlaLin.mediation.sdk.bean.GameStrategyConfig
@@ -32,13 +34,13 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
                 // appId 从 SdkConfigHolder 读取
                 val appIdLocal = SdkConfigHolder.getAppId()
                 if (appIdLocal.isNullOrBlank()) {
-                    AppLogger.Logger2.logE(StringDecryptor.decrypt(""))
+                    AppLogger.logE(StringDecryptor.decrypt(""))
                     break
                 }
 
                 // 距上次更新不足 30 分钟时沿用本地策略
                 if (System.currentTimeMillis() - GameStrategyManager.mLastUpdateMIlls < 1800000L) {
-                    AppLogger.Logger2.log(StringDecryptor.decrypt(""))
+                    AppLogger.log(StringDecryptor.decrypt(""))
                     configLoaded = true
                     break
                 }
@@ -62,13 +64,13 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
 
                         when (response.code) {
                             200 -> {
-                                AppLogger.Logger2.log(StringDecryptor.decrypt("") + response.data)
+                                AppLogger.log(StringDecryptor.decrypt("") + response.data)
 
                                 response.data?.let {
                                     val type: Type = Types.newParameterizedType(List::class.java, GameStrategyConfig::class.java)
                                     val adapter = ApiClient.moshi.adapter<List<GameStrategyConfig>>(type)
                                     val jsonResult = adapter.toJson(it)
-                                    AppLogger.MmkvStore.putString(GameStrategyManager.KEY_STRATEGY_CONFIG_JSON, jsonResult)
+                                    MmkvStore.putString(GameStrategyManager.KEY_STRATEGY_CONFIG_JSON, jsonResult)
                                 }
 
                                 GameStrategyManager.mLastUpdateMIlls = System.currentTimeMillis()
@@ -76,10 +78,10 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
                                 configLoaded = true
                             }
                             else -> {
-                                AppLogger.Logger2.logE(StringDecryptor.decrypt("") + response.message)
-                                AppLogger.AnalyticsTracker.trackInterfaceError(StringDecryptor.decrypt(""), response.code, StringDecryptor.decrypt("") + response.message)
+                                AppLogger.logE(StringDecryptor.decrypt("") + response.message)
+                                AnalyticsTracker.trackInterfaceError(StringDecryptor.decrypt(""), response.code, StringDecryptor.decrypt("") + response.message)
                                 if (retryCount < maxRetries) {
-                                    AppLogger.Logger2.log(StringDecryptor.decrypt("") + retryCount + StringDecryptor.decrypt(""))
+                                    AppLogger.log(StringDecryptor.decrypt("") + retryCount + StringDecryptor.decrypt(""))
                                     delay(1000L * retryCount)
                                 }
                             }
@@ -87,19 +89,19 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
                     }
                     is ApiResult.Failure -> {
                         val exception = result.exception
-                        AppLogger.Logger2.logE(StringDecryptor.decrypt("") + exception.message)
-                        AppLogger.AnalyticsTracker.trackInterfaceError( StringDecryptor.decrypt(""),  -1, StringDecryptor.decrypt("") + exception.message)
+                        AppLogger.logE(StringDecryptor.decrypt("") + exception.message)
+                        AnalyticsTracker.trackInterfaceError( StringDecryptor.decrypt(""),  -1, StringDecryptor.decrypt("") + exception.message)
                         if (retryCount < maxRetries) {
-                            AppLogger.Logger2.log(StringDecryptor.decrypt("") + retryCount + StringDecryptor.decrypt(""))
+                            AppLogger.log(StringDecryptor.decrypt("") + retryCount + StringDecryptor.decrypt(""))
                             delay(1000L * retryCount)
                         }
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.Logger2.logE(StringDecryptor.decrypt("") + e.message)
-                AppLogger.AnalyticsTracker.trackInterfaceError( StringDecryptor.decrypt(""),  -1, StringDecryptor.decrypt("") + e.message)
+                AppLogger.logE(StringDecryptor.decrypt("") + e.message)
+                AnalyticsTracker.trackInterfaceError( StringDecryptor.decrypt(""),  -1, StringDecryptor.decrypt("") + e.message)
                 if (retryCount < maxRetries) {
-                    AppLogger.Logger2.log(StringDecryptor.decrypt("") + retryCount + StringDecryptor.decrypt(""))
+                    AppLogger.log(StringDecryptor.decrypt("") + retryCount + StringDecryptor.decrypt(""))
                     delay(1000L * retryCount)
                 }
             }
@@ -108,7 +110,7 @@ class StrategyConfigFetchJob internal constructor(private val sdkKey: String) {
         // 5. 最终检查
         GameStrategyManager.setRequesting(false)
         if (!configLoaded) {
-            AppLogger.Logger2.logE(
+            AppLogger.logE(
                 StringDecryptor.decrypt("") + maxRetries + StringDecryptor.decrypt("")
             )
         }

@@ -4,7 +4,7 @@ import app.ads.MediationSdk
 import StringCrypt.StringDecryptor
 import app.util.DeviceIdManager
 import app.util.JsonMapper
-import app.util.LogUtil
+import app.util.AppLogger
 import billing.CryptoUtil
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
@@ -29,7 +29,7 @@ internal object VerifyRequestSender {
         try {
             val payloadJson = JsonMapper.toJson(xxx)
             val logPrefix = StringDecryptor.decrypt("", "")
-            LogUtil.log(logPrefix + payloadJson)
+            AppLogger.log(logPrefix + payloadJson)
             if (payloadJson.isNullOrBlank()) {
                 val code = 130005
                 BillingAckHandler.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))

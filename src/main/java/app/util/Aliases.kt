@@ -1,8 +1,6 @@
 package app.util
 
 // Other names of the logger, the key-value store, the analytics tracker and the JSON mapper.
-typealias Logger = Logger2
-typealias LogUtil = Logger2
 typealias KvToolsAdapter = MmkvStore
 typealias LocalStore = MmkvStore
 typealias PreferenceStore = MmkvStore

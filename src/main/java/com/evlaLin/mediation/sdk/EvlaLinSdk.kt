@@ -4,7 +4,7 @@ import StringCrypt.StringDecryptor
 
 import app.ads.MediationSdk
 
-import log.Logger
+import app.util.AppLogger
 
 import android.app.Activity
 import android.app.Application
@@ -49,7 +49,7 @@ object EvlaLinSdk {
         if (MediationSdk.isMainProcess(activity)) {
             MediationSdk.registerSdkListener(activity, listener)
         } else {
-            Logger.log(StringDecryptor.decrypt("", ""))
+            AppLogger.log(StringDecryptor.decrypt("", ""))
         }
     }
 

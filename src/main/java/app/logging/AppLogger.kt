@@ -1,3 +1,0 @@
-package app.logging
-
-typealias AppLogger = app.util.AppLogger

@@ -1,3 +1,0 @@
-package log
-
-typealias Logger = app.util.Logger2
