@@ -5,8 +5,8 @@ import app.ads.DecryptAppender
 import app.ads.MediationSdk
 import app.billing.AdStrategyManager as AdjustEventManager
 import app.util.AppLogger
-import util.EventTracker
-import app.util.LocalStore
+import app.util.AnalyticsTracker
+import app.util.MmkvStore
 import android.app.Activity
 import android.app.Application
 import android.text.TextUtils
@@ -119,11 +119,11 @@ object PurchaseManager {
     }
 
     fun isNonConsumablePurchased(key: String): Boolean {
-        return LocalStore.getBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), key), false)
+        return MmkvStore.getBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), key), false)
     }
 
     internal fun setNonConsumablePurchased(productId: String) {
-        LocalStore.putBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), productId), true)
+        MmkvStore.putBoolean(DecryptAppender.decryptAppend("", "", StringBuilder(), productId), true)
     }
 
     fun isSubscribeValid(productId: String): Boolean {
@@ -254,7 +254,7 @@ object PurchaseManager {
             productType = if (purchaseInfo.skuProductType == SkuProductType.CONSUMABLE) 1 else 2
         }
         val price = if (priceMicros != null) priceMicros / 1E06 else 0.0
-        EventTracker.trackBillingPurchaseRevenue(
+        AnalyticsTracker.trackBillingPurchaseRevenue(
             purchaseInfo.orderId,
             purchaseInfo.product,
             (purchaseInfo.productInfo?.name ?: purchaseInfo.product)!!,
@@ -271,7 +271,7 @@ object PurchaseManager {
         }
         // Adds the configured dollar price to the pay total that SdkManager.getPayTotalDollars reads (same hidden key)
         val dollarPrice = mPriceHashMap[purchaseInfo.product] ?: ""
-        LocalStore.putFloat(StringDecryptor.decrypt("", ""), MediationSdk.getPayTotalDollars() + (dollarPrice.toFloatOrNull() ?: 0f))
+        MmkvStore.putFloat(StringDecryptor.decrypt("", ""), MediationSdk.getPayTotalDollars() + (dollarPrice.toFloatOrNull() ?: 0f))
         AdjustEventManager.checkPurchaseAdjustEvent(dollarPrice)
     }
 }

@@ -7,7 +7,7 @@ import app.ads.AdType
 import app.ads.GameSession
 import app.ads.MediationSdk
 import app.util.AnalyticsTracker
-import app.util.KvToolsAdapter
+import app.util.MmkvStore
 import app.util.Logger2
 import android.text.TextUtils
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -98,18 +98,18 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             adManager.hasFullAdShowing = true
         }
         val countName = StringDecryptor.decrypt("", "") + adSlot.adObject?.mAdScene
-        KvToolsAdapter.setTimesByKey(countName, KvToolsAdapter.getTimesByKey(countName, 0) + 1)
-        KvToolsAdapter.putInt(
+        MmkvStore.setTimesByKey(countName, MmkvStore.getTimesByKey(countName, 0) + 1)
+        MmkvStore.putInt(
             StringDecryptor.decrypt("", "") + adSlot.adObject?.mAdScene,
             GameSession.instance.mCurLevel
         )
-        KvToolsAdapter.putLong(
+        MmkvStore.putLong(
             StringDecryptor.decrypt("", "") + network,
             System.currentTimeMillis() / 1000
         )
-        KvToolsAdapter.putInt(StringDecryptor.decrypt("", "") + network, 0)
+        MmkvStore.putInt(StringDecryptor.decrypt("", "") + network, 0)
         if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
-            KvToolsAdapter.putLong(
+            MmkvStore.putLong(
                 StringDecryptor.decrypt("", ""),
                 System.currentTimeMillis() / 1000
             )
@@ -153,8 +153,8 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             ) == mSlotId && AdType.REWARD == adSlot.adConfig.type
         ) {
             val videoTimes =
-                KvToolsAdapter.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
-            KvToolsAdapter.setTimesByKey(StringDecryptor.decrypt("", ""), videoTimes + 1)
+                MmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
+            MmkvStore.setTimesByKey(StringDecryptor.decrypt("", ""), videoTimes + 1)
         }
     }
 
@@ -203,8 +203,8 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
         if (StringDecryptor.decrypt("", "") == mSlotId && AdType.REWARD == adSlot.adConfig.type
         ) {
             val videoTimes =
-                KvToolsAdapter.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
-            KvToolsAdapter.setTimesByKey(StringDecryptor.decrypt("", ""), videoTimes + 1)
+                MmkvStore.getTimesByKey(StringDecryptor.decrypt("", ""), 0)
+            MmkvStore.setTimesByKey(StringDecryptor.decrypt("", ""), videoTimes + 1)
         }
     }
 
@@ -236,12 +236,12 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
         if (mTempAdScene == StringDecryptor.decrypt("", "")) {
             GameSession.instance.isCheckingSceneInterPlayTime = false
         }
-        KvToolsAdapter.putLong(
+        MmkvStore.putLong(
             StringDecryptor.decrypt("", "") + mTempAdScene,
             System.currentTimeMillis() / 1000
         )
         if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
-            KvToolsAdapter.putLong(
+            MmkvStore.putLong(
                 StringDecryptor.decrypt("", ""),
                 System.currentTimeMillis() / 1000
             )

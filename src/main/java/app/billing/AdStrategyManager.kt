@@ -5,9 +5,9 @@ import StringCrypt.StringDecryptor
 import app.facebook.AdTracker
 import app.hash.HashUtils
 import app.billing.UserSession as UserInfo
-import app.util.AnalyticsManager
+import app.util.AnalyticsTracker
 import app.util.AppLogger
-import app.util.SdkManager
+import app.util.MmkvStore
 import app.util.WeightedSplitter
 import android.text.TextUtils
 import com.adjust.sdk.Adjust
@@ -174,7 +174,7 @@ object AdStrategyManager {
      * 从本地缓存初始化广告策略配置
      */
     fun initAdStrategyConfig() {
-        val adStrategyConfigStr = SdkManager.getString(StringDecryptor.decrypt("", ""), "")
+        val adStrategyConfigStr = MmkvStore.getString(StringDecryptor.decrypt("", ""), "")
         if (TextUtils.isEmpty(adStrategyConfigStr)) {
             return
         }
@@ -193,7 +193,7 @@ object AdStrategyManager {
                 applyAdCond(adSceneConfig)
             }
         }
-        AnalyticsManager.trackStrategyListIds(strategyList)
+        AnalyticsTracker.trackStrategyListIds(strategyList)
         AppLogger.log(StringDecryptor.decrypt("", ""))
     }
 
@@ -209,7 +209,7 @@ object AdStrategyManager {
         val adSceneConfig = adSceneConfigs[adScene]
         val strategies = adSceneConfig?.strategy
         if (!strategies.isNullOrEmpty()) {
-            val strategySign = SdkManager.getString(StringDecryptor.decrypt("", "") + adScene, "")
+            val strategySign = MmkvStore.getString(StringDecryptor.decrypt("", "") + adScene, "")
             if (strategySign.isNotBlank()) {
                 // 如果strategySign 不为空，有查到就返回，没有才继续执行随机规则
                 strategies.firstOrNull { obj ->
@@ -221,7 +221,7 @@ object AdStrategyManager {
             val target = WeightedSplitter.split(randomSeed, rates)
             if (target in strategies.indices) {
                 val result = strategies[target]
-                SdkManager.putString(StringDecryptor.decrypt("", "") + adScene, result.strategy_id)
+                MmkvStore.putString(StringDecryptor.decrypt("", "") + adScene, result.strategy_id)
                 return result
             }
         }
@@ -240,7 +240,7 @@ object AdStrategyManager {
      */
     fun getSdkType(): String {
         if (sdkType == StringDecryptor.decrypt("", "")) {
-            val tTecType = SdkManager.getString(StringDecryptor.decrypt("", ""))
+            val tTecType = MmkvStore.getString(StringDecryptor.decrypt("", ""))
             if (tTecType.isNotBlank() && StringDecryptor.decrypt("", "") == tTecType.lowercase()) {
                 AppLogger.log(StringDecryptor.decrypt("", "") + tTecType + StringDecryptor.decrypt("", ""))
                 return StringDecryptor.decrypt("", "")
@@ -419,11 +419,11 @@ object AdStrategyManager {
 
         // 当前只是保存开关
         val enableShowTrack = readCond(adCond, StringDecryptor.decrypt("", ""), false)
-        AnalyticsManager.setAdShowTrack(enableShowTrack)
+        AnalyticsTracker.setAdShowTrack(enableShowTrack)
 
         // 当前只是保存开关
         val enableLoadTrack = readCond(adCond, StringDecryptor.decrypt("", ""), false)
-        AnalyticsManager.setAdLoadTrack(enableLoadTrack)
+        AnalyticsTracker.setAdLoadTrack(enableLoadTrack)
 
         // adjust预设事件映射
         val adjustEvent = readCond(adCond, StringDecryptor.decrypt("", ""), "")
@@ -464,7 +464,7 @@ object AdStrategyManager {
             }
         }
         EvlaLinSdk.setOpenLog(openLog)
-        AnalyticsManager.checkTaLog()
+        AnalyticsTracker.checkTaLog()
         AppLogger.log(
             StringDecryptor.decrypt("", "") + openLog + StringDecryptor.decrypt("", "") + userSwitch + StringDecryptor.decrypt("", "") + newUserDay + StringDecryptor.decrypt("", "") + enableLoadTrack + StringDecryptor.decrypt("", "") + enableShowTrack + StringDecryptor.decrypt("", "") + adjustEventMap + StringDecryptor.decrypt("", "") + fbCtrConfig[0] + StringDecryptor.decrypt("", "") + fbCtrConfig[1] + StringDecryptor.decrypt("", "") + fbCtrConfig[2] + StringDecryptor.decrypt("", "") + interTimeCtlConfig[0] + StringDecryptor.decrypt("", "") + interTimeCtlConfig[1] + StringDecryptor.decrypt("", "") + fbLevelWinMap
         )

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.ads.SdkManager
 import StringCrypt.StringDecryptor
-import app.util.AppConfigHolder
+import app.util.JsonMapper
 import app.util.Logger2
 import app.util.MmkvStore
 import com.facebook.AccessToken
@@ -92,7 +92,7 @@ object FacebookManager {
         if(TextUtils.isEmpty(json)){
             return null
         }
-        return AppConfigHolder.fromJson(json, FaceBookInfo::class.java)
+        return JsonMapper.fromJson(json, FaceBookInfo::class.java)
     }
 
     fun getFacebookAppId(context: Context): String? {

@@ -59,7 +59,7 @@ object MmkvStore {
 
     // 获取特定键当天的次数
     fun getTimesByKey(key: String, defaultValue: Int): Int {
-        val curDateString = DateUtil.getDateFormatString()
+        val curDateString = DateTimeUtil.getDateFormatString()
         val curDataJsonString = getString(timesStorageKey, "")
         var curData: DailyData? = null
 
@@ -79,7 +79,7 @@ object MmkvStore {
 
     // 设置特定键当天的次数
     fun setTimesByKey(key: String, times: Int) {
-        val curDateString = DateUtil.getDateFormatString()
+        val curDateString = DateTimeUtil.getDateFormatString()
         val curDataJsonString = getString(timesStorageKey, "")
         var curData: DailyData? = null
 

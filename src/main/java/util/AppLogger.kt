@@ -1,3 +1,0 @@
-package util
-
-typealias EventTracker = app.util.AnalyticsTracker
