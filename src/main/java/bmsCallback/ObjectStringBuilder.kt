@@ -4,8 +4,4 @@ package bmsCallback
 object ObjectStringBuilder {
     fun appendAndClose(builder: StringBuilder, value: Any?, close: Char): String =
         builder.append(value).append(close).toString()
-
-    fun appendClosing(builder: StringBuilder, value: Any?, close: Char) = appendAndClose(builder, value, close)
-
-    fun appendAndToString(builder: StringBuilder, value: Any?, close: Char) = appendAndClose(builder, value, close)
 }

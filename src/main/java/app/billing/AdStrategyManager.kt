@@ -3,7 +3,6 @@ package app.billing
 import app.ads.MediationSdk
 import StringCrypt.StringDecryptor
 import app.facebook.AdTracker
-import app.hash.HashUtils
 import app.billing.UserSession as UserInfo
 import app.util.AnalyticsTracker
 import app.util.AppLogger
@@ -217,7 +216,7 @@ object AdStrategyManager {
                 }?.let { return it }
             }
             val rates = strategies.map { it.rate }
-            val randomSeed = UserInfo.getUuid() + HashUtils.md5(adScene)
+            val randomSeed = UserInfo.getUuid() + DeviceInfo.md5(adScene)
             val target = WeightedSplitter.split(randomSeed, rates)
             if (target in strategies.indices) {
                 val result = strategies[target]

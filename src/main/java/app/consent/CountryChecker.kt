@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.text.TextUtils
-import app.hash.HashUtils
 import app.util.Logger2
 import app.util.MmkvStore
 import billing.CryptoUtil
@@ -83,7 +82,7 @@ object CountryChecker {
         val country = MmkvStore.getString(CryptoUtil.decrypt("", ""), "")
         
         if (!TextUtils.isEmpty(country)) {
-            val khashCustom = HashUtils.hashString(
+            val khashCustom = CryptoUtil.hashString(
                 country.lowercase(Locale.ENGLISH)
             )
             

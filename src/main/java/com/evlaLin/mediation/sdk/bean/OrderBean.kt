@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OrderBean(val w_order_id: String) {
     override fun toString(): String {
-        return ObjectStringBuilder.appendClosing(
+        return ObjectStringBuilder.appendAndClose(
             StringBuilder().append(StringDecryptor.decrypt("", "")),
             w_order_id,
             ')'

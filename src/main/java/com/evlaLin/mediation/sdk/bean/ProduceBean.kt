@@ -10,7 +10,7 @@ data class ProduceBean(
     var dollar_price: String
 ) {
     override fun toString(): String {
-        return ObjectStringBuilder.appendClosing(
+        return ObjectStringBuilder.appendAndClose(
             StringBuilder().append(StringDecryptor.decrypt("", "")).append(productId)
                 .append(StringDecryptor.decrypt("", "")),
             dollar_price,

@@ -60,7 +60,7 @@ data class Strategy(
             }
         }
     }
-    override fun toString(): String = ObjectStringBuilder.appendAndToString(
+    override fun toString(): String = ObjectStringBuilder.appendAndClose(
         StringBuilder()
             .append(StringDecryptor.decrypt("", "")).append(ad_cond)
             .append(StringDecryptor.decrypt("", "")).append(ad_status)

@@ -9,7 +9,7 @@ data class ThinkingConfig(
     var app_id: String,
     var server_url: String
 ) {
-    override fun toString(): String = ObjectStringBuilder.appendAndToString(
+    override fun toString(): String = ObjectStringBuilder.appendAndClose(
         StringBuilder()
             .append(StringDecryptor.decrypt("", "")).append(app_id)
             .append(StringDecryptor.decrypt("", "")),
