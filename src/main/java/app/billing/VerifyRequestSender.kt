@@ -9,7 +9,7 @@ import billing.CryptoUtil
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
 import com.evlaLin.mediation.sdk.bean.BillingCode
-import com.evlaLin.mediation.sdk.bean.XXXRequest
+import com.evlaLin.mediation.sdk.bean.VerifyRequest
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -25,7 +25,7 @@ internal object VerifyRequestSender {
         val resolvedGaId = overrideGaId ?: StringDecryptor.decrypt("", "")
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
         val deviceInfo = DeviceInfo
-        val xxx = XXXRequest(purchaseToken, productId, orderId, gaid, quantity, productType, resolvedGaId, price, paidCurrency, tag, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
+        val xxx = VerifyRequest(purchaseToken, productId, orderId, gaid, quantity, productType, resolvedGaId, price, paidCurrency, tag, unixTimestamp, deviceInfo.getVersionName(sdk.mApplication), EvlaLinSdk.getSDKVersionName(sdk.mApplication), deviceInfo.getTimeZone())
         try {
             val payloadJson = JsonMapper.toJson(xxx)
             val logPrefix = StringDecryptor.decrypt("", "")

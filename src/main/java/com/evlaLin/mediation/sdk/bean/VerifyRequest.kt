@@ -3,7 +3,7 @@ package com.evlaLin.mediation.sdk.bean
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class XXXRequest (
+data class VerifyRequest (
     var app_id: String,
     var purchase_data: String,
     var signature: String,
