@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class GpConfig(
-    var consumableIds: MutableList<ProduceBean>?,
-    var nonConsumableIds: MutableList<ProduceBean>?,
-    var subscribeIds: MutableList<ProduceBean>?
+    var consumableIds: MutableList<ProductBean>?,
+    var nonConsumableIds: MutableList<ProductBean>?,
+    var subscribeIds: MutableList<ProductBean>?
 ) {
     override fun toString(): String {
         val sb = StringBuilder()

@@ -5,7 +5,7 @@ import bmsCallback.ObjectStringBuilder
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ProduceBean(
+data class ProductBean(
     var productId: String,
     var dollar_price: String
 ) {
