@@ -138,7 +138,6 @@ object StatisticsUtils {
     }
 
     fun trackEvent(event: String) {
-        val jsonStr: String = JSONObject().toString()
-        trackEvent(event, jsonStr)
+        trackEvent(event, JSONObject().toString())
     }
 }

@@ -11,12 +11,7 @@ data class IpInfo(
     val msg: String
 ) {
     override fun toString(): String = StringDecryptor.decrypt("", "") +
-
-code + StringDecryptor.decrypt("", "") +
-
-data + StringDecryptor.decrypt("", "") +
-
-msg + ')'
-
-
+            code + StringDecryptor.decrypt("", "") +
+            data + StringDecryptor.decrypt("", "") +
+            msg + ')'
 }
