@@ -10,8 +10,8 @@ import io.odeeo.sdk.AdListener
 import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
-import stringcrypt.StringDecryptor
-import util.AppLogger
+import StringCrypt.StringDecryptor
+import app.util.AppLogger
 
 class LoggingAdEventForwarder(
     private val callback: AdListener2?,

@@ -1,9 +1,9 @@
 package app.billing
 
 import app.ads.MediationSdk
-import app.crypt.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.JsonMapper
-import app.util.LogUtil
+import app.util.AppLogger
 import billing.CryptoUtil
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
@@ -27,7 +27,7 @@ internal object AckRequestSender {
         val ackRequest = AckRequest(appId, purchaseToken, unixTimestamp, DeviceInfo.getVersionName(MediationSdk.mApplication), EvlaLinSdk.getSDKVersionName(MediationSdk.mApplication), DeviceInfo.getTimeZone())
         try {
             val payloadJson = JsonMapper.toJson(ackRequest)
-            LogUtil.log(StringDecryptor.decrypt("", "") + payloadJson)
+            AppLogger.log(StringDecryptor.decrypt("", "") + payloadJson)
             if (payloadJson.isNullOrBlank()) {
                 BillingRepository.notifyAckFailure(-1, BillingCode.getMessageByCode(BillingCode.CODE_PROPS_ACK_ERROR5), BillingCode.CODE_PROPS_ACK_ERROR5, purchaseToken)
                 return

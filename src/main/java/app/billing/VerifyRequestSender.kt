@@ -1,15 +1,15 @@
 package app.billing
 
 import app.ads.MediationSdk
-import app.crypt.StringDecryptor
+import StringCrypt.StringDecryptor
 import app.util.DeviceIdManager
 import app.util.JsonMapper
-import app.util.LogUtil
+import app.util.AppLogger
 import billing.CryptoUtil
 import com.google.gson.JsonSyntaxException
 import com.evlaLin.mediation.sdk.EvlaLinSdk
 import com.evlaLin.mediation.sdk.bean.BillingCode
-import com.evlaLin.mediation.sdk.bean.XXXRequest
+import com.evlaLin.mediation.sdk.bean.VerifyRequest
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -23,10 +23,10 @@ internal object VerifyRequestSender {
         val gaid = DeviceIdManager.getGaId() ?: StringDecryptor.decrypt("", "")
         val dollarRevenue = dollarPrice ?: StringDecryptor.decrypt("", "")
         val unixTimestamp = (System.currentTimeMillis() / 1000L).toInt()
-        val verifyRequest = XXXRequest(appId, purchaseData, signature, gaid, orderType, productId, dollarRevenue, price, currencyCode, orderId, unixTimestamp, DeviceInfo.getVersionName(MediationSdk.mApplication), EvlaLinSdk.getSDKVersionName(MediationSdk.mApplication), DeviceInfo.getTimeZone())
+        val verifyRequest = VerifyRequest(appId, purchaseData, signature, gaid, orderType, productId, dollarRevenue, price, currencyCode, orderId, unixTimestamp, DeviceInfo.getVersionName(MediationSdk.mApplication), EvlaLinSdk.getSDKVersionName(MediationSdk.mApplication), DeviceInfo.getTimeZone())
         try {
             val payloadJson = JsonMapper.toJson(verifyRequest)
-            LogUtil.log(StringDecryptor.decrypt("", "") + payloadJson)
+            AppLogger.log(StringDecryptor.decrypt("", "") + payloadJson)
             if (payloadJson.isNullOrBlank()) {
                 val code = BillingCode.CODE_CONSUME_ERROR5
                 BillingRepository.notifyVerifyFailure(-1, callback, code, BillingCode.getMessageByCode(code))

@@ -5,12 +5,12 @@ import bmsCallback.ObjectStringBuilder
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ProduceBean(
+data class ProductBean(
     var productId: String,
     var dollar_price: String
 ) {
     override fun toString(): String {
-        return ObjectStringBuilder.appendClosing(
+        return ObjectStringBuilder.appendAndClose(
             StringBuilder().append(StringDecryptor.decrypt("", "")).append(productId)
                 .append(StringDecryptor.decrypt("", "")),
             dollar_price,

@@ -1,5 +1,0 @@
-package util
-
-typealias AppLogger = app.util.AppLogger
-
-typealias EventTracker = app.util.AnalyticsTracker
