@@ -269,7 +269,7 @@ object PurchaseManager {
             adjustEvent.setRevenue(price, currencyCode ?: StringDecryptor.decrypt("", ""))
             Adjust.trackEvent(adjustEvent)
         }
-        // Adds the configured dollar price to the pay total that SdkManager.getPayTotalDollars reads (same hidden key)
+        // Adds the configured dollar price to the pay total that MediationSdk.getPayTotalDollars reads (same hidden key)
         val dollarPrice = mPriceHashMap[purchaseInfo.product] ?: ""
         LocalStore.putFloat(StringDecryptor.decrypt("", ""), MediationSdk.getPayTotalDollars() + (dollarPrice.toFloatOrNull() ?: 0f))
         AdjustEventManager.checkPurchaseAdjustEvent(dollarPrice)

@@ -15,7 +15,7 @@ import app.ads.AdType
 import app.ads.GameSession
 import app.ads.InterstitialListener
 import app.ads.NoOpAdListener
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.ads2.AppLovinAdProvider
 import app.util.JsonMapper
 import app.util.MmkvStore
@@ -71,14 +71,14 @@ abstract class AdTestBase {
         val app = RuntimeEnvironment.getApplication()
         MmkvStore.init(app)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SdkManager.mApplication = app
-        SdkManager.activityRef = SoftReference(activity)
-        SdkManager.mEvlaLinSdkListener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvlaLinSdkListener::class.java)) { _, m, a ->
+        MediationSdk.mApplication = app
+        MediationSdk.activityRef = SoftReference(activity)
+        MediationSdk.mEvlaLinSdkListener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvlaLinSdkListener::class.java)) { _, m, a ->
             if (m.name.startsWith("on")) events += m.name + a.orEmpty().joinToString(",", "(", ")") { if (it is com.evlaLin.mediation.sdk.enums.AdErrorCode) "${it.code}" else "$it" }
             if (m.name == "hashCode") 0 else if (m.name == "equals") false else null
         } as EvlaLinSdkListener
         val config = JsonMapper.fromJson(AD_CONFIG, SDKConfig::class.java)!!
-        SdkManager::class.java.getDeclaredField("mSdkConfig").apply { isAccessible = true }.set(SdkManager, config)
+        MediationSdk::class.java.getDeclaredField("mSdkConfig").apply { isAccessible = true }.set(MediationSdk, config)
         engines().clear()
         AdManager.hasFullAdShowing = false
         AppLovinAdProvider.sdkInitSuccess = false
@@ -119,8 +119,8 @@ class AdJobsTest : AdTestBase() {
 
     @Test
     fun sceneTimerShowsASilentInterstitialEveryFiveSeconds() {
-        SdkManager.setInterTimeSceneEnable(true)
-        SdkManager.setUserScene("", 2, null)
+        MediationSdk.setInterTimeSceneEnable(true)
+        MediationSdk.setUserScene("", 2, null)
         GameSession.isBackground = false
         GameSession.onStart(ProcessLifecycleOwner.get())
         idle(5100)
@@ -169,25 +169,25 @@ class AdJobsTest : AdTestBase() {
 
     @Test
     fun mediationDebuggerIsOpened() {
-        SdkManager.showMediationDebugger()
+        MediationSdk.showMediationDebugger()
         val sdk = AppLovinSdk.getInstance(activity)
         assertEquals(true, AppLovinSdk::class.java.getDeclaredField("debuggerShown").apply { isAccessible = true }.get(sdk))
     }
 
     @Test
     fun removedAdsAreRefused() {
-        SdkManager.setRemoveAd(AdBanType.ALL, true)
-        assertTrue(SdkManager.isRemoveAd(AdBanType.REWARD))
+        MediationSdk.setRemoveAd(AdBanType.ALL, true)
+        assertTrue(MediationSdk.isRemoveAd(AdBanType.REWARD))
         AdManager.showRewardAd("r")
         AdManager.showInterAd("i", true)
         idle(100)
         assertEquals(listOf("onRewardVideoShowFail(r,10000012)", "onInterstitialShowFail(i,10000012)"), events)
-        SdkManager.setRemoveAd(AdBanType.ALL, false)
+        MediationSdk.setRemoveAd(AdBanType.ALL, false)
     }
 
     @Test
     fun shortDeviceCheckRefusesTheBanner() {
-        SdkManager.mSceneShortCheckMap["s"] = true
+        MediationSdk.mSceneShortCheckMap["s"] = true
         AdManager.showBannerAd("s", true)
         assertEquals(listOf("onBannerShowFail(s,10000013)"), events)
     }
@@ -196,9 +196,9 @@ class AdJobsTest : AdTestBase() {
     fun aLoadWithoutActivityLeavesTheAdLoadable() {
         val ads = listOf(AdType.INSERT, AdType.REWARD, AdType.NATIVE).map { LevelPlayAdNetwork.createAd(it)!! } +
             listOf(AdType.INSERT, AdType.REWARD).map { AppLovinAdProvider.createAd(it)!! }
-        SdkManager.activityRef = SoftReference(null)
+        MediationSdk.activityRef = SoftReference(null)
         ads.forEach { it.load("u", null); it.load("u", null) } // the first native load is deferred
-        SdkManager.activityRef = SoftReference(activity)
+        MediationSdk.activityRef = SoftReference(activity)
         ads.forEach { it.load("u", null) }
         idle(100)
         assertEquals(emptyList<String>(), ads.filterNot { it.isReady() }.map { it.javaClass.simpleName })

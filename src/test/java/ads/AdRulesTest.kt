@@ -2,7 +2,7 @@ package ads
 
 import app.ads.AdManager
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +48,7 @@ class AdRulesTest : AdTestBase() {
 
     @Test
     fun notReadyErrorCodes() {
-        SdkManager.showInterAd("x")
+        MediationSdk.showInterAd("x")
         engines().clear()
         AdManager.mSdkInitState = SdkInitState.NONE
         AdManager.showRewardAd("y")

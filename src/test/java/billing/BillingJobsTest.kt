@@ -3,7 +3,7 @@ package billing
 import android.app.Activity
 import android.os.Looper
 import app.ads.DecryptAppender
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.billing.ApiClient
 import app.billing.BillingReportCallback
 import app.billing.BillingRepository
@@ -94,15 +94,15 @@ class BillingJobsTest {
         DeviceIdManager::class.java.getDeclaredField("cachedGaId").apply { isAccessible = true }.set(DeviceIdManager, null)
         MmkvStore.clearAll()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SdkManager.mApplication = app
-        SdkManager.activityRef = SoftReference(activity)
-        SdkManager.mEvlaLinSdkListener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvlaLinSdkListener::class.java)) { _, m, a ->
+        MediationSdk.mApplication = app
+        MediationSdk.activityRef = SoftReference(activity)
+        MediationSdk.mEvlaLinSdkListener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EvlaLinSdkListener::class.java)) { _, m, a ->
             if (m.name.startsWith("on")) events += m.name + a.orEmpty().joinToString(",", "(", ")")
             if (m.name == "hashCode") 0 else if (m.name == "equals") false else null
         } as EvlaLinSdkListener
         val config = JsonMapper.fromJson(BILLING_CONFIG, SDKConfig::class.java)!!
-        SdkManager::class.java.getDeclaredField("mSdkConfig").apply { isAccessible = true }.set(SdkManager, config)
-        SdkManager::class.java.getDeclaredField("lastPurchaseTime").apply { isAccessible = true }.set(SdkManager, 0L)
+        MediationSdk::class.java.getDeclaredField("mSdkConfig").apply { isAccessible = true }.set(MediationSdk, config)
+        MediationSdk::class.java.getDeclaredField("lastPurchaseTime").apply { isAccessible = true }.set(MediationSdk, 0L)
         PurchaseManager.initConfig(app, config.gp_config)
         PurchaseManager.mSuccessPurchasesMap.clear()
         shadowOf(Looper.getMainLooper()).idle()
@@ -111,8 +111,8 @@ class BillingJobsTest {
 
     @Test
     fun purchaseFailsHereAtTheOrderAndARepeatTapIsIgnored() {
-        SdkManager.purchase(activity, "coins")
-        SdkManager.purchase(activity, "coins")
+        MediationSdk.purchase(activity, "coins")
+        MediationSdk.purchase(activity, "coins")
         // the backend order needs a gaid (none here): 220002, the loading dialog is hidden again
         assertEquals(listOf("onPurchaseFail(coins,220002,PLATFORM_ERROR,)"), waitFor("onPurchaseFail"))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
@@ -120,7 +120,7 @@ class BillingJobsTest {
 
     @Test
     fun subscribeFailsHereAtTheOrder() {
-        SdkManager.subscribe(activity, "vip")
+        MediationSdk.subscribe(activity, "vip")
         assertEquals(listOf("onPurchaseFail(vip,220002,PLATFORM_ERROR,)"), waitFor("onPurchaseFail"))
     }
 
@@ -171,7 +171,7 @@ class BillingJobsTest {
         assertEquals(2, events.count { it.startsWith("onPurchaseSuccess") })
         assertTrue(PurchaseManager.isSubscribeValid("vip"))
         assertFalse(PurchaseManager.isSubscribeValid("coins"))
-        assertEquals(10.98f, SdkManager.getPayTotalDollars(), 0.001f)
+        assertEquals(10.98f, MediationSdk.getPayTotalDollars(), 0.001f)
         assertEquals(setOf("t1", "t2"), PurchaseManager.mSuccessPurchasesMap.keys)
     }
 
@@ -179,13 +179,13 @@ class BillingJobsTest {
     fun ackPurchaseAndUnAckedOrdersRedeliveredUntilAcked() {
         PurchaseManager.mSuccessPurchasesMap["t1"] = purchaseInfo("coins", "t1")
         PurchaseManager.mSuccessPurchasesMap["t2"] = purchaseInfo("coins", "t2")
-        SdkManager.ackPurchase("t1")
+        MediationSdk.ackPurchase("t1")
         // the ack body cannot be encrypted here (hidden cipher): 500005
         assertEquals(listOf("onAckPurchaseCallBack(false,)"), waitFor("onAckPurchaseCallBack"))
         BillingReportCallback(request, "t2").onResponse(call(), answer("""{"code":200,"message":""}"""))
         assertEquals("onAckPurchaseCallBack(true,null)", waitFor("onAckPurchaseCallBack", 2)[1])
         // the list request needs a gaid (none here): the local un-acked purchases still come back
-        SdkManager.getUnAckOrderList()
+        MediationSdk.getUnAckOrderList()
         assertTrue(waitFor("onUnAckPurchaseListFetched")[0].contains("purchase_token=t2"))
         UnAckOrderCallback(request).onResponse(call(), answer("""{"code":200,"message":"","trace_id":"",
             "data":[{"purchase_token":"s1","w_product_name":"coins","quantity":1}]}"""))
@@ -199,7 +199,7 @@ class BillingJobsTest {
             "strategy":[{"rate":50,"strategy_id":"s1"},{"rate":50,"strategy_id":"s2"}],"user_type":""}]""")
         // the user's split is cached for the scene (a fresh split hashes with a hidden algorithm)
         MmkvStore.putString(DecryptAppender.decryptAppend("", "", StringBuilder(), "level"), "s2")
-        SdkManager.requestGameConfig()
+        MediationSdk.requestGameConfig()
         assertTrue(waitFor("onGameStrategyUpdate")[0].startsWith("onGameStrategyUpdate(true,{level=GameStrategy("))
         assertEquals("s2", GameStrategyManager.mGameStrategy["level"]?.strategy_id)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.JsonMapper
 import app.util.MmkvStore
 import com.evlaLin.mediation.sdk.bean.SDKConfig
@@ -45,15 +45,15 @@ const val MISC_CONFIG = """{"ad_config":{"default_sdk_type":"is","admob_applicat
  */
 fun host(config: Boolean = false): HostCalls {
     val app: Application = RuntimeEnvironment.getApplication()
-    SdkManager.mApplication = app
+    MediationSdk.mApplication = app
     MmkvStore.init(app)
     // The SDK object outlives a test: undo an earlier test's start steps, past which the SDK start opens the
     // hidden config asset.
-    SdkManager.adjustTimedOut = false
-    SdkManager::class.java.getDeclaredField("strategyReady").apply { isAccessible = true }.setBoolean(SdkManager, false)
-    SdkManager::class.java.getDeclaredField("mSdkConfig").apply { isAccessible = true }
-        .set(SdkManager, if (config) JsonMapper.fromJson(MISC_CONFIG, SDKConfig::class.java) else null)
-    return HostCalls().also { SdkManager.mEvlaLinSdkListener = it.listener }
+    MediationSdk.adjustTimedOut = false
+    MediationSdk::class.java.getDeclaredField("strategyReady").apply { isAccessible = true }.setBoolean(MediationSdk, false)
+    MediationSdk::class.java.getDeclaredField("mSdkConfig").apply { isAccessible = true }
+        .set(MediationSdk, if (config) JsonMapper.fromJson(MISC_CONFIG, SDKConfig::class.java) else null)
+    return HostCalls().also { MediationSdk.mEvlaLinSdkListener = it.listener }
 }
 
 fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -2,7 +2,7 @@ package misc
 
 import android.os.Looper
 import app.ads.AdjustTimeoutTimer
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.DeviceIdManager
 import app.util.MmkvStore
 import app.util.AnalyticsTracker
@@ -24,8 +24,8 @@ import org.robolectric.Shadows.shadowOf
 class UserDataTest {
     @After
     fun tearDown() {
-        SdkManager.adjustAttribution = null
-        SdkManager.adjustTimedOut = false
+        MediationSdk.adjustAttribution = null
+        MediationSdk.adjustTimedOut = false
     }
 
     // installDays counts calendar days since the registration time the login stored; none stored, or a time
@@ -63,7 +63,7 @@ class UserDataTest {
     @Test
     fun adjustAttributionGivesTheCampaign() {
         val host = host(config = true)
-        AnalyticsTracker.initThinkingAnalyticsSDK(RuntimeEnvironment.getApplication(), SdkManager.getSdkConfig()!!.ta_config)
+        AnalyticsTracker.initThinkingAnalyticsSDK(RuntimeEnvironment.getApplication(), MediationSdk.getSdkConfig()!!.ta_config)
         idle()
         Adjust.setAttribution(AdjustAttribution().apply { network = "fb"; campaign = "spring_sale"; creative = "c1" })
         assertEquals("spring_sale", EvlaLinSdk.userPropertyCampaign)
@@ -77,6 +77,6 @@ class UserDataTest {
         AdjustTimeoutTimer().start()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         assertEquals(listOf("onAdjustCallBack(false)"), host.named("onAdjustCallBack"))
-        assertTrue(SdkManager.adjustTimedOut)
+        assertTrue(MediationSdk.adjustTimedOut)
     }
 }

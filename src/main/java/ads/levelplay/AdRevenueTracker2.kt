@@ -6,7 +6,7 @@ import ad.callbacks.AdBusiness
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.facebook.AdTracker
 import app.util.DeviceIdManager
 import app.util.MmkvStore
@@ -93,7 +93,7 @@ object AdRevenueTracker2 : AdBusiness() {
 
     override fun retryAfterNetOk() {
         if (!initSuccess) {
-            val act = SdkManager.activityRef.get()
+            val act = MediationSdk.activityRef.get()
             if (act != null && !mAppKey.isNullOrBlank()) {
                 init(act, mAppKey!!)
             }

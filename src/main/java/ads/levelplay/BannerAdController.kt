@@ -3,7 +3,7 @@ package ads.levelplay
 import StringCrypt.StringDecryptor
 
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.AppLogger
 import app.util.ThreadUtils
 
@@ -63,7 +63,7 @@ class BannerAdController : BannerAd() {
         startAdLoadTimeOut()
         mAdLoadType = AdLoadType.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
-        val activity = SdkManager.instance.activityRef.get() ?: return
+        val activity = MediationSdk.instance.activityRef.get() ?: return
         ThreadUtils.runOnUIThread { createBannerView(this, activity, position, listener) }
     }
 
@@ -74,7 +74,7 @@ class BannerAdController : BannerAd() {
 
     override fun show() {
         if (TextUtils.isEmpty(mAdScene)) return
-        val activity = SdkManager.instance.activityRef.get()
+        val activity = MediationSdk.instance.activityRef.get()
         if (activity != null && isReady()) {
             val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
             root.post { addBannerView(this, activity, root) }
@@ -84,7 +84,7 @@ class BannerAdController : BannerAd() {
     }
 
     override fun hideBanner() {
-        val activity = SdkManager.instance.activityRef.get() ?: return
+        val activity = MediationSdk.instance.activityRef.get() ?: return
         val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         root.post { removeBannerViews(root, this) }
     }

@@ -6,7 +6,7 @@ import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAdController
 import android.app.Activity
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.Logger2
 import app.util.ThreadUtils
 import com.unity3d.mediation.LevelPlay
@@ -66,7 +66,7 @@ class InterstitialAd : BaseAdController() {
         mAdLoadType = AdLoadType.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
 
-        val activity: Activity? = SdkManager.activityRef.get()
+        val activity: Activity? = MediationSdk.activityRef.get()
         if (activity == null) {
             stopAdLoadTimeOut()
             mAdLoadType = AdLoadType.IDLE
@@ -82,7 +82,7 @@ class InterstitialAd : BaseAdController() {
     
     override fun show() {
         if (isReady()) {
-            val activity: Activity? = SdkManager.activityRef.get()
+            val activity: Activity? = MediationSdk.activityRef.get()
             if (activity == null) {
                 return
             }

@@ -3,7 +3,7 @@ package ads.levelplay
 import StringCrypt.StringDecryptor
 
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.AppLogger
 import app.util.PausableTimer
 import app.util.ThreadUtils
@@ -80,7 +80,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
 
     override fun show() {
         if (TextUtils.isEmpty(mAdScene)) return
-        val activity = SdkManager.instance.activityRef.get()
+        val activity = MediationSdk.instance.activityRef.get()
         if (activity != null && isReady()) {
             if (showInProgress) return
             hideNative(false, NativeAdViewBuilder(activity, this))
@@ -90,7 +90,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
     }
 
     override fun hideNative(forceClose: Boolean, gate: ((Boolean) -> Boolean)?) {
-        val activity = SdkManager.instance.activityRef.get() ?: return
+        val activity = MediationSdk.instance.activityRef.get() ?: return
         val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         root.post { hideNativeViews(root, this, forceClose, gate) }
     }
@@ -170,7 +170,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
         }
 
         private fun loadNativeAd(controller: NativeAdController, placementName: String, listener: AdListener2?) {
-            val activity = SdkManager.instance.activityRef.get() ?: run {
+            val activity = MediationSdk.instance.activityRef.get() ?: run {
                 controller.stopAdLoadTimeOut()
                 controller.mAdLoadType = AdLoadType.FAILED
                 val err = AdErrorCode.fromCode(30000001)

@@ -3,7 +3,7 @@ package ads.levelplay
 import StringCrypt.StringDecryptor
 
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.AppLogger
 import app.util.ThreadUtils
 
@@ -53,7 +53,7 @@ class RewardedAdController : BaseRewardedAd() {
         startAdLoadTimeOut()
         mAdLoadType = AdLoadType.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
-        if (SdkManager.instance.activityRef.get() == null) {
+        if (MediationSdk.instance.activityRef.get() == null) {
             stopAdLoadTimeOut()
             mAdLoadType = AdLoadType.FAILED
             val err = AdErrorCode.fromCode(30000001)
@@ -70,7 +70,7 @@ class RewardedAdController : BaseRewardedAd() {
 
     override fun show() {
         if (isReady()) {
-            val activity = SdkManager.instance.activityRef.get()
+            val activity = MediationSdk.instance.activityRef.get()
             if (activity != null) {
                 rewardedAd?.showAd(activity)
             }

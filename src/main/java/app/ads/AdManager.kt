@@ -115,7 +115,7 @@ object AdManager {
 
     /** Refuses a show whose ads the user removed (10000012); true when refused. */
     private fun isRemoved(scene: String, ban: AdBanType, type: AdType, callback: AdCallback): Boolean {
-        if (!SdkManager.isRemoveAd(ban)) return false
+        if (!MediationSdk.isRemoveAd(ban)) return false
         refuse(scene, type, callback, AdErrorCode.fromCode(10000012))
         return true
     }
@@ -128,7 +128,7 @@ object AdManager {
     fun showBannerAd(scene: String, notify: Boolean, position: BannerPosition = BannerPosition.Bottom): Boolean {
         val callback = BannerListenerA(notify)
         if (isRemoved(scene, AdBanType.BANNER, AdType.BANNER, callback)) return false
-        if (SdkManager.mSceneShortCheckMap[scene] == true && ScreenUtil.isShortDevice(SdkManager.activityRef.get())) {
+        if (MediationSdk.mSceneShortCheckMap[scene] == true && ScreenUtil.isShortDevice(MediationSdk.activityRef.get())) {
             refuse(scene, AdType.BANNER, callback, AdErrorCode.fromCode(10000013))
             return false
         }

@@ -15,20 +15,20 @@ public final class AdjustTimeoutTimer
 
     @Override
     public void onFinish() {
-        SdkManager.adjustTimedOut = true;
-        if (SdkManager.adjustAttribution == null) {
-            EvlaLinSdkListener listener = SdkManager.instance.getMEvlaLinSdkListener();
+        MediationSdk.adjustTimedOut = true;
+        if (MediationSdk.adjustAttribution == null) {
+            EvlaLinSdkListener listener = MediationSdk.instance.getMEvlaLinSdkListener();
             if (listener != null) {
                 listener.onAdjustCallBack(false);
             }
         } else {
-            EvlaLinSdkListener listener = SdkManager.instance.getMEvlaLinSdkListener();
+            EvlaLinSdkListener listener = MediationSdk.instance.getMEvlaLinSdkListener();
             if (listener != null) {
                 listener.onAdjustCallBack(true);
             }
         }
 
-        SdkManager.adjustWaiting = false;
-        SdkManager.instance.tryInitSdk(false);
+        MediationSdk.adjustWaiting = false;
+        MediationSdk.instance.tryInitSdk(false);
     }
 }

@@ -23,7 +23,7 @@ public final class ConsentCallback
 
         String str = "";
         IronSource.setMetaData(StringCrypt.StringDecryptor.decrypt(str, ""), String.valueOf(result));
-        SdkManager sdk = SdkManager.instance;
+        MediationSdk sdk = MediationSdk.instance;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(sdk.getMApplication());
         if (result) {
             AdSettings.setDataProcessingOptions(new String[0]);

@@ -31,7 +31,7 @@ class InterstitialShowCallback(
                 }
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }
-            if (shouldNotify) SdkManager.mEvlaLinSdkListener?.onInterstitialShowFail(
+            if (shouldNotify) MediationSdk.mEvlaLinSdkListener?.onInterstitialShowFail(
                 scene,
                 errorCode
             )

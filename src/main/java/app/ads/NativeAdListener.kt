@@ -10,12 +10,12 @@ import ad.callbacks.AdCallback
 class NativeAdListener(shouldNotify: Boolean) : AdCallback {
     private val shouldNotify = shouldNotify
     override fun onAdShow(scene: String) {
-        if (shouldNotify) SdkManager.mEvlaLinSdkListener?.onNativeShow(scene)
+        if (shouldNotify) MediationSdk.mEvlaLinSdkListener?.onNativeShow(scene)
     }
     override fun onAdClose(scene: String, isAutoClose: Boolean) {
-        if (shouldNotify) SdkManager.mEvlaLinSdkListener?.onNativeRemoved(scene)
+        if (shouldNotify) MediationSdk.mEvlaLinSdkListener?.onNativeRemoved(scene)
     }
     override fun onAdShowFail(scene: String, it: AdErrorCode) {
-        if (shouldNotify) SdkManager.mEvlaLinSdkListener?.onNativeShowFail(scene, it)
+        if (shouldNotify) MediationSdk.mEvlaLinSdkListener?.onNativeShowFail(scene, it)
     }
 }

@@ -40,7 +40,7 @@ class NativeShowCallback(
                 }
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }
-            if (shouldNotify) SdkManager.mEvlaLinSdkListener?.onNativeShowFail(
+            if (shouldNotify) MediationSdk.mEvlaLinSdkListener?.onNativeShowFail(
                 scene,
                 errorCode
             )

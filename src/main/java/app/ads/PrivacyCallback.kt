@@ -11,7 +11,7 @@ class PrivacyCallback(val handled: Ref.BooleanRef, val activity: Activity) : WCa
         if (handled.element) return
         handled.element = true
         AppLogger.log(StringCrypt.decrypt(e1, k))
-        SdkManager.checkUsPrivacy(activity)
+        MediationSdk.checkUsPrivacy(activity)
     }
 }
 

@@ -15,7 +15,7 @@ internal class PrivacyCheckAction(val activity: Activity) : (Boolean) -> Boolean
             CountryChecker.checkIpInfo(ConsentDialogCallback(handled, activity))
         } else {
             AppLogger.log(StringCrypt.decrypt(e1, k))
-            SdkManager.tryInitSdk(true)
+            MediationSdk.tryInitSdk(true)
         }
         return true
     }

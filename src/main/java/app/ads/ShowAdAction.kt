@@ -1,7 +1,7 @@
 package app.ads
 
 import ad.callbacks.AdSlot
-import app.ads.AdTracker
+import app.util.AnalyticsTracker
 import app.logging.AppLogger
 import app.util.StringCrypt
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -26,7 +26,7 @@ internal class ShowAdAction(val scene: String) : (AdSlot?) -> Boolean {
 
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }.apply {
-                AdTracker.trackSdkAdShowFail(
+                AnalyticsTracker.trackSdkAdShowFail(
                     scene,
                     AdType.INTERSTITIAL.typeName,
                     code,

@@ -1,7 +1,7 @@
 package app.ads
 
 import ad.callbacks.AdSlot
-import app.ads.AdTracker
+import app.util.AnalyticsTracker
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 
@@ -23,14 +23,14 @@ internal class ShowAdWithFallbackAction(val scene: String) : (AdSlot?) -> Boolea
 
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }.apply {
-                SdkManager.mEvlaLinSdkListener?.onRewardVideoShowFail(scene, this)
-                AdTracker.trackSdkAdShowFail(
+                MediationSdk.mEvlaLinSdkListener?.onRewardVideoShowFail(scene, this)
+                AnalyticsTracker.trackSdkAdShowFail(
                     scene,
                     AdType.REWARD.typeName,
                     code,
                     message
                 )
-                SdkManager.hideLoadingDialog()
+                MediationSdk.hideLoadingDialog()
                 AdEngineManager.checkAdFill(AdType.REWARD.typeName)
             }
         }

@@ -4,7 +4,7 @@ import ad.callbacks.AdListener2
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAdController
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.Logger2
 import app.util.ThreadUtils
 import com.applovin.mediation.MaxAd
@@ -37,7 +37,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
         // 记录广告加载的起始时间
         this.mStartLoadTimeMills = System.currentTimeMillis()
         // 创建广告，如果 Activity 为空则直接加载失败
-        val activity = SdkManager.activityRef.get()
+        val activity = MediationSdk.activityRef.get()
         if (activity != null) {
             this.interstitialAd?.destroy()
             this.interstitialAd = MaxInterstitialAd(pid)
@@ -67,7 +67,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
     /** 展示 */
     override fun show() {
         if (isReady()) {
-            this.interstitialAd?.showAd(SdkManager.activityRef.get())
+            this.interstitialAd?.showAd(MediationSdk.activityRef.get())
         } else {
             // 未准备就绪无法展示，回调展示失败
             if (mAdListener != null) {

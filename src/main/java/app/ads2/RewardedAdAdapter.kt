@@ -4,7 +4,7 @@ import ad.callbacks.AdListener2
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseRewardedAd
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.Logger2
 import app.util.ThreadUtils
 import com.applovin.mediation.MaxAd
@@ -40,7 +40,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
         // 记录广告加载的起始时间
         this.mStartLoadTimeMills = System.currentTimeMillis()
         // 创建广告，如果 Activity 为空则直接加载失败
-        val activity = SdkManager.activityRef.get()
+        val activity = MediationSdk.activityRef.get()
         if (activity != null) {
             this.rewardedAd = MaxRewardedAd.getInstance(pid)
             // 广告监听，可监听广告加载、展示相关回调
@@ -69,7 +69,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
     /** 展示 */
     override fun show() {
         if (isReady()) {
-            this.rewardedAd?.showAd(SdkManager.activityRef.get())
+            this.rewardedAd?.showAd(MediationSdk.activityRef.get())
         } else {
             // 未准备就绪无法展示，回调展示失败
             if (mAdListener != null) {

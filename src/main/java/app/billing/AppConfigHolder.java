@@ -2,7 +2,7 @@ package app.billing;
 
 import StringCrypt.StringDecryptor;
 
-import app.ads.SdkManager;
+import app.ads.MediationSdk;
 
 import com.evlaLin.mediation.sdk.bean.SDKConfig;
 
@@ -19,7 +19,7 @@ public final class AppConfigHolder {
     public static final AppConfigHolder INSTANCE = new AppConfigHolder();
 
     public final String getAppId() {
-        SDKConfig sdkConfig = SdkManager.instance.getSdkConfig();
+        SDKConfig sdkConfig = MediationSdk.instance.getSdkConfig();
         return sdkConfig != null ? sdkConfig.getSdk_app_id() : null;
     }
 }

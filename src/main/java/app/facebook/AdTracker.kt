@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.ads.DecryptAppender
 import app.ads.DecryptBuilderAppender
 import app.ads.DecryptLogger
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.crypto.StringDecryptor
 import app.util.Logger2
 import app.util.MmkvStore
@@ -49,7 +49,7 @@ object AdTracker {
         if (TextUtils.isEmpty(eventName)) {
             return
         }
-        val sdkManager = SdkManager
+        val sdkManager = MediationSdk
         if (sdkManager.activityRef.get() == null) {
             return
         }
@@ -71,7 +71,7 @@ object AdTracker {
             Logger2.logE(StringDecryptor.decrypt("", ""))
             return
         }
-        val sdkManager = SdkManager
+        val sdkManager = MediationSdk
         if (sdkManager.activityRef.get() != null) {
             val bundle = Bundle()
             bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
@@ -96,7 +96,7 @@ object AdTracker {
             DecryptLogger.logDecrypted("", "", DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
             return
         }
-        val sdkManager = SdkManager
+        val sdkManager = MediationSdk
         if (sdkManager.activityRef.get() != null) {
             val bundle = Bundle()
             bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))

@@ -2,7 +2,7 @@ package app.facebook;
 
 import StringCrypt.StringDecryptor;
 
-import app.ads.SdkManager;
+import app.ads.MediationSdk;
 
 import app.util.JsonMapper;
 import app.util.MmkvStore;
@@ -23,7 +23,7 @@ public final class FacebookLoginCallback implements AvatarUrlCallback {
     @Override
     public void onCompleted(String token) {
         userInfo.setAvatarUrl(token == null ? "" : token);
-        EvlaLinSdkListener listener = SdkManager.instance.getMEvlaLinSdkListener();
+        EvlaLinSdkListener listener = MediationSdk.instance.getMEvlaLinSdkListener();
         if (listener != null) {
             listener.onFbSuccess(userInfo);
         }
@@ -33,7 +33,7 @@ public final class FacebookLoginCallback implements AvatarUrlCallback {
 
     @Override
     public void onFailed(String error) {
-        EvlaLinSdkListener listener = SdkManager.instance.getMEvlaLinSdkListener();
+        EvlaLinSdkListener listener = MediationSdk.instance.getMEvlaLinSdkListener();
         if (listener != null) {
             listener.onFbSuccess(userInfo);
         }

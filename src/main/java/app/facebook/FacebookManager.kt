@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.TextUtils
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.crypto.StringDecryptor
 import app.util.AppConfigHolder
 import app.util.Logger2
@@ -30,7 +30,7 @@ object FacebookManager {
         try {
             if (!FacebookSdk.isInitialized()) {
                 Logger2.log(StringDecryptor.decrypt("",""))
-                val evlaLinSdkListener = SdkManager.mEvlaLinSdkListener
+                val evlaLinSdkListener = MediationSdk.mEvlaLinSdkListener
                 evlaLinSdkListener?.onFbError(StringDecryptor.decrypt("",""))
                 return
             }

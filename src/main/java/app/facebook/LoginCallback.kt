@@ -1,6 +1,6 @@
 package app.facebook
 
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.crypto.StringDecryptor
 import app.util.Logger2
 import com.facebook.FacebookCallback
@@ -11,7 +11,7 @@ import com.evlaLin.mediation.sdk.EvlaLinSdkListener
 class LoginCallback : FacebookCallback<LoginResult> {
     override fun onCancel() {
         Logger2.log(StringDecryptor.decrypt("", ""))
-        val evlaLinSdkListener = SdkManager.mEvlaLinSdkListener
+        val evlaLinSdkListener = MediationSdk.mEvlaLinSdkListener
         if (evlaLinSdkListener != null) {
             evlaLinSdkListener.onFbCancel()
         }
@@ -19,7 +19,7 @@ class LoginCallback : FacebookCallback<LoginResult> {
 
     override fun onError(error: FacebookException) {
         Logger2.log(StringDecryptor.decrypt("", "") + error.message)
-        val evlaLinSdkListener: EvlaLinSdkListener? = SdkManager.mEvlaLinSdkListener
+        val evlaLinSdkListener: EvlaLinSdkListener? = MediationSdk.mEvlaLinSdkListener
         if (evlaLinSdkListener != null) {
             evlaLinSdkListener.onFbError(error.message?:StringDecryptor.decrypt("", ""))
         }

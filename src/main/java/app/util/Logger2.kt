@@ -1,9 +1,9 @@
 package app.util
 
 import android.util.Log
-import app.ads.SdkManager
+import app.ads.MediationSdk
 
-// The SDK's logger: while SdkManager.isOpenLog is on, each line goes to logcat and to the host's WLogListener.
+// The SDK's logger: while MediationSdk.isOpenLog is on, each line goes to logcat and to the host's WLogListener.
 object Logger2 {
     private const val TAG = "EvlaLinSdk"
 
@@ -18,10 +18,10 @@ object Logger2 {
     fun logE(tag: String, msg: String?) = logE(tag + msg)
 
     private fun write(priority: Int, msg: String?) {
-        if (!SdkManager.isOpenLog) return
+        if (!MediationSdk.isOpenLog) return
         val line = msg ?: "null"
         Log.println(priority, TAG, line)
-        SdkManager.mWLogListener?.onLog(line)
+        MediationSdk.mWLogListener?.onLog(line)
     }
 
     fun onLogListenerInitialized() = log("WLogListener set")
