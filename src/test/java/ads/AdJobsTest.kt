@@ -9,7 +9,7 @@ import ads.listener.OdeeoAdapter
 import android.app.Activity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.ads.AdController
+import app.ads.AdEngineManager
 import app.ads.AdManager
 import app.ads.AdType
 import app.ads.GameSession
@@ -87,14 +87,14 @@ abstract class AdTestBase {
             when (key) { "is" -> LevelPlayAdNetwork; "max" -> AppLovinAdProvider; "" -> OdeeoAdapter; else -> null }
         })
         repeat(100) { if (!AppLovinAdProvider.sdkInitSuccess) { idle(0); Thread.sleep(10) } }
-        AdController.checkAdEngine()
+        AdEngineManager.checkAdEngine()
         idle(6000)
     }
 
     fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Suppress("UNCHECKED_CAST")
-    fun engines() = AdController::class.java.getDeclaredField("engines").apply { isAccessible = true }.get(AdController) as MutableMap<String, MutableList<AdSlot>>
+    fun engines() = AdEngineManager::class.java.getDeclaredField("engines").apply { isAccessible = true }.get(AdEngineManager) as MutableMap<String, MutableList<AdSlot>>
 
     fun slots(type: AdType): List<AdSlot> = engines()[type.typeName].orEmpty()
 }

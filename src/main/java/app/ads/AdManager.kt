@@ -132,7 +132,7 @@ object AdManager {
             refuse(scene, AdType.BANNER, callback, AdErrorCode.fromCode(10000013))
             return false
         }
-        AdController.getAvailableAd(AdType.BANNER, WAIT_SECONDS, { slot ->
+        AdEngineManager.getAvailableAd(AdType.BANNER, WAIT_SECONDS, { slot ->
             if (slot == null) {
                 refuse(scene, AdType.BANNER, callback, notReadyError())
             } else {
@@ -162,18 +162,18 @@ object AdManager {
             GameSession.isCheckingSceneInterPlayTime = false
             return
         }
-        AdController.getAvailableAd(AdType.INSERT, 0, InterstitialShowCallback(scene, notify), false)
+        AdEngineManager.getAvailableAd(AdType.INSERT, 0, InterstitialShowCallback(scene, notify), false)
     }
 
     fun showRewardAd(scene: String) {
         if (isRemoved(scene, AdBanType.REWARD, AdType.REWARD, RewardAdListener())) return
-        AdController.getAvailableAd(AdType.REWARD, WAIT_SECONDS, ShowAdWithFallbackAction(scene))
+        AdEngineManager.getAvailableAd(AdType.REWARD, WAIT_SECONDS, ShowAdWithFallbackAction(scene))
     }
 
     fun showNative(scene: String, notify: Boolean = false, position: NativePosition = NativePosition.Bottom) {
         if (isRemoved(scene, AdBanType.NATIVE, AdType.NATIVE, NativeAdListener(notify))) return
         mNativeShowScene = scene
-        AdController.getAvailableAd(AdType.NATIVE, WAIT_SECONDS, NativeShowCallback(Ref.ObjectRef<NativePosition>().apply { element = position }, scene, notify))
+        AdEngineManager.getAvailableAd(AdType.NATIVE, WAIT_SECONDS, NativeShowCallback(Ref.ObjectRef<NativePosition>().apply { element = position }, scene, notify))
     }
 
     fun hideNative(scene: String) {
@@ -188,7 +188,7 @@ object AdManager {
     /** App-open ad; with [waitFill] it waits for a fill, else it shows only an ad that is ready now. */
     fun showSplashAd(scene: String, waitFill: Boolean = false) {
         if (isRemoved(scene, AdBanType.SPLASH, AdType.SPLASH, NoOpAdListener())) return
-        AdController.getAvailableAd(AdType.SPLASH, WAIT_SECONDS, ShowAdAction(scene), waitFill)
+        AdEngineManager.getAvailableAd(AdType.SPLASH, WAIT_SECONDS, ShowAdAction(scene), waitFill)
     }
 
     fun showAudioAd(scene: String, type: AdUnit.PlacementType, position: AdPosition, size: Int, xOffset: Int, yOffset: Int) {
@@ -199,7 +199,7 @@ object AdManager {
         audioSize = size
         audioXOffset = xOffset
         audioYOffset = yOffset
-        AdController.getAvailableAd(adType, 0, { slot ->
+        AdEngineManager.getAvailableAd(adType, 0, { slot ->
             if (slot == null) refuse(scene, adType, callback, notReadyError()) else slot.showAd(scene, callback)
             true
         }, false)

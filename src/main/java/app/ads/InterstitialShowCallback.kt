@@ -44,7 +44,7 @@ class InterstitialShowCallback(
             if (scene == StringCrypt.decrypt("", "")) {
                 GameSession.isCheckingSceneInterPlayTime = false
             }
-            AdController.checkAdFill(AdType.INTERSTITIAL.typeName)
+            AdEngineManager.checkAdFill(AdType.INTERSTITIAL.typeName)
         }
         return true
     }
