@@ -1,6 +1,6 @@
 package ads.listener
 
-import ads.AdManager
+import app.ads.AdManager
 import app.ads.DecryptLogger
 import app.ads.StringResolver
 import ad.callbacks.AdEventListener

@@ -1,4 +1,0 @@
-package ads
-
-/** The ad manager under its other package. */
-typealias AdManager = app.ads.AdManager
