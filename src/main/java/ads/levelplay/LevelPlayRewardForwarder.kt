@@ -70,7 +70,7 @@ class LevelPlayRewardForwarder(val adWrapper:RewardedAdController):LevelPlayRewa
     adWrapper.loadInProgress = true
     adWrapper.mAdListener?.onCompleted(adWrapper.mAdScene,levelPlayAdInfo.adNetwork,adWrapper.mAdShowRevenue)
 
-    AdRevenueTracker2.getInstance().trackAdRevenue(levelPlayAdInfo.adNetwork, adWrapper.mAdShowRevenue,levelPlayAdInfo.adUnitId,levelPlayAdInfo.placementName,levelPlayAdInfo.instanceName)
+    LevelPlayAdNetwork.getInstance().trackAdRevenue(levelPlayAdInfo.adNetwork, adWrapper.mAdShowRevenue,levelPlayAdInfo.adUnitId,levelPlayAdInfo.placementName,levelPlayAdInfo.instanceName)
 
   }
 

@@ -4,7 +4,7 @@ import StringCrypt.StringDecryptor
 import android.net.ConnectivityManager
 import android.net.Network
 import app.util.AppLogger
-import ads.levelplay.AdRevenueTracker2
+import ads.levelplay.LevelPlayAdNetwork
 
 class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
@@ -20,7 +20,7 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
                 GameStrategyManager.requestAllGameStrategy(uuid)
                 AdConfigManager.requestAllAdStrategy(uuid)
             }
-            AdRevenueTracker2.instance.retryAfterNetOk()
+            LevelPlayAdNetwork.instance.retryAfterNetOk()
         }
     }
 
