@@ -77,7 +77,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
         /** 广告收益回调，可获取收益 */
         private fun onRevenuePaid(adapter: AppOpenAdAdapter, ad: MaxAd) {
             adapter.mAdShowRevenue = ad.revenue
-            AdRevenueTracker.trackAdRevenue(
+            AppLovinAdProvider.trackAdRevenue(
                 4,
                 ad.networkName ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.revenue,
@@ -85,7 +85,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
                 ad.placement ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.format.label
             )
-            AdRevenueTracker.trackAC3(ad)
+            AppLovinAdProvider.trackAC3(ad)
         }
 
         /** 在主线程开始加载 */

@@ -145,7 +145,7 @@ class ApplovinBannerAd : BannerAd() {
                             )
                         }
 
-                        AdRevenueTracker.trackAdRevenue(
+                        AppLovinAdProvider.trackAdRevenue(
                             3,
                             ad.networkName ?: StringDecryptor.decrypt("", ""),
                             ad.revenue,
@@ -153,7 +153,7 @@ class ApplovinBannerAd : BannerAd() {
                             ad.placement ?: StringDecryptor.decrypt("", ""),
                             ad.format.label
                         )
-                        AdRevenueTracker.trackAC3(ad)
+                        AppLovinAdProvider.trackAC3(ad)
                     }
                 }
         }
@@ -163,7 +163,7 @@ class ApplovinBannerAd : BannerAd() {
             banner.lastAd = ad.takeIf { TextUtils.isEmpty(banner.mAdScene) }
             banner.mAdShowRevenue=ad.revenue
             if (!TextUtils.isEmpty(banner.mAdScene)) {
-                AdRevenueTracker.trackAdRevenue(
+                AppLovinAdProvider.trackAdRevenue(
                     3,
                     ad.networkName ?: StringDecryptor.decrypt("", ""),
                     ad.revenue,
@@ -171,7 +171,7 @@ class ApplovinBannerAd : BannerAd() {
                     ad.placement ?: StringDecryptor.decrypt("", ""),
                     ad.format.label
                 )
-                AdRevenueTracker.trackAC3(ad)
+                AppLovinAdProvider.trackAC3(ad)
             }
         }
 

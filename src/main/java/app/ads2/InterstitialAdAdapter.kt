@@ -89,7 +89,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
         /** 广告收益回调，可获取收益 */
         private fun onRevenuePaid(adapter: InterstitialAdAdapter, ad: MaxAd) {
             adapter.mAdShowRevenue = ad.revenue
-            AdRevenueTracker.trackAdRevenue(
+            AppLovinAdProvider.trackAdRevenue(
                 2,
                 ad.networkName ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.revenue,
@@ -97,7 +97,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
                 ad.placement ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.format.label
             )
-            AdRevenueTracker.trackAC3(ad)
+            AppLovinAdProvider.trackAC3(ad)
         }
 
         /** 在主线程开始加载 */

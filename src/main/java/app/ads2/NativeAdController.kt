@@ -73,7 +73,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
                 )
             }
             mAdShowRevenue = ad.revenue
-            AdRevenueTracker.trackAdRevenue(
+            AppLovinAdProvider.trackAdRevenue(
                 5,
                 ad.networkName ?: StringDecryptor.decrypt("", ""),
                 ad.revenue,
@@ -81,7 +81,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
                 ad.placement ?: StringDecryptor.decrypt("", ""),
                 ad.format.label
             )
-            AdRevenueTracker.trackAC3(ad)
+            AppLovinAdProvider.trackAC3(ad)
         }
 
         nativeAdLoader?.setNativeAdListener(NativeAdListener(this, listener))

@@ -91,7 +91,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
         /** 广告收益回调，可获取收益 */
         private fun onRevenuePaid(adapter: RewardedAdAdapter, ad: MaxAd) {
             adapter.mAdShowRevenue = ad.revenue
-            AdRevenueTracker.trackAC3(ad)
+            AppLovinAdProvider.trackAC3(ad)
         }
 
         /** 在主线程开始加载 */

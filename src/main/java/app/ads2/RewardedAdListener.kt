@@ -75,7 +75,7 @@ internal class RewardedAdListener(@JvmField val adController: RewardedAdAdapter)
         adController.rewarded = true
 
         (adController.mAdListener as AdEventListener?)?.onCompleted(adController.mAdScene, ad.networkName, adController.mAdShowRevenue)
-        AdRevenueTracker.trackAdRevenue(
+        AppLovinAdProvider.trackAdRevenue(
             1,
             ad.networkName ?: StringDecryptor.decrypt("",""),
             ad.revenue,
