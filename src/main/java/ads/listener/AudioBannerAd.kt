@@ -28,7 +28,7 @@ class AudioBannerAd : BaseAd() {
         mAdListener = listener
         val activity = MediationSdk.activityRef.get()
         if (activity != null) {
-            adUnit = AdUnit(activity, AdUnit.PlacementType.AudioBannerAd, AdEventForwarder(listener, this), adPositionId)
+            adUnit = AdUnit(activity, AdUnit.PlacementType.AudioBannerAd, AudioBannerAdListener(listener, this), adPositionId)
             adUnit?.loadAd(AdUnit.RequestType.STANDARD)
             mAdListener?.onLoad()
         } else {

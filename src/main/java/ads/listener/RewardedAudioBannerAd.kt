@@ -29,7 +29,7 @@ class RewardedAudioBannerAd: BaseAd() {
 
         val activity: Activity? = MediationSdk.getInstance().activityRef.get()
         if (activity != null) {
-            adUnit = AdUnit(activity,AdUnit.PlacementType.RewardedAudioBannerAd, OdeeoAdListener2(listener,this), AdPosition)
+            adUnit = AdUnit(activity,AdUnit.PlacementType.RewardedAudioBannerAd, RewardedAudioBannerAdListener(listener,this), AdPosition)
             adUnit?.loadAd(AdUnit.RequestType.STANDARD)
             mAdListener?.onLoad()
         } else {

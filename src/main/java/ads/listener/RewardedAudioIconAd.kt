@@ -29,7 +29,7 @@ class RewardedAudioIconAd : BaseAd() {
 
         val activity: Activity? = MediationSdk.getInstance().activityRef.get()
         if (activity != null) {
-            adUnit = AdUnit(activity,AdUnit.PlacementType.RewardedAudioIconAd, OdeeoAdListener(listener,this), AdPosition)
+            adUnit = AdUnit(activity,AdUnit.PlacementType.RewardedAudioIconAd, RewardedAudioIconAdListener(listener,this), AdPosition)
             adUnit?.loadAd(AdUnit.RequestType.STANDARD)
             mAdListener?.onLoad()
         } else {

@@ -13,7 +13,7 @@ import io.odeeo.sdk.callbackData.ImpressionData
 import stringcrypt.StringDecryptor
 import util.AppLogger
 
-class LoggingAdEventForwarder(
+class AudioIconAdListener(
     private val callback: AdListener2?,
     private val adInfo: AudioIconAd
 ) : AdListener {
@@ -79,6 +79,3 @@ class LoggingAdEventForwarder(
     override fun onResume(resumeReason: AdUnit.StateChangeReason) {}
     override fun onPause(pauseReason: AdUnit.StateChangeReason) {}
 }
-
-/** The audio icon ad listener under its other name. */
-typealias AudioIconAdListener = LoggingAdEventForwarder

@@ -11,7 +11,7 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class OdeeoAdListener(val adListener: AdListener2?, val owner: RewardedAudioIconAd) : AdListener {
+class RewardedAudioIconAdListener(val adListener: AdListener2?, val owner: RewardedAudioIconAd) : AdListener {
     override fun onClick() {
        adListener?.onClick(owner.mAdScene, StringDecryptor.decrypt("", ""),0.0)
     }

@@ -10,7 +10,7 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class OdeeoAdListener2(
+class RewardedAudioBannerAdListener(
     val listener:AdListener2?,
     val ad: RewardedAudioBannerAd
 ) : AdListener {

@@ -13,7 +13,7 @@ import io.odeeo.sdk.callbackData.ImpressionData
 import stringcrypt.StringDecryptor
 import util.AppLogger
 
-class AdEventForwarder(
+class AudioBannerAdListener(
     private val callback: AdListener2?,
     private val adInfo: AudioBannerAd
 ) : AdListener {
