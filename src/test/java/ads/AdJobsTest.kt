@@ -125,7 +125,7 @@ class AdJobsTest : AdTestBase() {
         GameSession.onStart(ProcessLifecycleOwner.get())
         idle(5100)
         GameSession.onStop(ProcessLifecycleOwner.get())
-        assertTrue(slots(AdType.INTERSTITIAL).any { it.showCallback is InterstitialListener })
+        assertTrue(slots(AdType.INSERT).any { it.showCallback is InterstitialListener })
         assertEquals(2, GameSession.mCurLevel)
         assertTrue(events.none { it.startsWith("onInterstitial") })
     }

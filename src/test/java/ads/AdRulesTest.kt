@@ -15,7 +15,7 @@ class AdRulesTest : AdTestBase() {
 
     @Test
     fun bestPricedReadySlotWins() {
-        val (low, high) = slots(AdType.INTERSTITIAL).filter { it.isReady() }
+        val (low, high) = slots(AdType.INSERT).filter { it.isReady() }
         low.adObject!!.mAdFillRevenue = 0.5
         high.adObject!!.mAdFillRevenue = 0.9
         AdManager.showInterAd("p", true)
@@ -25,7 +25,7 @@ class AdRulesTest : AdTestBase() {
 
     @Test
     fun failedLoadIsRetriedTwiceThenLeft() {
-        val failing = slots(AdType.INTERSTITIAL).single { it.adConfig.adPosition.isEmpty() }
+        val failing = slots(AdType.INSERT).single { it.adConfig.adPosition.isEmpty() }
         assertEquals(2, failing.retryCount) // retried after 3 s, next retry after 9 s more
         idle(7000)
         assertEquals(3, failing.retryCount)

@@ -108,7 +108,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             System.currentTimeMillis() / 1000
         )
         KvToolsAdapter.putInt(StringCrypt.decrypt("", "") + network, 0)
-        if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
+        if (AdType.REWARD == adSlot.adConfig.type || AdType.INSERT == adSlot.adConfig.type) {
             KvToolsAdapter.putLong(
                 StringCrypt.decrypt("", ""),
                 System.currentTimeMillis() / 1000
@@ -119,7 +119,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             AdType.REWARD -> {
                 AnalyticsTracker.trackRVAdShow(network, 1000 * ecpm)
             }
-            AdType.INTERSTITIAL -> {
+            AdType.INSERT -> {
                 AnalyticsTracker.trackInterAdShow(network, 1000 * ecpm)
             }
             AdType.BANNER -> {
@@ -131,7 +131,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             AdType.NATIVE -> {
                 AnalyticsTracker.trackNativeAdShow(network, 1000 * ecpm)
             }
-            AdType.BANNERICON -> {
+            AdType.BANNER_ALT -> {
                 AnalyticsTracker.trackBannerAdShow(network, 1000 * ecpm)
             }
 
@@ -240,7 +240,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             StringCrypt.decrypt("", "") + mTempAdScene,
             System.currentTimeMillis() / 1000
         )
-        if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
+        if (AdType.REWARD == adSlot.adConfig.type || AdType.INSERT == adSlot.adConfig.type) {
             KvToolsAdapter.putLong(
                 StringCrypt.decrypt("", ""),
                 System.currentTimeMillis() / 1000

@@ -38,7 +38,7 @@ class InterstitialAd : BaseAdController() {
     val mImpressionDataListener: LevelPlayImpressionDataListener
         get() = impressionDataListener
     
-    override fun getAdType(): AdType = AdType.INTERSTITIAL
+    override fun getAdType(): AdType = AdType.INSERT
     
     override fun isReady(): Boolean {
         val ready = interstitialAd?.isAdReady ?: false

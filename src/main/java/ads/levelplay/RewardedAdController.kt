@@ -31,7 +31,7 @@ class RewardedAdController : BaseRewardedAd() {
     val mImpressionDataListener: LevelPlayImpressionDataListener
         get() = impressionListener
 
-    override fun getAdType(): AdType = AdType.REWARDED
+    override fun getAdType(): AdType = AdType.REWARD
 
     override fun isReady(): Boolean {
         val ready = rewardedAd?.isAdReady() == true

@@ -95,9 +95,9 @@ object OdeeoAdapter : AdBusiness(), DefaultLifecycleObserver {
     fun getAdType(type: AdUnit.PlacementType): AdType {
         return when (type) {
             AdUnit.PlacementType.AudioBannerAd -> AdType.AUDIO_BANNER
-            AdUnit.PlacementType.RewardedAudioBannerAd-> AdType.REWARDED_AUDIO_BANNER
+            AdUnit.PlacementType.RewardedAudioBannerAd-> AdType.AUDIO_REWARDED_BANNER
             AdUnit.PlacementType.AudioIconAd -> AdType.AUDIO_ICON
-            AdUnit.PlacementType.RewardedAudioIconAd-> AdType.REWARDED_AUDIO_ICON
+            AdUnit.PlacementType.RewardedAudioIconAd-> AdType.AUDIO_REWARDED_ICON
         }
     }
     // Passes the Adjust advertising id to Odeeo as an extended user id.

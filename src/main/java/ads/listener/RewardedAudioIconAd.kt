@@ -16,7 +16,7 @@ class RewardedAudioIconAd : BaseAd() {
     var adUnit: AdUnit? = null
     var rewarded: Boolean = false
     var impressionData:ImpressionData? = null
-    override fun getAdType(): AdType = AdType.REWARDED_AUDIO_ICON
+    override fun getAdType(): AdType = AdType.AUDIO_REWARDED_ICON
 
     override fun isReady(): Boolean {
         return adUnit?.isAdAvailable() == true

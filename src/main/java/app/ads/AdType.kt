@@ -4,14 +4,5 @@ package app.ads
 enum class AdType(val typeName: String) {
     BANNER("banner"), BANNER_ALT("banner_icon"), NATIVE("native"), INSERT("interstitial"), REWARD("reward"),
     SPLASH("splash"), CUSTOM("custom"), AUDIO_ICON("audio_icon"), AUDIO_BANNER("audio_banner"),
-    AUDIO_REWARDED_ICON("audio_rewarded_icon"), AUDIO_REWARDED_BANNER("audio_rewarded_banner");
-
-    companion object {
-        val INTERSTITIAL = INSERT
-        val REWARDED = REWARD
-        val APP_OPEN = SPLASH
-        val BANNERICON = BANNER_ALT
-        val REWARDED_AUDIO_BANNER = AUDIO_REWARDED_BANNER
-        val REWARDED_AUDIO_ICON = AUDIO_REWARDED_ICON
-    }
+    AUDIO_REWARDED_ICON("audio_rewarded_icon"), AUDIO_REWARDED_BANNER("audio_rewarded_banner")
 }

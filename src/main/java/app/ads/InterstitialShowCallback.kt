@@ -37,14 +37,14 @@ class InterstitialShowCallback(
             )
             AnalyticsTracker.trackSdkAdShowFail(
                 scene,
-                AdType.INTERSTITIAL.typeName,
+                AdType.INSERT.typeName,
                 errorCode.code,
                 errorCode.message
             )
             if (scene == StringCrypt.decrypt("", "")) {
                 GameSession.isCheckingSceneInterPlayTime = false
             }
-            AdEngineManager.checkAdFill(AdType.INTERSTITIAL.typeName)
+            AdEngineManager.checkAdFill(AdType.INSERT.typeName)
         }
         return true
     }

@@ -540,7 +540,7 @@ object MediationSdk {
         }
         lastInterTime = currentTime
         Logger2.log(StringDecryptor.decrypt("", ""))
-        val adType = AdType.INTERSTITIAL
+        val adType = AdType.INSERT
         AnalyticsTracker.trackSdkAdShowRequest(placementKey, adType.typeName)
         if (adReady) {
             ThreadUtils.runOnUIThread { showInterAdOnUi(placementKey) }

@@ -28,7 +28,7 @@ internal class ShowAdAction(val scene: String) : (AdSlot?) -> Boolean {
             }.apply {
                 AnalyticsTracker.trackSdkAdShowFail(
                     scene,
-                    AdType.INTERSTITIAL.typeName,
+                    AdType.INSERT.typeName,
                     code,
                     message
                 )

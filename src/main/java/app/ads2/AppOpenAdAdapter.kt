@@ -11,7 +11,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 internal class AppOpenAdAdapter : BaseAppOpenAd() {
-    override fun getAdType(): AdType = AdType.APP_OPEN
+    override fun getAdType(): AdType = AdType.SPLASH
 
     /** MAX SDK 开屏广告对象 */
     private var appOpenAd: MaxAppOpenAd? = null

@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 internal class InterstitialAdAdapter : BaseAdController() {
-    override fun getAdType(): AdType = AdType.INTERSTITIAL
+    override fun getAdType(): AdType = AdType.INSERT
 
     /** MAX SDK 插屏对象 */
     private var interstitialAd: MaxInterstitialAd? = null

@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 internal class RewardedAdAdapter : BaseRewardedAd() {
-    override fun getAdType(): AdType = AdType.REWARDED
+    override fun getAdType(): AdType = AdType.REWARD
 
     /** MAX SDK 激励广告对象 */
     private var rewardedAd: MaxRewardedAd? = null
