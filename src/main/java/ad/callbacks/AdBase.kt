@@ -11,7 +11,7 @@ abstract class AdBase {
     val adType: AdType @JvmName("adTypeValue") get() = getAdType()
     /** str              - 广告位 */
     var mAdPosition: String? = null
-    var mAdListener: AdListener2? = null
+    var mAdListener: AdSlotListener? = null
 
     /** 广告加载类型 */
     var mAdLoadType: AdLoadType = AdLoadType.DEFAULT
@@ -23,7 +23,7 @@ abstract class AdBase {
 
     /** 广告是否已经显示了 */
     var mIsAdShowing: Boolean = false
-    abstract fun load(adPosition: String, listener: AdListener2?)
+    abstract fun load(adPosition: String, listener: AdSlotListener?)
 
     abstract fun reLoadAd()
 

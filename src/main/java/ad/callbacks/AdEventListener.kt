@@ -15,7 +15,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 /**
  * 广告事件监听器
  */
-class AdEventListener(val adSlot: AdSlot) : AdListener2 {
+class AdEventListener(val adSlot: AdSlot) : AdSlotListener {
     override fun onFill(network: String, price: Int) {
         Logger2.log(
             adSlot.adInfoTag + StringCrypt.decrypt(

@@ -1,6 +1,6 @@
 package admob.adapter
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BannerAd
 import android.text.TextUtils
@@ -34,7 +34,7 @@ class AdMobBanner : BannerAd() {
     private var adView: AdView? = null
     var loaded: Boolean = false
 
-    override fun load(adPos: String, callback: AdListener2?) {
+    override fun load(adPos: String, callback: AdSlotListener?) {
         mAdPosition = adPos
         mAdListener = callback
         if (adPos.isEmpty()) {

@@ -1,6 +1,6 @@
 package admob.adapter
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import app.ads.AdManager
 import app.ads.DecryptLogger
@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 
 class AdViewListener(
-    private val adListener: AdListener2?,
+    private val adListener: AdSlotListener?,
     private val wonderAdView: AdMobBanner,
     private val adView: AdView
 ) : AdListener() {

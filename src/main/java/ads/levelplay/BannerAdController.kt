@@ -8,7 +8,7 @@ import app.util.AppLogger
 import app.util.ThreadUtils
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BannerAd
 
@@ -49,7 +49,7 @@ class BannerAdController : BannerAd() {
         return ready
     }
 
-    override fun load(position: String, listener: AdListener2?) {
+    override fun load(position: String, listener: AdSlotListener?) {
         mAdPosition = position
         mAdListener = listener
         if (mAdPosition?.isEmpty() == true) {
@@ -113,7 +113,7 @@ class BannerAdController : BannerAd() {
             controller: BannerAdController,
             activity: Activity,
             placementName: String,
-            listener: AdListener2?
+            listener: AdSlotListener?
         ) {
             controller.bannerView?.destroy()
             LevelPlay.removeImpressionDataListener(controller.impressionListener)

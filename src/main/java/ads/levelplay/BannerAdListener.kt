@@ -1,7 +1,7 @@
 package ads.levelplay
 
 import StringCrypt.StringDecryptor
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -10,7 +10,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 class BannerAdListener(
     private val bannerAd: BannerAdController,
-    private val callback: AdListener2?
+    private val callback: AdSlotListener?
 ) : LevelPlayBannerAdViewListener {
     override fun onAdLoaded(info: LevelPlayAdInfo) {
         bannerAd.mAuctionId = info.auctionId

@@ -1,7 +1,7 @@
 package ads.levelplay
 
 import crypto.StringDecryptor
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAdController
 import android.app.Activity
@@ -48,7 +48,7 @@ class InterstitialAd : BaseAdController() {
         return ready
     }
     
-    override fun load(adPosition: String, adListener: AdListener2?) {
+    override fun load(adPosition: String, adListener: AdSlotListener?) {
         mAdPosition = adPosition
         mAdListener = adListener
 

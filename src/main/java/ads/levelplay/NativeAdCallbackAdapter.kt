@@ -2,7 +2,7 @@ package ads.levelplay
 
 import app.crypto.StringDecryptor
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import app.util.Logger2
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
@@ -11,7 +11,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 
 class NativeAdCallbackAdapter(
-    private val callback: AdListener2?,
+    private val callback: AdSlotListener?,
     private val adState: NativeAdController,
 ) : LevelPlayNativeAdListener {
 
@@ -27,7 +27,7 @@ class NativeAdCallbackAdapter(
         adState.mAdFillRevenue =
             if (StringDecryptor.decrypt("", "") == info?.adNetwork && 0.0 == revenue) 0.1
             else revenue
-        (callback as AdListener2?)?.onFill(
+        (callback as AdSlotListener?)?.onFill(
             info?.adNetwork ?: StringDecryptor.decrypt("", ""),
             adState.changeMillToSecond(System.currentTimeMillis() - adState.mStartLoadTimeMills)
         )
@@ -43,7 +43,7 @@ class NativeAdCallbackAdapter(
         adState.mAdLoadType = AdLoadType.FAILED
         val errorCode = e?.errorCode ?: 0
         adState.hideNative(false, null)
-        (callback as AdListener2?)?.onFillFailed(
+        (callback as AdSlotListener?)?.onFillFailed(
             errorCode,
             e?.errorMessage ?: StringDecryptor.decrypt("", ""),
             adState.changeMillToSecond(System.currentTimeMillis() - adState.mStartLoadTimeMills)
@@ -54,7 +54,7 @@ class NativeAdCallbackAdapter(
         // Prefer the revenue from the matching impression data, then the ad info
         adState.mAdShowRevenue =
             adState.mImpressionData?.revenue ?: info?.revenue ?: 0.0
-        (callback as AdListener2?)?.onShow(
+        (callback as AdSlotListener?)?.onShow(
             adState.mAdScene,
             info?.adNetwork ?: StringDecryptor.decrypt("", ""),
             adState.mAdShowRevenue
@@ -80,7 +80,7 @@ class NativeAdCallbackAdapter(
     }
 
     override fun onAdClicked(ad: LevelPlayNativeAd?, info: AdInfo?) {
-        (callback as AdListener2?)?.onClick(
+        (callback as AdSlotListener?)?.onClick(
             adState.mAdScene,
             info?.adNetwork ?: StringDecryptor.decrypt("", ""),
             adState.mAdShowRevenue

@@ -9,7 +9,7 @@ import app.util.PausableTimer
 import app.util.ThreadUtils
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.NativeAdBase
 
@@ -95,7 +95,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
         root.post { hideNativeViews(root, this, forceClose, gate) }
     }
 
-    override fun load(position: String, listener: AdListener2?) {
+    override fun load(position: String, listener: AdSlotListener?) {
         isTimeOutReload = true
         mTimeoutMills = 30_000L
         mAdPosition = position
@@ -169,7 +169,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
             controller.reLoadAd()
         }
 
-        private fun loadNativeAd(controller: NativeAdController, placementName: String, listener: AdListener2?) {
+        private fun loadNativeAd(controller: NativeAdController, placementName: String, listener: AdSlotListener?) {
             val activity = MediationSdk.instance.activityRef.get() ?: run {
                 controller.stopAdLoadTimeOut()
                 controller.mAdLoadType = AdLoadType.FAILED

@@ -8,7 +8,7 @@ import app.util.AppLogger
 import app.util.ThreadUtils
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseRewardedAd
 
@@ -39,7 +39,7 @@ class RewardedAdController : BaseRewardedAd() {
         return ready
     }
 
-    override fun load(position: String, listener: AdListener2?) {
+    override fun load(position: String, listener: AdSlotListener?) {
         mAdPosition = position
         mAdListener = listener
         if (mAdPosition?.isEmpty() == true) {

@@ -1,6 +1,6 @@
 package ads.listener
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.BaseAd
 import android.text.TextUtils
 import app.ads.AdManager
@@ -20,7 +20,7 @@ class AudioBannerAd : BaseAd() {
         return adUnit?.isAdAvailable()?:false
     }
 
-    override fun load(adPositionId: String, listener: AdListener2?) {
+    override fun load(adPositionId: String, listener: AdSlotListener?) {
         if (TextUtils.isEmpty(adPositionId)){
             return
         }

@@ -4,7 +4,7 @@ import app.ads.AdManager
 import app.ads.DecryptLogger
 import app.ads.StringResolver
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import io.odeeo.sdk.AdListener
 import io.odeeo.sdk.AdUnit
@@ -14,7 +14,7 @@ import stringcrypt.StringDecryptor
 import util.AppLogger
 
 class AudioBannerAdListener(
-    private val callback: AdListener2?,
+    private val callback: AdSlotListener?,
     private val adInfo: AudioBannerAd
 ) : AdListener {
 

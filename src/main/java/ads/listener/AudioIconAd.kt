@@ -1,6 +1,6 @@
 package ads.listener
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.BaseAd
 import android.text.TextUtils
 import app.ads.AdManager
@@ -23,7 +23,7 @@ class AudioIconAd : BaseAd() {
     override fun reLoadAd() {
     }
 
-    override fun load(adPositionId: String, listener: AdListener2?) {
+    override fun load(adPositionId: String, listener: AdSlotListener?) {
         if (TextUtils.isEmpty(adPositionId)){
             return
         }

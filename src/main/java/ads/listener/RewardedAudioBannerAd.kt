@@ -1,6 +1,6 @@
 package ads.listener
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.BaseAd
 import app.ads.AdManager
 import app.ads.AdType
@@ -22,7 +22,7 @@ class RewardedAudioBannerAd: BaseAd() {
         return adUnit?.isAdAvailable() == true
     }
 
-    override fun load(AdPosition: String, listener: AdListener2?) {
+    override fun load(AdPosition: String, listener: AdSlotListener?) {
         if (TextUtils.isEmpty(AdPosition)) return
         mAdPosition = AdPosition
         mAdListener = listener

@@ -1,6 +1,6 @@
 package ads.listener
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import app.ads.AdManager
 import app.crypto.StringDecryptor
 import app.util.Logger2
@@ -11,7 +11,7 @@ import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
 class RewardedAudioBannerAdListener(
-    val listener:AdListener2?,
+    val listener:AdSlotListener?,
     val ad: RewardedAudioBannerAd
 ) : AdListener {
 

@@ -1,7 +1,7 @@
 package ads.listener
 
 import StringCrypt.StringDecryptor
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import app.ads.AdManager
 import app.ads.DecryptLogger
 import app.util.AppLogger
@@ -11,7 +11,7 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class RewardedAudioIconAdListener(val adListener: AdListener2?, val owner: RewardedAudioIconAd) : AdListener {
+class RewardedAudioIconAdListener(val adListener: AdSlotListener?, val owner: RewardedAudioIconAd) : AdListener {
     override fun onClick() {
        adListener?.onClick(owner.mAdScene, StringDecryptor.decrypt("", ""),0.0)
     }

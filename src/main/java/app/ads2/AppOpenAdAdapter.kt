@@ -1,6 +1,6 @@
 package app.ads2
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAppOpenAd
 import app.ads.AdType
@@ -22,7 +22,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
     /**
      * 发起广告加载
      */
-    override fun load(pid: String, listener: AdListener2?) {
+    override fun load(pid: String, listener: AdSlotListener?) {
         this.mAdPosition = pid
         this.mAdListener = listener
         if (this.mAdLoadType == AdLoadType.LOADING) {

@@ -1,7 +1,7 @@
 package app.ads2
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BannerAd
 import android.app.Activity
@@ -37,7 +37,7 @@ class ApplovinBannerAd : BannerAd() {
         return ready
     }
 
-    override fun load(adPosition: String, listener: AdListener2?) {
+    override fun load(adPosition: String, listener: AdSlotListener?) {
         mAdPosition = adPosition
         mAdListener = listener
         if (mAdLoadType == AdLoadType.LOADING) {

@@ -1,7 +1,7 @@
 package app.ads2
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import android.text.TextUtils
 import app.crypt.StringDecryptor
@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
-class ApplovinBannerListener(val banner: ApplovinBannerAd, val listener: AdListener2?) : MaxAdViewAdListener {
+class ApplovinBannerListener(val banner: ApplovinBannerAd, val listener: AdSlotListener?) : MaxAdViewAdListener {
 
     override fun onAdExpanded(maxAd: MaxAd) {}
 

@@ -1,6 +1,6 @@
 package app.ads2
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAdController
 import app.ads.AdType
@@ -23,7 +23,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
     /**
      * 发起广告加载
      */
-    override fun load(pid: String, listener: AdListener2?) {
+    override fun load(pid: String, listener: AdSlotListener?) {
         this.mAdPosition = pid
         this.mAdListener = listener
         if (this.mAdLoadType == AdLoadType.LOADING) {

@@ -15,7 +15,7 @@ import app.crypto.StringDecryptor
 import app.util.AppLogger
 import app.util.PausableTimer
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.NativeAdBase
 import com.applovin.mediation.MaxAd
@@ -46,7 +46,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
 
     override fun isReady(): Boolean = (readyAd?.nativeAd?.isExpired == false)
 
-    override fun load(adPosition: String, listener: AdListener2?) {
+    override fun load(adPosition: String, listener: AdSlotListener?) {
         mAdPosition = adPosition
         mAdListener = listener
         if (mAdLoadType == AdLoadType.REQUESTING) {
@@ -207,7 +207,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
         }
 
     }
-    private class NativeAdListener(private val adController: NativeAdController, private val listener: AdListener2?) : MaxNativeAdListener() {
+    private class NativeAdListener(private val adController: NativeAdController, private val listener: AdSlotListener?) : MaxNativeAdListener() {
         override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
             adController.apply {
                 stopAdLoadTimeOut()

@@ -1,6 +1,6 @@
 package app.ads2
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import app.util.AppLogger
 import com.ads2.ads.Ids
@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 
-class NativeAdListener(val nativeAd: NativeAdController, val listener: AdListener2?) : MaxNativeAdListener() {
+class NativeAdListener(val nativeAd: NativeAdController, val listener: AdSlotListener?) : MaxNativeAdListener() {
 
     override fun onNativeAdLoaded(loadedAdView: MaxNativeAdView?, ad: MaxAd) {
         AppLogger.Logger2.log(Ids(",t(>h9e~/a@co2s?,yuh=;t9eaxw?a0CNUdE").decryption() + (loadedAdView != null))

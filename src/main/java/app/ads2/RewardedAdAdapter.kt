@@ -1,6 +1,6 @@
 package app.ads2
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseRewardedAd
 import app.ads.AdType
@@ -25,7 +25,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
     /**
      * 发起广告加载
      */
-    override fun load(pid: String, listener: AdListener2?) {
+    override fun load(pid: String, listener: AdSlotListener?) {
         this.mAdPosition = pid
         this.mAdListener = listener
         // 如果当前在加载中，则直接跳过，避免重复加载

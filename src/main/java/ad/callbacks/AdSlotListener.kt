@@ -3,7 +3,7 @@ package ad.callbacks
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 /** Events of one ad object, reported to its slot ([AdEventListener]). */
-interface AdListener2 {
+interface AdSlotListener {
     fun onFill(network: String, price: Int)
     fun onLoad()
     fun onFillFailed(time: Int, network: String, errorCode: Int)
