@@ -3,15 +3,9 @@ package app.ads;
 import kotlin.jvm.functions.Function1;
 
 public final class AlwaysTrueFunction
-        implements Function1 {
-    public AlwaysTrueFunction() {}
-
+        implements Function1<Boolean, Boolean> {
     @Override
-    public Object invoke(Object value) {
-        return this.invoke(((Boolean)value).booleanValue());
-    }
-
-    public Boolean invoke(boolean value) {
+    public Boolean invoke(Boolean value) {
         return Boolean.TRUE;
     }
 }

@@ -5,7 +5,7 @@ import com.evlaLin.mediation.sdk.enums.BannerPosition;
 import kotlin.jvm.functions.Function1;
 
 public final class BannerShowFunction
-        implements Function1 {
+        implements Function1<Boolean, Boolean> {
     public final String placement;
     public final BannerPosition position;
 
@@ -15,11 +15,7 @@ public final class BannerShowFunction
     }
 
     @Override
-    public Object invoke(Object value) {
-        return this.invoke(((Boolean)value).booleanValue());
-    }
-
-    public Boolean invoke(boolean value) {
+    public Boolean invoke(Boolean value) {
         AdManager.instance.showBannerAd(this.placement, true, this.position);
         return Boolean.TRUE;
     }
