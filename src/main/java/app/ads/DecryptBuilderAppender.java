@@ -3,7 +3,6 @@ package app.ads;
 public abstract class DecryptBuilderAppender {
 
     public static StringBuilder decryptAppendBuilder(String str, String key, StringBuilder builder, String suffix) {
-        String decryptedValue = StringCrypt.StringDecryptor.decrypt(str, key);
-        return builder.append(decryptedValue).append(suffix);
+        return builder.append(StringCrypt.StringDecryptor.decrypt(str, key)).append(suffix);
     }
 }

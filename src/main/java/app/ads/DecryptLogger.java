@@ -5,7 +5,6 @@ import app.util.AppLogger;
 public abstract class DecryptLogger {
 
     public static void logDecrypted(String base, String key, StringBuilder builder) {
-        String value = StringCrypt.StringDecryptor.decrypt(base, key);
-        AppLogger.log(builder.append(value).toString());
+        AppLogger.log(builder.append(StringCrypt.StringDecryptor.decrypt(base, key)).toString());
     }
 }

@@ -133,8 +133,7 @@ object AppLovinAdProvider : AdBusiness() {
 
 
     fun trackAC3(maxAd: MaxAd) {
-        val sdfd = Ids("").decryption() + maxAd.networkName + Ids("DPNl6zvo55QUMJHw").decryption() + maxAd.adUnitId + Ids("EPdQXVsHJh7xpm").decryption() + maxAd.placement + Ids("D%i2kTHq3wmy").decryption() + maxAd.format?.label + Ids("EAfStlxDKPOx").decryption() + maxAd.revenue + ";"
-        AppLogger.Logger2.log(sdfd)
+        AppLogger.Logger2.log(Ids("").decryption() + maxAd.networkName + Ids("DPNl6zvo55QUMJHw").decryption() + maxAd.adUnitId + Ids("EPdQXVsHJh7xpm").decryption() + maxAd.placement + Ids("D%i2kTHq3wmy").decryption() + maxAd.format?.label + Ids("EAfStlxDKPOx").decryption() + maxAd.revenue + ";")
         val firebaseAnalytics = Firebase.analytics
         val bundle = Bundle()
         val revenue = maxAd.revenue
