@@ -5,9 +5,9 @@ import app.logging.AppLogger
 import app.util.StringCrypt
 
 internal suspend fun ackPurchaseJob(orderId: String) {
-    AppLogger.log(StringCrypt.decrypt(c71, k))
+    AppLogger.log(StringCrypt.decrypt(logText, k))
     BillingRepository.ackPurchase(orderId)
 }
 
-private const val c71 = ""
+private const val logText = ""
 private const val k = ""

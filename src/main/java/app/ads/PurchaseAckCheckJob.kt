@@ -5,9 +5,9 @@ import app.logging.AppLogger
 import app.util.StringCrypt
 
 suspend fun purchaseAckCheckJob() {
-    AppLogger.log(StringCrypt.decrypt(c64, k))
+    AppLogger.log(StringCrypt.decrypt(logText, k))
     BillingRepository.getUnAckOrderList()
 }
 
-private const val c64 = ""
+private const val logText = ""
 private const val k = ""
