@@ -23,7 +23,7 @@ class BannerAdListener(
         bannerAd.mAdFillRevenue = if (StringDecryptor.decrypt(
                 "",
                 ""
-            ) == info.adNetwork && 0.0.toDouble() == revenue
+            ) == info.adNetwork && 0.0 == revenue
         ) 0.1 else revenue
 
         if (this.callback != null) {
@@ -51,7 +51,7 @@ class BannerAdListener(
             this.callback.onShow(
                 bannerAd.mAdScene,
                 info.adNetwork,
-                bannerAd.mAdShowRevenue.toDouble()
+                bannerAd.mAdShowRevenue
             )
         }
     }
@@ -98,7 +98,7 @@ class BannerAdListener(
             this.callback.onClick(
                 bannerAd.mAdScene,
                 info.adNetwork,
-                bannerAd.mAdShowRevenue.toDouble()
+                bannerAd.mAdShowRevenue
             )
         }
     }

@@ -82,7 +82,7 @@ internal class InterstitialAdListener(private val adHolder: InterstitialAd) :
             listener.onShow(
                 adHolder.mAdScene,
                 info.adNetwork,
-                adHolder.mAdShowRevenue.toDouble()
+                adHolder.mAdShowRevenue
             )
         }
     }
@@ -93,7 +93,7 @@ internal class InterstitialAdListener(private val adHolder: InterstitialAd) :
             listener.onClick(
                 adHolder.mAdScene,
                 info.adNetwork,
-                adHolder.mAdShowRevenue.toDouble()
+                adHolder.mAdShowRevenue
             )
         }
     }

@@ -1,7 +1,6 @@
 package ads.levelplay
 
 import app.crypto.StringDecryptor
-import ad.callbacks.AdEventListener
 import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import app.util.Logger2
@@ -27,7 +26,7 @@ class NativeAdCallbackAdapter(
         adState.mAdFillRevenue =
             if (StringDecryptor.decrypt("", "") == info?.adNetwork && 0.0 == revenue) 0.1
             else revenue
-        (callback as AdSlotListener?)?.onFill(
+        callback?.onFill(
             info?.adNetwork ?: StringDecryptor.decrypt("", ""),
             adState.changeMillToSecond(System.currentTimeMillis() - adState.mStartLoadTimeMills)
         )
@@ -43,7 +42,7 @@ class NativeAdCallbackAdapter(
         adState.mAdLoadType = AdLoadType.FAILED
         val errorCode = e?.errorCode ?: 0
         adState.hideNative(false, null)
-        (callback as AdSlotListener?)?.onFillFailed(
+        callback?.onFillFailed(
             errorCode,
             e?.errorMessage ?: StringDecryptor.decrypt("", ""),
             adState.changeMillToSecond(System.currentTimeMillis() - adState.mStartLoadTimeMills)
@@ -54,7 +53,7 @@ class NativeAdCallbackAdapter(
         // Prefer the revenue from the matching impression data, then the ad info
         adState.mAdShowRevenue =
             adState.mImpressionData?.revenue ?: info?.revenue ?: 0.0
-        (callback as AdSlotListener?)?.onShow(
+        callback?.onShow(
             adState.mAdScene,
             info?.adNetwork ?: StringDecryptor.decrypt("", ""),
             adState.mAdShowRevenue
@@ -80,7 +79,7 @@ class NativeAdCallbackAdapter(
     }
 
     override fun onAdClicked(ad: LevelPlayNativeAd?, info: AdInfo?) {
-        (callback as AdSlotListener?)?.onClick(
+        callback?.onClick(
             adState.mAdScene,
             info?.adNetwork ?: StringDecryptor.decrypt("", ""),
             adState.mAdShowRevenue

@@ -44,7 +44,7 @@ class RewardedAudioIconAd : BaseAd() {
         val adUnit1: AdUnit = adUnit ?: return
         if (adUnit1.isAdAvailable()) {
             val adManager: AdManager = AdManager.getInstance()
-            var adPosition = adManager.audioPosMap.get(adType.typeName) as AdPosition?
+            var adPosition = adManager.audioPosMap.get(adType.typeName)
             if(adPosition==null)adPosition=AdPosition.IconPosition.BottomRight
             adUnit?.setIconPosition(adPosition as AdPosition.IconPosition,adManager.audioXOffset,adManager.audioYOffset)
             adUnit?.setIconSize(adManager.audioSize)

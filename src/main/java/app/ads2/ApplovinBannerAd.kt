@@ -76,7 +76,7 @@ class ApplovinBannerAd : BannerAd() {
             return
         }
         setAutoRefresh(true)
-        val activity = MediationSdk.instance.activityRef.get() as Activity?
+        val activity = MediationSdk.instance.activityRef.get()
         if (activity != null && isReady()) {
             val rootFrameLayout =
                 activity.findViewById<ViewGroup>(android.R.id.content)
@@ -91,7 +91,7 @@ class ApplovinBannerAd : BannerAd() {
 
     override fun hideBanner() {
         setAutoRefresh(false)
-        val activity = MediationSdk.instance.activityRef.get() as Activity?
+        val activity = MediationSdk.instance.activityRef.get()
         if (activity != null) {
             val rootFrameLayout =
                 activity.findViewById<ViewGroup>(android.R.id.content)
