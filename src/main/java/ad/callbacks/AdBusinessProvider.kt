@@ -3,7 +3,7 @@ package ad.callbacks
 import app.crypto.StringDecryptor
 import ads.levelplay.LevelPlayAdNetwork
 import ads.listener.OdeeoAdapter
-import admob.adapter.AdMobAdapter2
+import admob.adapter.AdMobAdNetwork
 import app.ads2.AppLovinAdProvider
 
 class AdBusinessProvider : AdBusinessSource {
@@ -12,7 +12,7 @@ class AdBusinessProvider : AdBusinessSource {
             StringDecryptor.decrypt("", "") -> LevelPlayAdNetwork
             StringDecryptor.decrypt("", "") -> AppLovinAdProvider
             StringDecryptor.decrypt("", "") -> OdeeoAdapter
-            StringDecryptor.decrypt("", "") -> AdMobAdapter2
+            StringDecryptor.decrypt("", "") -> AdMobAdNetwork
             else -> null
         }
     }

@@ -6,7 +6,7 @@ import app.util.Logger2
 
 object AdEngineInitializer {
     fun initialize() {
-        AdMobAdapter2.sdkInitialized = true
+        AdMobAdNetwork.sdkInitialized = true
         Logger2.log(StringDecryptor.decrypt("", ""))
         AdEngineManager.instance.checkAdEngine()
     }

@@ -57,7 +57,7 @@ class AdMobBanner : BannerAd() {
                 val paidCount = MmkvStore.getInt(StringDecryptor.decrypt("", "") + "7", 0) + 1
                 MmkvStore.putInt(StringDecryptor.decrypt("", "") + "7", paidCount)
                 Logger2.log(StringDecryptor.decrypt("", "") + Gson().toJson(adValue))
-                AdMobAdapter2.trackAC3(adValue)
+                AdMobAdNetwork.trackAC3(adValue)
                 val loadedAdapterResponseInfo: AdapterResponseInfo? =
                     adView.responseInfo?.loadedAdapterResponseInfo
                 mAdShowRevenue = adValue.valueMicros / 1E6
@@ -78,7 +78,7 @@ class AdMobBanner : BannerAd() {
 
             this.adView?.destroy()
             this.adView = adView
-            val extras = AdMobAdapter2.createNetworkExtrasBundle()
+            val extras = AdMobAdNetwork.createNetworkExtrasBundle()
             extras
                 .putString(
                     StringDecryptor.decrypt("", ""),

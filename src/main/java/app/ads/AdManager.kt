@@ -6,7 +6,7 @@ import ad.callbacks.AdCallback
 import ad.callbacks.AdSlot
 import ad.callbacks.BannerAd
 import ad.callbacks.NativeAdBase
-import admob.adapter.AdMobAdapter2
+import admob.adapter.AdMobAdNetwork
 import ads.listener.OdeeoAdapter
 import android.app.Activity
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -91,12 +91,12 @@ object AdManager {
             val appKey = when (business) {
                 AppLovinAdProvider -> ad.max_appKey
                 OdeeoAdapter -> ad.odeeoConfig?.app_id.orEmpty()
-                AdMobAdapter2 -> ad.admob_application_id
+                AdMobAdNetwork -> ad.admob_application_id
                 else -> ad.is_appKey
             }
             business.init(activity, appKey)
         }
-        collapsibleEnabled = AdMobAdapter2 in started
+        collapsibleEnabled = AdMobAdNetwork in started
         ThreadUtils.runOnUIThread { ProcessLifecycleOwner.get().lifecycle.addObserver(OdeeoAdapter) }
         CoroutineScope(Dispatchers.Main).launch { bannerRefreshLoop() }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-object AdMobAdapter2: AdBusiness() {
+object AdMobAdNetwork: AdBusiness() {
     @JvmField
     var sdkInitialized = false
 
