@@ -22,7 +22,7 @@ object AdMobAdNetwork: AdBusiness() {
     override fun init(mContext: Activity, appKey: String) {
         if (!sdkInitialized) {
             CoroutineScope(Dispatchers.IO).launch {
-                InterstitialAdListener(mContext)
+                initMobileAds(mContext)
             }
         }
     }

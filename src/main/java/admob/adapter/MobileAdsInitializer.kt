@@ -4,6 +4,6 @@ import android.content.Context
 import com.google.android.gms.ads.MobileAds
 
 /** Starts the Google Mobile Ads SDK; its completion lets the slot engine create the AdMob ads. */
-fun InterstitialAdListener(context: Context) {
+fun initMobileAds(context: Context) {
     MobileAds.initialize(context) { AdEngineInitializer.initialize() }
 }
