@@ -126,7 +126,7 @@ object AdManager {
     }
 
     fun showBannerAd(scene: String, notify: Boolean, position: BannerPosition = BannerPosition.Bottom): Boolean {
-        val callback = BannerListenerA(notify)
+        val callback = BannerEventListener(notify)
         if (isRemoved(scene, AdBanType.BANNER, AdType.BANNER, callback)) return false
         if (MediationSdk.mSceneShortCheckMap[scene] == true && ScreenUtil.isShortDevice(MediationSdk.activityRef.get())) {
             refuse(scene, AdType.BANNER, callback, AdErrorCode.fromCode(10000013))
