@@ -161,18 +161,18 @@ object AppLovinAdProvider : AdBusiness() {
     }
 
     fun trackAdRevenue(
-        sdkTYpe: Int,
+        adType: Int,
         adNet: String,
         fValue: Double,
         adUnitId: String,
-        AdFmtLbl: String,
-        placement: String
+        placement: String,
+        formatLabel: String
     ) {
         AppLogger.MmkvStore.apply {
             val revTypeImpression =
-                getInt(Ids("DktUjbPkkcP25Tda").decryption() + sdkTYpe, 0)
+                getInt(Ids("DktUjbPkkcP25Tda").decryption() + adType, 0)
             putInt(
-                Ids("DktUjbPkkcP25Tda").decryption() + sdkTYpe,
+                Ids("DktUjbPkkcP25Tda").decryption() + adType,
                 revTypeImpression + 1
             )
         }
@@ -180,12 +180,12 @@ object AppLovinAdProvider : AdBusiness() {
             setRevenue(fValue, Ids("KPw6@G~3").decryption())
             setAdRevenueNetwork(adNet)
             setAdRevenueUnit(adUnitId) //广告单元名称
-            setAdRevenuePlacement(AdFmtLbl) //广告位相关信息
-            addPartnerParameter(Ids("CLhJ0ReyggM").decryption(), placement)
+            setAdRevenuePlacement(placement) //广告位相关信息
+            addPartnerParameter(Ids("CLhJ0ReyggM").decryption(), formatLabel)
             addPartnerParameter(Ids("fkZ").decryption(), adUnitId)
         }.also {
             Adjust.trackAdRevenue(it)
         }
-        AdTracker.trackAdImpression(sdkTYpe,fValue)
+        AdTracker.trackAdImpression(adType,fValue)
     }
 }
