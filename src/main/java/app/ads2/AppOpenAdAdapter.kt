@@ -38,7 +38,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
         this.appOpenAd?.destroy()
         this.appOpenAd = MaxAppOpenAd(pid)
         // 广告监听，可监听广告加载、展示相关回调
-        this.appOpenAd?.setListener(AdEventListener(this))
+        this.appOpenAd?.setListener(AppOpenAdListener(this))
         // 广告收益监听
         this.appOpenAd?.setRevenueListener { ad -> onRevenuePaid(this, ad) }
         // 在主线程发起加载

@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
-internal class AdEventListener(private val owner: AppOpenAdAdapter) : MaxAdListener {
+internal class AppOpenAdListener(private val owner: AppOpenAdAdapter) : MaxAdListener {
     override fun onAdLoaded(ad: MaxAd) {
         this.owner.stopAdLoadTimeOut()
         this.owner.mAdLoadType = AdLoadType.LOADED
