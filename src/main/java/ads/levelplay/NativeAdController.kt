@@ -43,7 +43,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
     @Volatile var showInProgress = false
     var reloadPending = false
 
-    private val impressionListener = RewardedImpressionMatcher(this)
+    private val impressionListener = NativeImpressionMatcher(this)
 
     val mImpressionDataListener: LevelPlayImpressionDataListener
         get() = impressionListener

@@ -3,7 +3,7 @@ package ads.levelplay
 import com.unity3d.mediation.impression.LevelPlayImpressionData
 import com.unity3d.mediation.impression.LevelPlayImpressionDataListener
 
-internal class RewardedImpressionMatcher(private val adHolder: NativeAdController) :
+internal class NativeImpressionMatcher(private val adHolder: NativeAdController) :
     LevelPlayImpressionDataListener {
     override fun onImpressionSuccess(impressionData: LevelPlayImpressionData) {
         if (impressionData.auctionId == adHolder.mAuctionId) {
