@@ -99,7 +99,7 @@ object GameSession : DefaultLifecycleObserver {
         val curMinutes = System.currentTimeMillis() / 1000
         val lastTime = MmkvStore.getLong(StringDecryptor.decrypt("", "") + scene, 0L)
         val userSceneInterInterval = condInt(sceneConfig.ad_cond, StringDecryptor.decrypt("", ""), 0)
-        ValueLogger.logWithValue("", "", StringBuilder().append(StringDecryptor.decrypt("", "")).append(curMinutes - lastTime), userSceneInterInterval)
+        LogHelper.logDecryptedIndexed("", "", StringBuilder().append(StringDecryptor.decrypt("", "")).append(curMinutes - lastTime), userSceneInterInterval)
         if (curMinutes - lastTime < userSceneInterInterval) {
             Logger2.logE("${StringDecryptor.decrypt("", "")}$scene${StringDecryptor.decrypt("", "")}")
             return
@@ -125,7 +125,7 @@ object GameSession : DefaultLifecycleObserver {
             val lastInterTime = MmkvStore.getLong(StringDecryptor.decrypt("", ""), 0L)
             if (isOpen && limitTime != 0) {
                 if (nowTime - lastInterTime < limitTime) {
-                    ValueLogger.logWithValue(
+                    LogHelper.logDecryptedIndexed(
                         "", "",
                         StringBuilder().append(StringDecryptor.decrypt("", "")).append(scene)
                             .append(StringDecryptor.decrypt("", "")).append(nowTime - lastInterTime),

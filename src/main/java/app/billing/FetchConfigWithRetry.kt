@@ -2,7 +2,7 @@ package app.billing
 
 import StringCrypt.StringDecryptor
 import app.ads.DecryptLogger
-import app.ads.LogMessageBuilder
+import app.ads.StringBuilderUtil
 import app.util.AnalyticsTracker
 import app.util.Logger2
 import app.util.MmkvStore
@@ -124,7 +124,7 @@ suspend fun fetchConfigWithRetry(
                 DecryptLogger.logDecrypted(
                     "",
                     "",
-                    LogMessageBuilder.appendMessage(
+                    StringBuilderUtil.appendInt(
                         "",
                         "",
                         StringBuilder(),
@@ -140,7 +140,7 @@ suspend fun fetchConfigWithRetry(
 
     if (!success && !cancelledByInterval) {
         Logger2.logE(
-            LogMessageBuilder.appendMessage("", "", StringBuilder(), maxRetry)
+            StringBuilderUtil.appendInt("", "", StringBuilder(), maxRetry)
                 .append(StringDecryptor.decrypt("", "")).toString()
         )
     }

@@ -3,7 +3,7 @@ package app.billing
 import StringCrypt.StringDecryptor
 import android.text.TextUtils
 import app.ads.DecryptLogger
-import app.ads.LogMessageBuilder
+import app.ads.StringBuilderUtil
 import app.util.DateTimeUtil
 import app.util.DeviceIdManager
 import app.util.Logger2
@@ -98,7 +98,7 @@ suspend fun runLoginRetry() {
                 DecryptLogger.logDecrypted(
                     "",
                     "",
-                    LogMessageBuilder.buildMessage("", "", StringBuilder(), currentRetry)
+                    StringBuilderUtil.appendInt("", "", StringBuilder(), currentRetry)
                 )
                 delay(currentRetry * 1000L)
             } else {
@@ -115,7 +115,7 @@ suspend fun runLoginRetry() {
 
     if (!success) {
         Logger2.logE(
-            LogMessageBuilder.buildMessage("", "", StringBuilder(), maxRetries)
+            StringBuilderUtil.appendInt("", "", StringBuilder(), maxRetries)
                 .append(StringDecryptor.decrypt("", "")).toString()
         )
     }
