@@ -108,15 +108,15 @@ object AdManager {
 
     /** The error of a show that found no ready ad, from the networks' init state. */
     fun notReadyError(): AdErrorCode = when (mSdkInitState) {
-        SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
-        SdkInitState.FAIL -> AdErrorCode(10000018, String.format(AdErrorCode.fromCode(10000018).message, mSdkInitFailMsg))
-        SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
+        SdkInitState.NONE -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_NOT_INIT)
+        SdkInitState.FAIL -> AdErrorCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL, String.format(AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL).message, mSdkInitFailMsg))
+        SdkInitState.SUCCESS -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
     }
 
-    /** Refuses a show whose ads the user removed (10000012); true when refused. */
+    /** Refuses a show whose ads the user removed; true when refused. */
     private fun isRemoved(scene: String, ban: AdBanType, type: AdType, callback: AdCallback): Boolean {
         if (!MediationSdk.isRemoveAd(ban)) return false
-        refuse(scene, type, callback, AdErrorCode.fromCode(10000012))
+        refuse(scene, type, callback, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_REMOVE_AD))
         return true
     }
 
@@ -129,7 +129,7 @@ object AdManager {
         val callback = BannerEventListener(notify)
         if (isRemoved(scene, AdBanType.BANNER, AdType.BANNER, callback)) return false
         if (MediationSdk.mSceneShortCheckMap[scene] == true && ScreenUtil.isShortDevice(MediationSdk.activityRef.get())) {
-            refuse(scene, AdType.BANNER, callback, AdErrorCode.fromCode(10000013))
+            refuse(scene, AdType.BANNER, callback, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_SHORT_DEVICE))
             return false
         }
         AdEngineManager.getAvailableAd(AdType.BANNER, WAIT_SECONDS, { slot ->
