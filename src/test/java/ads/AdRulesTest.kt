@@ -2,7 +2,7 @@ package ads
 
 import app.ads.AdManager
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import com.evlaLin.mediation.sdk.enums.SdkInitState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +15,7 @@ class AdRulesTest : AdTestBase() {
 
     @Test
     fun bestPricedReadySlotWins() {
-        val (low, high) = slots(AdType.INTERSTITIAL).filter { it.isReady() }
+        val (low, high) = slots(AdType.INSERT).filter { it.isReady() }
         low.adObject!!.mAdFillRevenue = 0.5
         high.adObject!!.mAdFillRevenue = 0.9
         AdManager.showInterAd("p", true)
@@ -25,7 +25,7 @@ class AdRulesTest : AdTestBase() {
 
     @Test
     fun failedLoadIsRetriedTwiceThenLeft() {
-        val failing = slots(AdType.INTERSTITIAL).single { it.adConfig.adPosition.isEmpty() }
+        val failing = slots(AdType.INSERT).single { it.adConfig.adPosition.isEmpty() }
         assertEquals(2, failing.retryCount) // retried after 3 s, next retry after 9 s more
         idle(7000)
         assertEquals(3, failing.retryCount)
@@ -48,7 +48,7 @@ class AdRulesTest : AdTestBase() {
 
     @Test
     fun notReadyErrorCodes() {
-        SdkManager.showInterAd("x")
+        MediationSdk.showInterAd("x")
         engines().clear()
         AdManager.mSdkInitState = SdkInitState.NONE
         AdManager.showRewardAd("y")

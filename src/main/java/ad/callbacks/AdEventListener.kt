@@ -15,7 +15,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 /**
  * 广告事件监听器
  */
-class AdEventListener(val adSlot: AdSlot) : AdListener2 {
+class AdEventListener(val adSlot: AdSlot) : AdSlotListener {
     override fun onFill(network: String, price: Int) {
         Logger2.log(
             adSlot.adInfoTag + StringDecryptor.decrypt(
@@ -108,7 +108,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             System.currentTimeMillis() / 1000
         )
         MmkvStore.putInt(StringDecryptor.decrypt("", "") + network, 0)
-        if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
+        if (AdType.REWARD == adSlot.adConfig.type || AdType.INSERT == adSlot.adConfig.type) {
             MmkvStore.putLong(
                 StringDecryptor.decrypt("", ""),
                 System.currentTimeMillis() / 1000
@@ -119,7 +119,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             AdType.REWARD -> {
                 AnalyticsTracker.trackRVAdShow(network, 1000 * ecpm)
             }
-            AdType.INTERSTITIAL -> {
+            AdType.INSERT -> {
                 AnalyticsTracker.trackInterAdShow(network, 1000 * ecpm)
             }
             AdType.BANNER -> {
@@ -131,7 +131,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             AdType.NATIVE -> {
                 AnalyticsTracker.trackNativeAdShow(network, 1000 * ecpm)
             }
-            AdType.BANNERICON -> {
+            AdType.BANNER_ALT -> {
                 AnalyticsTracker.trackBannerAdShow(network, 1000 * ecpm)
             }
 
@@ -240,7 +240,7 @@ class AdEventListener(val adSlot: AdSlot) : AdListener2 {
             StringDecryptor.decrypt("", "") + mTempAdScene,
             System.currentTimeMillis() / 1000
         )
-        if (AdType.REWARD == adSlot.adConfig.type || AdType.INTERSTITIAL == adSlot.adConfig.type) {
+        if (AdType.REWARD == adSlot.adConfig.type || AdType.INSERT == adSlot.adConfig.type) {
             MmkvStore.putLong(
                 StringDecryptor.decrypt("", ""),
                 System.currentTimeMillis() / 1000

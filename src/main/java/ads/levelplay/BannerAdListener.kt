@@ -1,7 +1,7 @@
 package ads.levelplay
 
 import StringCrypt.StringDecryptor
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -10,7 +10,7 @@ import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 class BannerAdListener(
     private val bannerAd: BannerAdController,
-    private val callback: AdListener2?
+    private val callback: AdSlotListener?
 ) : LevelPlayBannerAdViewListener {
     override fun onAdLoaded(info: LevelPlayAdInfo) {
         bannerAd.mAuctionId = info.auctionId
@@ -23,7 +23,7 @@ class BannerAdListener(
         bannerAd.mAdFillRevenue = if (StringDecryptor.decrypt(
                 "",
                 ""
-            ) == info.adNetwork && 0.0.toDouble() == revenue
+            ) == info.adNetwork && 0.0 == revenue
         ) 0.1 else revenue
 
         if (this.callback != null) {
@@ -51,7 +51,7 @@ class BannerAdListener(
             this.callback.onShow(
                 bannerAd.mAdScene,
                 info.adNetwork,
-                bannerAd.mAdShowRevenue.toDouble()
+                bannerAd.mAdShowRevenue
             )
         }
     }
@@ -98,7 +98,7 @@ class BannerAdListener(
             this.callback.onClick(
                 bannerAd.mAdScene,
                 info.adNetwork,
-                bannerAd.mAdShowRevenue.toDouble()
+                bannerAd.mAdShowRevenue
             )
         }
     }

@@ -1,12 +1,12 @@
 package ads.levelplay
 
 import StringCrypt.StringDecryptor
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAdController
 import android.app.Activity
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.Logger2
 import app.util.ThreadUtils
 import com.unity3d.mediation.LevelPlay
@@ -38,7 +38,7 @@ class InterstitialAd : BaseAdController() {
     val mImpressionDataListener: LevelPlayImpressionDataListener
         get() = impressionDataListener
     
-    override fun getAdType(): AdType = AdType.INTERSTITIAL
+    override fun getAdType(): AdType = AdType.INSERT
     
     override fun isReady(): Boolean {
         val ready = interstitialAd?.isAdReady ?: false
@@ -48,7 +48,7 @@ class InterstitialAd : BaseAdController() {
         return ready
     }
     
-    override fun load(adPosition: String, adListener: AdListener2?) {
+    override fun load(adPosition: String, adListener: AdSlotListener?) {
         mAdPosition = adPosition
         mAdListener = adListener
 
@@ -66,7 +66,7 @@ class InterstitialAd : BaseAdController() {
         mAdLoadType = AdLoadType.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
 
-        val activity: Activity? = SdkManager.activityRef.get()
+        val activity: Activity? = MediationSdk.activityRef.get()
         if (activity == null) {
             stopAdLoadTimeOut()
             mAdLoadType = AdLoadType.IDLE
@@ -82,7 +82,7 @@ class InterstitialAd : BaseAdController() {
     
     override fun show() {
         if (isReady()) {
-            val activity: Activity? = SdkManager.activityRef.get()
+            val activity: Activity? = MediationSdk.activityRef.get()
             if (activity == null) {
                 return
             }

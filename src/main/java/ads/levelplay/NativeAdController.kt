@@ -3,13 +3,13 @@ package ads.levelplay
 import StringCrypt.StringDecryptor
 
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.AppLogger
 import app.util.PausableTimer
 import app.util.ThreadUtils
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.NativeAdBase
 
@@ -43,7 +43,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
     @Volatile var showInProgress = false
     var reloadPending = false
 
-    private val impressionListener = RewardedImpressionMatcher(this)
+    private val impressionListener = NativeImpressionMatcher(this)
 
     val mImpressionDataListener: LevelPlayImpressionDataListener
         get() = impressionListener
@@ -80,7 +80,7 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
 
     override fun show() {
         if (TextUtils.isEmpty(mAdScene)) return
-        val activity = SdkManager.instance.activityRef.get()
+        val activity = MediationSdk.instance.activityRef.get()
         if (activity != null && isReady()) {
             if (showInProgress) return
             hideNative(false, NativeAdViewBuilder(activity, this))
@@ -90,12 +90,12 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
     }
 
     override fun hideNative(forceClose: Boolean, gate: ((Boolean) -> Boolean)?) {
-        val activity = SdkManager.instance.activityRef.get() ?: return
+        val activity = MediationSdk.instance.activityRef.get() ?: return
         val root = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         root.post { hideNativeViews(root, this, forceClose, gate) }
     }
 
-    override fun load(position: String, listener: AdListener2?) {
+    override fun load(position: String, listener: AdSlotListener?) {
         isTimeOutReload = true
         mTimeoutMills = 30_000L
         mAdPosition = position
@@ -169,8 +169,8 @@ class NativeAdController : NativeAdBase(), DefaultLifecycleObserver {
             controller.reLoadAd()
         }
 
-        private fun loadNativeAd(controller: NativeAdController, placementName: String, listener: AdListener2?) {
-            val activity = SdkManager.instance.activityRef.get() ?: run {
+        private fun loadNativeAd(controller: NativeAdController, placementName: String, listener: AdSlotListener?) {
+            val activity = MediationSdk.instance.activityRef.get() ?: run {
                 controller.stopAdLoadTimeOut()
                 controller.mAdLoadType = AdLoadType.FAILED
                 val err = AdErrorCode.fromCode(30000001)

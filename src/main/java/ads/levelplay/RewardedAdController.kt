@@ -3,12 +3,12 @@ package ads.levelplay
 import StringCrypt.StringDecryptor
 
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.AppLogger
 import app.util.ThreadUtils
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseRewardedAd
 
@@ -31,7 +31,7 @@ class RewardedAdController : BaseRewardedAd() {
     val mImpressionDataListener: LevelPlayImpressionDataListener
         get() = impressionListener
 
-    override fun getAdType(): AdType = AdType.REWARDED
+    override fun getAdType(): AdType = AdType.REWARD
 
     override fun isReady(): Boolean {
         val ready = rewardedAd?.isAdReady() == true
@@ -39,7 +39,7 @@ class RewardedAdController : BaseRewardedAd() {
         return ready
     }
 
-    override fun load(position: String, listener: AdListener2?) {
+    override fun load(position: String, listener: AdSlotListener?) {
         mAdPosition = position
         mAdListener = listener
         if (mAdPosition?.isEmpty() == true) {
@@ -53,7 +53,7 @@ class RewardedAdController : BaseRewardedAd() {
         startAdLoadTimeOut()
         mAdLoadType = AdLoadType.LOADING
         mStartLoadTimeMills = System.currentTimeMillis()
-        if (SdkManager.instance.activityRef.get() == null) {
+        if (MediationSdk.instance.activityRef.get() == null) {
             stopAdLoadTimeOut()
             mAdLoadType = AdLoadType.FAILED
             val err = AdErrorCode.fromCode(30000001)
@@ -70,7 +70,7 @@ class RewardedAdController : BaseRewardedAd() {
 
     override fun show() {
         if (isReady()) {
-            val activity = SdkManager.instance.activityRef.get()
+            val activity = MediationSdk.instance.activityRef.get()
             if (activity != null) {
                 rewardedAd?.showAd(activity)
             }

@@ -1,6 +1,6 @@
 package ads.listener
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.BaseAd
 import android.text.TextUtils
 import app.ads.AdManager
@@ -20,7 +20,7 @@ class AudioBannerAd : BaseAd() {
         return adUnit?.isAdAvailable()?:false
     }
 
-    override fun load(adPositionId: String, listener: AdListener2?) {
+    override fun load(adPositionId: String, listener: AdSlotListener?) {
         if (TextUtils.isEmpty(adPositionId)){
             return
         }
@@ -28,7 +28,7 @@ class AudioBannerAd : BaseAd() {
         mAdListener = listener
         val activity = MediationSdk.activityRef.get()
         if (activity != null) {
-            adUnit = AdUnit(activity, AdUnit.PlacementType.AudioBannerAd, AdEventForwarder(listener, this), adPositionId)
+            adUnit = AdUnit(activity, AdUnit.PlacementType.AudioBannerAd, AudioBannerAdListener(listener, this), adPositionId)
             adUnit?.loadAd(AdUnit.RequestType.STANDARD)
             mAdListener?.onLoad()
         } else {

@@ -1,6 +1,6 @@
 package ads.listener
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.BaseAd
 import app.ads.AdManager
 import app.ads.AdType
@@ -16,20 +16,20 @@ class RewardedAudioIconAd : BaseAd() {
     var adUnit: AdUnit? = null
     var rewarded: Boolean = false
     var impressionData:ImpressionData? = null
-    override fun getAdType(): AdType = AdType.REWARDED_AUDIO_ICON
+    override fun getAdType(): AdType = AdType.AUDIO_REWARDED_ICON
 
     override fun isReady(): Boolean {
         return adUnit?.isAdAvailable() == true
     }
 
-    override fun load(AdPosition: String, listener: AdListener2?) {
+    override fun load(AdPosition: String, listener: AdSlotListener?) {
         if (TextUtils.isEmpty(AdPosition)) return
         mAdPosition = AdPosition
         mAdListener = listener
 
         val activity: Activity? = MediationSdk.getInstance().activityRef.get()
         if (activity != null) {
-            adUnit = AdUnit(activity,AdUnit.PlacementType.RewardedAudioIconAd, OdeeoAdListener(listener,this), AdPosition)
+            adUnit = AdUnit(activity,AdUnit.PlacementType.RewardedAudioIconAd, RewardedAudioIconAdListener(listener,this), AdPosition)
             adUnit?.loadAd(AdUnit.RequestType.STANDARD)
             mAdListener?.onLoad()
         } else {
@@ -44,7 +44,7 @@ class RewardedAudioIconAd : BaseAd() {
         val adUnit1: AdUnit = adUnit ?: return
         if (adUnit1.isAdAvailable()) {
             val adManager: AdManager = AdManager.getInstance()
-            var adPosition = adManager.audioPosMap.get(adType.typeName) as AdPosition?
+            var adPosition = adManager.audioPosMap.get(adType.typeName)
             if(adPosition==null)adPosition=AdPosition.IconPosition.BottomRight
             adUnit?.setIconPosition(adPosition as AdPosition.IconPosition,adManager.audioXOffset,adManager.audioYOffset)
             adUnit?.setIconSize(adManager.audioSize)

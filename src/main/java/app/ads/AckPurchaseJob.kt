@@ -5,9 +5,9 @@ import app.util.AppLogger
 import StringCrypt.StringDecryptor
 
 internal suspend fun ackPurchaseJob(orderId: String) {
-    AppLogger.log(StringDecryptor.decrypt(c71, k))
+    AppLogger.log(StringDecryptor.decrypt(logText, k))
     BillingRepository.ackPurchase(orderId)
 }
 
-private const val c71 = ""
+private const val logText = ""
 private const val k = ""

@@ -6,7 +6,7 @@ import ad.callbacks.AdCallback
 import ad.callbacks.AdSlot
 import ad.callbacks.BannerAd
 import ad.callbacks.NativeAdBase
-import admob.adapter.AdMobAdapter2
+import admob.adapter.AdMobAdNetwork
 import ads.listener.OdeeoAdapter
 import android.app.Activity
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -91,12 +91,12 @@ object AdManager {
             val appKey = when (business) {
                 AppLovinAdProvider -> ad.max_appKey
                 OdeeoAdapter -> ad.odeeoConfig?.app_id.orEmpty()
-                AdMobAdapter2 -> ad.admob_application_id
+                AdMobAdNetwork -> ad.admob_application_id
                 else -> ad.is_appKey
             }
             business.init(activity, appKey)
         }
-        collapsibleEnabled = AdMobAdapter2 in started
+        collapsibleEnabled = AdMobAdNetwork in started
         ThreadUtils.runOnUIThread { ProcessLifecycleOwner.get().lifecycle.addObserver(OdeeoAdapter) }
         CoroutineScope(Dispatchers.Main).launch { bannerRefreshLoop() }
     }
@@ -108,15 +108,15 @@ object AdManager {
 
     /** The error of a show that found no ready ad, from the networks' init state. */
     fun notReadyError(): AdErrorCode = when (mSdkInitState) {
-        SdkInitState.NONE -> AdErrorCode.fromCode(10000017)
-        SdkInitState.FAIL -> AdErrorCode(10000018, String.format(AdErrorCode.fromCode(10000018).message, mSdkInitFailMsg))
-        SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
+        SdkInitState.NONE -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_NOT_INIT)
+        SdkInitState.FAIL -> AdErrorCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL, String.format(AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_SDK_INIT_FAIL).message, mSdkInitFailMsg))
+        SdkInitState.SUCCESS -> AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_AD_NOT_READY)
     }
 
-    /** Refuses a show whose ads the user removed (10000012); true when refused. */
+    /** Refuses a show whose ads the user removed; true when refused. */
     private fun isRemoved(scene: String, ban: AdBanType, type: AdType, callback: AdCallback): Boolean {
-        if (!SdkManager.isRemoveAd(ban)) return false
-        refuse(scene, type, callback, AdErrorCode.fromCode(10000012))
+        if (!MediationSdk.isRemoveAd(ban)) return false
+        refuse(scene, type, callback, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_REMOVE_AD))
         return true
     }
 
@@ -126,13 +126,13 @@ object AdManager {
     }
 
     fun showBannerAd(scene: String, notify: Boolean, position: BannerPosition = BannerPosition.Bottom): Boolean {
-        val callback = BannerListenerA(notify)
+        val callback = BannerEventListener(notify)
         if (isRemoved(scene, AdBanType.BANNER, AdType.BANNER, callback)) return false
-        if (SdkManager.mSceneShortCheckMap[scene] == true && ScreenUtil.isShortDevice(SdkManager.activityRef.get())) {
-            refuse(scene, AdType.BANNER, callback, AdErrorCode.fromCode(10000013))
+        if (MediationSdk.mSceneShortCheckMap[scene] == true && ScreenUtil.isShortDevice(MediationSdk.activityRef.get())) {
+            refuse(scene, AdType.BANNER, callback, AdErrorCode.fromCode(AdErrorCode.CODE_SHOW_FAILED_SHORT_DEVICE))
             return false
         }
-        AdController.getAvailableAd(AdType.BANNER, WAIT_SECONDS, { slot ->
+        AdEngineManager.getAvailableAd(AdType.BANNER, WAIT_SECONDS, { slot ->
             if (slot == null) {
                 refuse(scene, AdType.BANNER, callback, notReadyError())
             } else {
@@ -162,18 +162,18 @@ object AdManager {
             GameSession.isCheckingSceneInterPlayTime = false
             return
         }
-        AdController.getAvailableAd(AdType.INSERT, 0, InterstitialShowCallback(scene, notify), false)
+        AdEngineManager.getAvailableAd(AdType.INSERT, 0, InterstitialShowCallback(scene, notify), false)
     }
 
     fun showRewardAd(scene: String) {
         if (isRemoved(scene, AdBanType.REWARD, AdType.REWARD, RewardAdListener())) return
-        AdController.getAvailableAd(AdType.REWARD, WAIT_SECONDS, ShowAdWithFallbackAction(scene))
+        AdEngineManager.getAvailableAd(AdType.REWARD, WAIT_SECONDS, ShowAdWithFallbackAction(scene))
     }
 
     fun showNative(scene: String, notify: Boolean = false, position: NativePosition = NativePosition.Bottom) {
         if (isRemoved(scene, AdBanType.NATIVE, AdType.NATIVE, NativeAdListener(notify))) return
         mNativeShowScene = scene
-        AdController.getAvailableAd(AdType.NATIVE, WAIT_SECONDS, NativeShowCallback(Ref.ObjectRef<NativePosition>().apply { element = position }, scene, notify))
+        AdEngineManager.getAvailableAd(AdType.NATIVE, WAIT_SECONDS, NativeShowCallback(Ref.ObjectRef<NativePosition>().apply { element = position }, scene, notify))
     }
 
     fun hideNative(scene: String) {
@@ -188,7 +188,7 @@ object AdManager {
     /** App-open ad; with [waitFill] it waits for a fill, else it shows only an ad that is ready now. */
     fun showSplashAd(scene: String, waitFill: Boolean = false) {
         if (isRemoved(scene, AdBanType.SPLASH, AdType.SPLASH, NoOpAdListener())) return
-        AdController.getAvailableAd(AdType.SPLASH, WAIT_SECONDS, ShowAdAction(scene), waitFill)
+        AdEngineManager.getAvailableAd(AdType.SPLASH, WAIT_SECONDS, ShowAdAction(scene), waitFill)
     }
 
     fun showAudioAd(scene: String, type: AdUnit.PlacementType, position: AdPosition, size: Int, xOffset: Int, yOffset: Int) {
@@ -199,7 +199,7 @@ object AdManager {
         audioSize = size
         audioXOffset = xOffset
         audioYOffset = yOffset
-        AdController.getAvailableAd(adType, 0, { slot ->
+        AdEngineManager.getAvailableAd(adType, 0, { slot ->
             if (slot == null) refuse(scene, adType, callback, notReadyError()) else slot.showAd(scene, callback)
             true
         }, false)

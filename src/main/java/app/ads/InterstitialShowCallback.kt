@@ -31,20 +31,20 @@ class InterstitialShowCallback(
                 }
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }
-            if (shouldNotify) SdkManager.mEvlaLinSdkListener?.onInterstitialShowFail(
+            if (shouldNotify) MediationSdk.mEvlaLinSdkListener?.onInterstitialShowFail(
                 scene,
                 errorCode
             )
             AnalyticsTracker.trackSdkAdShowFail(
                 scene,
-                AdType.INTERSTITIAL.typeName,
+                AdType.INSERT.typeName,
                 errorCode.code,
                 errorCode.message
             )
             if (scene == StringDecryptor.decrypt("", "")) {
                 GameSession.isCheckingSceneInterPlayTime = false
             }
-            AdController.checkAdFill(AdType.INTERSTITIAL.typeName)
+            AdEngineManager.checkAdFill(AdType.INSERT.typeName)
         }
         return true
     }

@@ -5,9 +5,9 @@ import app.util.AppLogger
 import StringCrypt.StringDecryptor
 
 suspend fun purchaseAckCheckJob() {
-    AppLogger.log(StringDecryptor.decrypt(c64, k))
+    AppLogger.log(StringDecryptor.decrypt(logText, k))
     BillingRepository.getUnAckOrderList()
 }
 
-private const val c64 = ""
+private const val logText = ""
 private const val k = ""

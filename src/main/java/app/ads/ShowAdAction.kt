@@ -1,7 +1,7 @@
 package app.ads
 
 import ad.callbacks.AdSlot
-import app.ads.AdTracker
+import app.util.AnalyticsTracker
 import app.util.AppLogger
 import StringCrypt.StringDecryptor
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
@@ -26,9 +26,9 @@ internal class ShowAdAction(val scene: String) : (AdSlot?) -> Boolean {
 
                 SdkInitState.SUCCESS -> AdErrorCode.fromCode(10000003)
             }.apply {
-                AdTracker.trackSdkAdShowFail(
+                AnalyticsTracker.trackSdkAdShowFail(
                     scene,
-                    AdType.INTERSTITIAL.typeName,
+                    AdType.INSERT.typeName,
                     code,
                     message
                 )

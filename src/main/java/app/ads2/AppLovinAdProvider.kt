@@ -135,8 +135,7 @@ object AppLovinAdProvider : AdBusiness() {
 
 
     fun trackAC3(maxAd: MaxAd) {
-        val sdfd = Ids("").decryption() + maxAd.networkName + Ids("DPNl6zvo55QUMJHw").decryption() + maxAd.adUnitId + Ids("EPdQXVsHJh7xpm").decryption() + maxAd.placement + Ids("D%i2kTHq3wmy").decryption() + maxAd.format?.label + Ids("EAfStlxDKPOx").decryption() + maxAd.revenue + ";"
-        AppLogger.log(sdfd)
+        AppLogger.log(Ids("").decryption() + maxAd.networkName + Ids("DPNl6zvo55QUMJHw").decryption() + maxAd.adUnitId + Ids("EPdQXVsHJh7xpm").decryption() + maxAd.placement + Ids("D%i2kTHq3wmy").decryption() + maxAd.format?.label + Ids("EAfStlxDKPOx").decryption() + maxAd.revenue + ";")
         val firebaseAnalytics = Firebase.analytics
         val bundle = Bundle()
         val revenue = maxAd.revenue
@@ -164,18 +163,18 @@ object AppLovinAdProvider : AdBusiness() {
     }
 
     fun trackAdRevenue(
-        sdkTYpe: Int,
+        adType: Int,
         adNet: String,
         fValue: Double,
         adUnitId: String,
-        AdFmtLbl: String,
-        placement: String
+        placement: String,
+        formatLabel: String
     ) {
         MmkvStore.apply {
             val revTypeImpression =
-                getInt(Ids("DktUjbPkkcP25Tda").decryption() + sdkTYpe, 0)
+                getInt(Ids("DktUjbPkkcP25Tda").decryption() + adType, 0)
             putInt(
-                Ids("DktUjbPkkcP25Tda").decryption() + sdkTYpe,
+                Ids("DktUjbPkkcP25Tda").decryption() + adType,
                 revTypeImpression + 1
             )
         }
@@ -183,12 +182,12 @@ object AppLovinAdProvider : AdBusiness() {
             setRevenue(fValue, Ids("KPw6@G~3").decryption())
             setAdRevenueNetwork(adNet)
             setAdRevenueUnit(adUnitId) //广告单元名称
-            setAdRevenuePlacement(AdFmtLbl) //广告位相关信息
-            addPartnerParameter(Ids("CLhJ0ReyggM").decryption(), placement)
+            setAdRevenuePlacement(placement) //广告位相关信息
+            addPartnerParameter(Ids("CLhJ0ReyggM").decryption(), formatLabel)
             addPartnerParameter(Ids("fkZ").decryption(), adUnitId)
         }.also {
             Adjust.trackAdRevenue(it)
         }
-        AdTracker.trackAdImpression(sdkTYpe,fValue)
+        AdTracker.trackAdImpression(adType,fValue)
     }
 }

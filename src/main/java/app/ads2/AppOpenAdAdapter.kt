@@ -1,6 +1,6 @@
 package app.ads2
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAppOpenAd
 import app.ads.AdType
@@ -11,7 +11,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 internal class AppOpenAdAdapter : BaseAppOpenAd() {
-    override fun getAdType(): AdType = AdType.APP_OPEN
+    override fun getAdType(): AdType = AdType.SPLASH
 
     /** MAX SDK 开屏广告对象 */
     private var appOpenAd: MaxAppOpenAd? = null
@@ -22,7 +22,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
     /**
      * 发起广告加载
      */
-    override fun load(pid: String, listener: AdListener2?) {
+    override fun load(pid: String, listener: AdSlotListener?) {
         this.mAdPosition = pid
         this.mAdListener = listener
         if (this.mAdLoadType == AdLoadType.LOADING) {
@@ -38,7 +38,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
         this.appOpenAd?.destroy()
         this.appOpenAd = MaxAppOpenAd(pid)
         // 广告监听，可监听广告加载、展示相关回调
-        this.appOpenAd?.setListener(AdEventListener(this))
+        this.appOpenAd?.setListener(AppOpenAdListener(this))
         // 广告收益监听
         this.appOpenAd?.setRevenueListener { ad -> onRevenuePaid(this, ad) }
         // 在主线程发起加载
@@ -77,7 +77,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
         /** 广告收益回调，可获取收益 */
         private fun onRevenuePaid(adapter: AppOpenAdAdapter, ad: MaxAd) {
             adapter.mAdShowRevenue = ad.revenue
-            AdRevenueTracker.trackAdRevenue(
+            AppLovinAdProvider.trackAdRevenue(
                 4,
                 ad.networkName ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.revenue,
@@ -85,7 +85,7 @@ internal class AppOpenAdAdapter : BaseAppOpenAd() {
                 ad.placement ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.format.label
             )
-            AdRevenueTracker.trackAC3(ad)
+            AppLovinAdProvider.trackAC3(ad)
         }
 
         /** 在主线程开始加载 */

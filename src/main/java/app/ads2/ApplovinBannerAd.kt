@@ -1,7 +1,7 @@
 package app.ads2
 
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BannerAd
 import android.app.Activity
@@ -37,7 +37,7 @@ class ApplovinBannerAd : BannerAd() {
         return ready
     }
 
-    override fun load(adPosition: String, listener: AdListener2?) {
+    override fun load(adPosition: String, listener: AdSlotListener?) {
         mAdPosition = adPosition
         mAdListener = listener
         if (mAdLoadType == AdLoadType.LOADING) {
@@ -76,7 +76,7 @@ class ApplovinBannerAd : BannerAd() {
             return
         }
         setAutoRefresh(true)
-        val activity = MediationSdk.instance.activityRef.get() as Activity?
+        val activity = MediationSdk.instance.activityRef.get()
         if (activity != null && isReady()) {
             val rootFrameLayout =
                 activity.findViewById<ViewGroup>(android.R.id.content)
@@ -91,7 +91,7 @@ class ApplovinBannerAd : BannerAd() {
 
     override fun hideBanner() {
         setAutoRefresh(false)
-        val activity = MediationSdk.instance.activityRef.get() as Activity?
+        val activity = MediationSdk.instance.activityRef.get()
         if (activity != null) {
             val rootFrameLayout =
                 activity.findViewById<ViewGroup>(android.R.id.content)
@@ -145,7 +145,7 @@ class ApplovinBannerAd : BannerAd() {
                             )
                         }
 
-                        AdRevenueTracker.trackAdRevenue(
+                        AppLovinAdProvider.trackAdRevenue(
                             3,
                             ad.networkName ?: StringDecryptor.decrypt("", ""),
                             ad.revenue,
@@ -153,7 +153,7 @@ class ApplovinBannerAd : BannerAd() {
                             ad.placement ?: StringDecryptor.decrypt("", ""),
                             ad.format.label
                         )
-                        AdRevenueTracker.trackAC3(ad)
+                        AppLovinAdProvider.trackAC3(ad)
                     }
                 }
         }
@@ -163,7 +163,7 @@ class ApplovinBannerAd : BannerAd() {
             banner.lastAd = ad.takeIf { TextUtils.isEmpty(banner.mAdScene) }
             banner.mAdShowRevenue=ad.revenue
             if (!TextUtils.isEmpty(banner.mAdScene)) {
-                AdRevenueTracker.trackAdRevenue(
+                AppLovinAdProvider.trackAdRevenue(
                     3,
                     ad.networkName ?: StringDecryptor.decrypt("", ""),
                     ad.revenue,
@@ -171,7 +171,7 @@ class ApplovinBannerAd : BannerAd() {
                     ad.placement ?: StringDecryptor.decrypt("", ""),
                     ad.format.label
                 )
-                AdRevenueTracker.trackAC3(ad)
+                AppLovinAdProvider.trackAC3(ad)
             }
         }
 

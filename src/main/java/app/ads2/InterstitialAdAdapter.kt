@@ -1,10 +1,10 @@
 package app.ads2
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseAdController
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.Logger2
 import app.util.ThreadUtils
 import com.applovin.mediation.MaxAd
@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 internal class InterstitialAdAdapter : BaseAdController() {
-    override fun getAdType(): AdType = AdType.INTERSTITIAL
+    override fun getAdType(): AdType = AdType.INSERT
 
     /** MAX SDK 插屏对象 */
     private var interstitialAd: MaxInterstitialAd? = null
@@ -23,7 +23,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
     /**
      * 发起广告加载
      */
-    override fun load(pid: String, listener: AdListener2?) {
+    override fun load(pid: String, listener: AdSlotListener?) {
         this.mAdPosition = pid
         this.mAdListener = listener
         if (this.mAdLoadType == AdLoadType.LOADING) {
@@ -37,7 +37,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
         // 记录广告加载的起始时间
         this.mStartLoadTimeMills = System.currentTimeMillis()
         // 创建广告，如果 Activity 为空则直接加载失败
-        val activity = SdkManager.activityRef.get()
+        val activity = MediationSdk.activityRef.get()
         if (activity != null) {
             this.interstitialAd?.destroy()
             this.interstitialAd = MaxInterstitialAd(pid)
@@ -67,7 +67,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
     /** 展示 */
     override fun show() {
         if (isReady()) {
-            this.interstitialAd?.showAd(SdkManager.activityRef.get())
+            this.interstitialAd?.showAd(MediationSdk.activityRef.get())
         } else {
             // 未准备就绪无法展示，回调展示失败
             if (mAdListener != null) {
@@ -89,7 +89,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
         /** 广告收益回调，可获取收益 */
         private fun onRevenuePaid(adapter: InterstitialAdAdapter, ad: MaxAd) {
             adapter.mAdShowRevenue = ad.revenue
-            AdRevenueTracker.trackAdRevenue(
+            AppLovinAdProvider.trackAdRevenue(
                 2,
                 ad.networkName ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.revenue,
@@ -97,7 +97,7 @@ internal class InterstitialAdAdapter : BaseAdController() {
                 ad.placement ?: StringCrypt.StringDecryptor.decrypt("", ""),
                 ad.format.label
             )
-            AdRevenueTracker.trackAC3(ad)
+            AppLovinAdProvider.trackAC3(ad)
         }
 
         /** 在主线程开始加载 */

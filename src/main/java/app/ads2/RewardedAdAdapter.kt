@@ -1,10 +1,10 @@
 package app.ads2
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import ad.callbacks.BaseRewardedAd
 import app.ads.AdType
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import app.util.Logger2
 import app.util.ThreadUtils
 import com.applovin.mediation.MaxAd
@@ -12,7 +12,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 
 internal class RewardedAdAdapter : BaseRewardedAd() {
-    override fun getAdType(): AdType = AdType.REWARDED
+    override fun getAdType(): AdType = AdType.REWARD
 
     /** MAX SDK 激励广告对象 */
     private var rewardedAd: MaxRewardedAd? = null
@@ -25,7 +25,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
     /**
      * 发起广告加载
      */
-    override fun load(pid: String, listener: AdListener2?) {
+    override fun load(pid: String, listener: AdSlotListener?) {
         this.mAdPosition = pid
         this.mAdListener = listener
         // 如果当前在加载中，则直接跳过，避免重复加载
@@ -40,7 +40,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
         // 记录广告加载的起始时间
         this.mStartLoadTimeMills = System.currentTimeMillis()
         // 创建广告，如果 Activity 为空则直接加载失败
-        val activity = SdkManager.activityRef.get()
+        val activity = MediationSdk.activityRef.get()
         if (activity != null) {
             this.rewardedAd = MaxRewardedAd.getInstance(pid)
             // 广告监听，可监听广告加载、展示相关回调
@@ -69,7 +69,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
     /** 展示 */
     override fun show() {
         if (isReady()) {
-            this.rewardedAd?.showAd(SdkManager.activityRef.get())
+            this.rewardedAd?.showAd(MediationSdk.activityRef.get())
         } else {
             // 未准备就绪无法展示，回调展示失败
             if (mAdListener != null) {
@@ -91,7 +91,7 @@ internal class RewardedAdAdapter : BaseRewardedAd() {
         /** 广告收益回调，可获取收益 */
         private fun onRevenuePaid(adapter: RewardedAdAdapter, ad: MaxAd) {
             adapter.mAdShowRevenue = ad.revenue
-            AdRevenueTracker.trackAC3(ad)
+            AppLovinAdProvider.trackAC3(ad)
         }
 
         /** 在主线程开始加载 */

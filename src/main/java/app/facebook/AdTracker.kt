@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.ads.DecryptAppender
 import app.ads.DecryptBuilderAppender
 import app.ads.DecryptLogger
-import app.ads.SdkManager
+import app.ads.MediationSdk
 import StringCrypt.StringDecryptor
 import app.util.Logger2
 import app.util.MmkvStore
@@ -49,13 +49,13 @@ object AdTracker {
         if (TextUtils.isEmpty(eventName)) {
             return
         }
-        if (SdkManager.activityRef.get() == null) {
+        if (MediationSdk.activityRef.get() == null) {
             return
         }
         val bundle = Bundle()
         bundle.putString(StringDecryptor.decrypt("", ""), eventName)
         bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-        val mFacebookAppEventsLogger = SdkManager.mFacebookAppEventsLogger
+        val mFacebookAppEventsLogger = MediationSdk.mFacebookAppEventsLogger
         if (mFacebookAppEventsLogger != null) {
             mFacebookAppEventsLogger.logEvent(StringDecryptor.decrypt("", ""), revenue, bundle)
         }
@@ -70,10 +70,10 @@ object AdTracker {
             Logger2.logE(StringDecryptor.decrypt("", ""))
             return
         }
-        if (SdkManager.activityRef.get() != null) {
+        if (MediationSdk.activityRef.get() != null) {
             val bundle = Bundle()
             bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-            val mFacebookAppEventsLogger = SdkManager.mFacebookAppEventsLogger
+            val mFacebookAppEventsLogger = MediationSdk.mFacebookAppEventsLogger
             if (mFacebookAppEventsLogger != null) {
                 mFacebookAppEventsLogger.logEvent(eventName, revenue, bundle)
             }
@@ -94,10 +94,10 @@ object AdTracker {
             DecryptLogger.logDecrypted("", "", DecryptBuilderAppender.decryptAppendBuilder("", "", StringBuilder(), eventName).append(StringDecryptor.decrypt("", "")).append(revenue))
             return
         }
-        if (SdkManager.activityRef.get() != null) {
+        if (MediationSdk.activityRef.get() != null) {
             val bundle = Bundle()
             bundle.putString(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""))
-            val mFacebookAppEventsLogger = SdkManager.mFacebookAppEventsLogger
+            val mFacebookAppEventsLogger = MediationSdk.mFacebookAppEventsLogger
             if (mFacebookAppEventsLogger != null) {
                 mFacebookAppEventsLogger.logEvent(eventName, revenue, bundle)
             }

@@ -1,6 +1,6 @@
 package ads.listener
 
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import app.ads.AdManager
 import StringCrypt.StringDecryptor
 import app.util.Logger2
@@ -10,8 +10,8 @@ import io.odeeo.sdk.AdUnit
 import io.odeeo.sdk.callbackData.AdData
 import io.odeeo.sdk.callbackData.ImpressionData
 
-class OdeeoAdListener2(
-    val listener:AdListener2?,
+class RewardedAudioBannerAdListener(
+    val listener:AdSlotListener?,
     val ad: RewardedAudioBannerAd
 ) : AdListener {
 

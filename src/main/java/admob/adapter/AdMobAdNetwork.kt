@@ -15,14 +15,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-object AdMobAdapter2: AdBusiness() {
+object AdMobAdNetwork: AdBusiness() {
     @JvmField
     var sdkInitialized = false
 
     override fun init(mContext: Activity, appKey: String) {
         if (!sdkInitialized) {
             CoroutineScope(Dispatchers.IO).launch {
-                InterstitialAdListener(mContext)
+                initMobileAds(mContext)
             }
         }
     }

@@ -1,10 +1,10 @@
 package ads.listener
 
-import ads.AdManager
+import app.ads.AdManager
 import app.ads.DecryptLogger
 import app.ads.StringResolver
 import ad.callbacks.AdEventListener
-import ad.callbacks.AdListener2
+import ad.callbacks.AdSlotListener
 import com.evlaLin.mediation.sdk.enums.AdErrorCode
 import io.odeeo.sdk.AdListener
 import io.odeeo.sdk.AdUnit
@@ -13,8 +13,8 @@ import io.odeeo.sdk.callbackData.ImpressionData
 import StringCrypt.StringDecryptor
 import app.util.AppLogger
 
-class AdEventForwarder(
-    private val callback: AdListener2?,
+class AudioBannerAdListener(
+    private val callback: AdSlotListener?,
     private val adInfo: AudioBannerAd
 ) : AdListener {
 
