@@ -1,7 +1,6 @@
 package ads.levelplay
 
 import StringCrypt.StringDecryptor
-import ad.callbacks.AdEventListener
 import ad.callbacks.AdSlotListener
 import ad.callbacks.AdLoadType
 import app.util.Logger2
